@@ -1,0 +1,299 @@
+package unnamed;
+
+import com.sonyericsson.panini.CardAlbum;
+import com.sonyericsson.panini.DecisionCallback;
+import com.sonyericsson.panini.GameScreen;
+import com.sonyericsson.panini.Localization;
+import com.sonyericsson.panini.Panini;
+import com.sonyericsson.panini.Popup;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Main menu with six rows, so selectedIndex runs 0..5. It is also the callback of the download
+ * popup, where confirming cancels the running task.
+ */
+public final class MainMenu implements GameScreen, DecisionCallback
+{
+    private final int[] colors = { -1, 139, 138 };
+
+    private int selectedIndex;
+    private final int[] labelIds = new int[] { 12, 156, 169, 57, 55, 5 };
+    protected Panini panini;
+    private Image bgImage;
+    private Image sliderImage;
+    private boolean pressed;
+    private boolean showNotice;
+    protected Object[] values;
+    protected String[] placeholders;
+    protected boolean busy;
+    protected Object lock;
+    protected CardDownloadTask worker;
+    private boolean firstRun;
+    private DecisionCallback listener;
+    private Runnable waiter;
+
+    public MainMenu(final Panini panini)
+    {
+        this.selectedIndex = 0;
+        this.pressed = false;
+        this.showNotice = true;
+        this.values = new Object[] { "12", new Integer(69) };
+        this.placeholders = new String[] { "$VAR", "$UNIT" };
+        this.busy = false;
+        this.lock = new Object();
+        this.worker = null;
+        this.firstRun = true;
+        this.panini = panini;
+        this.listener = new MenuListener(this);
+        this.waiter = new MenuWaiter(this);
+    }
+
+    public final void resume()
+    {
+    }
+
+    /**
+     * A daily card claimed here shows the notice again and repaints.
+     */
+    public final void reset()
+    {
+        if (CardAlbum.claimDailyCard())
+        {
+            this.showNotice = true;
+            this.panini.refresh();
+        }
+    }
+
+    public final void pause()
+    {
+    }
+
+    public final void update()
+    {
+        this.bgImage = null;
+        this.sliderImage = null;
+    }
+
+    public final int[] getOffsets()
+    {
+        return null;
+    }
+
+    public final int getScore()
+    {
+        return 0;
+    }
+
+    public final int[] getSizes()
+    {
+        return this.colors;
+    }
+
+    /**
+     * The unlock-flag check runs only on the first call. The daily-card check after it can turn
+     * the notice back on.
+     */
+    public final boolean onPointerEvent(final int n, final int n2, final int n3)
+    {
+        try
+        {
+            this.bgImage = Image.createImage("/main_fg.png");
+            this.sliderImage = Image.createImage("/main_slider.png");
+        }
+        catch (IOException ex)
+        {
+            final IOException ex2 = ex;
+            ex2.printStackTrace();
+        }
+        if (this.firstRun && CardAlbum.hasUnlockFlag(1))
+        {
+            this.showNotice = false;
+        }
+        this.firstRun = false;
+        if (CardAlbum.claimDailyCard())
+        {
+            this.showNotice = true;
+        }
+        return true;
+    }
+
+    public final void paint(final Graphics graphics)
+    {
+        graphics.setColor(16777215);
+        graphics.drawImage(CardAlbum.getUiImage(0), 0, 0, 0);
+        graphics.drawImage(CardAlbum.getUiImage(9), 17, 44, 0);
+        graphics.drawImage(CardAlbum.getUiImage(14), 64, 10, 0);
+        graphics.drawImage(this.bgImage, 4, 96, 0);
+        graphics.drawImage(this.sliderImage, 220, 110, 0);
+        // Row i starts at 103 + i * 28. For example, i = 5 gives 243, with the marker at 252.
+        final int n = 103 + this.selectedIndex * 28;
+        graphics.drawImage(CardAlbum.getUiImage(2), 0, n, 0);
+        graphics.drawImage(CardAlbum.getUiImage(8), this.pressed ? 220 : 215, n + 9, 0);
+        graphics.setFont(CardAlbum.largeFont);
+        graphics.setColor(12397591);
+        for (int i = 0; i < this.labelIds.length; ++i)
+        {
+            if (i == this.selectedIndex)
+            {
+                graphics.setColor(16777215);
+                graphics.drawString(Localization.getString(this.labelIds[i]), 11, 111 + i * 28, 0);
+                graphics.setColor(12397591);
+            }
+            else
+            {
+                graphics.drawString(Localization.getString(this.labelIds[i]), 24, 111 + i * 28, 0);
+            }
+        }
+        if (this.showNotice)
+        {
+            // Outlined notice text: four offset copies, then the text on top
+            graphics.setColor(16763904);
+            // Anchor 24 is TOP | RIGHT. The four copies sit one pixel diagonally off x 210, y 139.
+            graphics.drawString(Localization.getString(89), 209, 138, 24);
+            graphics.drawString(Localization.getString(89), 211, 140, 24);
+            graphics.drawString(Localization.getString(89), 209, 140, 24);
+            graphics.drawString(Localization.getString(89), 211, 138, 24);
+            graphics.setColor(0);
+            graphics.drawString(Localization.getString(89), 210, 139, 24);
+        }
+    }
+
+    public final boolean isSolid(final int n)
+    {
+        return false;
+    }
+
+    public final boolean onKeyPressed(final int n)
+    {
+        switch (n)
+        {
+        case -5:
+        case -4:
+        {
+            this.pressed = true;
+            return true;
+        }
+        case -2:
+        {
+            if (this.selectedIndex < 5)
+            {
+                ++this.selectedIndex;
+            }
+            else
+            {
+                this.selectedIndex = 0;
+            }
+            return true;
+        }
+        case -1:
+        {
+            if (this.selectedIndex > 0)
+            {
+                --this.selectedIndex;
+            }
+            else
+            {
+                this.selectedIndex = 5;
+            }
+            return true;
+        }
+        default:
+        {
+            return false;
+        }
+        }
+    }
+
+    public final boolean onKeyReleased(final int n)
+    {
+        switch (n)
+        {
+        // Returns false after exit, unlike the other handled keys.
+        case -7:
+        {
+            this.panini.exit();
+            return false;
+        }
+        case -5:
+        case -4:
+        {
+            this.pressed = false;
+            // The tested value is selectedIndex + 1, so it runs 1..6. Row 1 also hides the notice
+            // and falls through to the final else, which opens page 2.
+            if (this.selectedIndex + 1 == 2)
+            {
+                this.showNotice = false;
+            }
+            if (this.selectedIndex + 1 == 3)
+            {
+                // Row 2 also opens page 2, with last argument 3, but only when duplicates are
+                // allowed. Otherwise it only shows a popup.
+                if (CardAlbum.isDuplicatesAllowed())
+                {
+                    this.showNotice = false;
+                    this.panini.switchPage(2, -1, -1, 3);
+                }
+                else
+                {
+                    this.panini.setDialog(new Popup(107, null, false));
+                }
+            }
+            else if (this.selectedIndex + 1 == 5)
+            {
+                // Without unlock flag 8 the user is asked first. MenuListener then calls
+                // saveProfile(8) and starts the download.
+                if (!CardAlbum.hasUnlockFlag(8))
+                {
+                    this.panini.setDialog(new Popup(203, this.listener, false, 136, 132));
+                }
+                else
+                {
+                    // This object becomes the popup callback, and its onConfirm uses this.worker,
+                    // the task started here.
+                    this.panini.setDialog(new Popup(38, this, true));
+                    final CardDownloadTask worker = new CardDownloadTask(this, null);
+                    this.worker = worker;
+                    new Thread(worker).start();
+                }
+            }
+            else if (this.selectedIndex + 1 == 6)
+            {
+                this.panini.switchPage(8, -1, -1, 0);
+            }
+            else
+            {
+                // Reached for rows 0, 1 and 3, giving pages 1, 2 and 4.
+                this.panini.switchPage(this.selectedIndex + 1, -1, -1, 0);
+            }
+            return true;
+        }
+        default:
+        {
+            return false;
+        }
+        }
+    }
+
+    /**
+     * Cancels the task and drops the dialog. Resource closing and the wake-up go to a new thread,
+     * so this call does not wait for them. Always returns false.
+     */
+    public final boolean onConfirm(final boolean b)
+    {
+        this.worker.cancel();
+        this.panini.setDialog((Popup)null);
+        new Thread(this.waiter).start();
+        return false;
+    }
+
+    /**
+     * Always returns false, the value of the assignment. b is not used.
+     */
+    static boolean hideNotice(final MainMenu mainMenu, final boolean b) {
+        return mainMenu.showNotice = false;
+    }
+}

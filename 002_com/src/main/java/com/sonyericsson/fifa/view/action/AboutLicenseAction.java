@@ -1,0 +1,9 @@
+package com.sonyericsson.fifa.view.action;
+
+/**
+ * Carries no data; listeners act on its type alone.
+ */
+public class AboutLicenseAction implements Action {
+    public AboutLicenseAction() {
+    }
+}

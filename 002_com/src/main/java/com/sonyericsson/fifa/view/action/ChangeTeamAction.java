@@ -1,0 +1,11 @@
+package com.sonyericsson.fifa.view.action;
+
+/**
+ * Carries no data; listeners act on its type alone.
+ */
+public class ChangeTeamAction implements Action {
+	
+	public ChangeTeamAction() {
+	
+	}
+}

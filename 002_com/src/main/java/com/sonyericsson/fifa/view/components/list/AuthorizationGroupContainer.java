@@ -1,0 +1,47 @@
+package com.sonyericsson.fifa.view.components.list;
+
+import com.sonyericsson.fifa.utils.SystemProperties;
+import com.sonyericsson.fifa.utils.attributes.Attributes;
+import com.sonyericsson.fifa.utils.attributes.VerifyScreenDimension;
+import com.sun.lwuit.Component;
+import com.sun.lwuit.Container;
+import com.sun.lwuit.geom.Dimension;
+import com.sun.lwuit.layouts.BoxLayout;
+
+public class AuthorizationGroupContainer extends Container {
+	private Attributes attributes = null;
+
+	public AuthorizationGroupContainer() {
+		setLayout(new BoxLayout(BoxLayout.Y_AXIS));
+		attributes = VerifyScreenDimension.getAttributesInstance();
+		// Platform 2 gets room for three list items and others get two. For example, an item
+		// height of 50 gives 150 or 100.
+		if (2 == SystemProperties.getPhonePlatform()){
+			this.setPreferredSize(new Dimension(attributes.getWidth(), attributes.getListItemHeight()*3));
+		}
+		else {
+			this.setPreferredSize(new Dimension(attributes.getWidth(), attributes.getListItemHeight()*2));
+		}
+	}
+
+	public void setHighlight() {
+		// Requires at least one child, because index 0 is read without a check.
+		super.getComponentAt(0).requestFocus();
+	}
+
+	/**
+	 * Returns the first focused AuthorizationListItem, or null when none has focus.
+	 */
+	public Item getSelectedItem() {
+		Component listContainer = null;
+		for(int i=0; i<this.getComponentCount(); i++) {
+			listContainer = getComponentAt(i);
+			if (listContainer instanceof AuthorizationListItem && listContainer.hasFocus()) {
+				return (AuthorizationListItem)listContainer;
+			}
+		}
+		return null;
+	}
+
+
+}

@@ -1,0 +1,194 @@
+package com.sonyericsson.fifa.view.components.list;
+
+import com.sonyericsson.fifa.utils.IOUtility;
+import com.sonyericsson.fifa.utils.attributes.Attributes;
+import com.sonyericsson.fifa.utils.attributes.VerifyScreenDimension;
+import com.sonyericsson.fifa.view.Images;
+import com.sonyericsson.fifa.view.components.FifaLookAndFeelManager;
+import com.sun.lwuit.Display;
+import com.sun.lwuit.Image;
+import com.sun.lwuit.Label;
+import com.sun.lwuit.geom.Dimension;
+import com.sun.lwuit.layouts.CoordinateLayout;
+
+import java.io.IOException;
+
+/**
+ * List item that shows one centred label whose background image switches between normal, pressed
+ * and disabled images on fire key and pointer events.
+ */
+public class ListItemButton extends Item {
+    private Label changeTeamLabel;
+    private Image imgHighlight;
+    private Attributes attributes = VerifyScreenDimension.getAttributesInstance();
+    
+    public ListItemButton(boolean isWelcomeView, boolean isEnabled) {
+        this.setFocus(false);
+        this.setFocusable(true);
+        initChangeTeamLabel();
+        if (isWelcomeView) {
+            changeTeamLabel.setPreferredW(attributes.getChangeTeamWelcomeWidth());            
+        } else {            
+             // Only the non-welcome view gets a highlight image; in the welcome view imgHighlight
+             // stays null and focusGained passes that null on.
+             this.imgHighlight = Images.getHighlightImg();
+        }
+        
+        // Must run before the background is chosen below, since the static images are only filled
+        // in here.
+        readImages();
+        if (isEnabled) {
+            changeTeamLabel.getStyle().setBgImage(change_team_img);
+        } else {
+            changeTeamLabel.getStyle().setBgImage(disabled_button_background);
+        }
+        
+        addComponent(changeTeamLabel);
+    }
+    
+    public void setListItemLayout() {
+        // The extra 5 pixels leave room under the label, e.g. a change-team height of 40 gives a
+        // 45 pixel tall item.
+        setLayout(new CoordinateLayout(new Dimension(attributes.getWidth(), attributes.getChangeTeamHeight() + 5)));
+    }
+    
+    /**
+     * Static and reloaded by every instance, so all buttons share the images loaded last.
+     */
+    private static Image change_team_img;
+    private static Image change_team_selected_img;
+    private static Image disabled_button_background;
+    private void readImages() {
+        try {
+            change_team_img = Image.createImage(IOUtility.getImageFromRES("change_team.png"));
+            change_team_selected_img = Image.createImage(IOUtility.getImageFromRES("change_team_selected.png"));
+            disabled_button_background = Images.getDisabledButtonBackground();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    private void initChangeTeamLabel() {
+        this.changeTeamLabel =  new Label();
+        this.changeTeamLabel.setPreferredSize(new Dimension(attributes.getChangeTeamWidth(), attributes.getChangeTeamHeight()));
+        this.changeTeamLabel.setAlignment(Label.CENTER);
+        // X and Y only take effect under the CoordinateLayout set by setListItemLayout.
+        this.changeTeamLabel.setX(attributes.getChangeTeamPosX());
+        this.changeTeamLabel.setY(attributes.getChangeTeamPosY());
+        FifaLookAndFeelManager.configToFirstLineStyle(this.changeTeamLabel);
+    }
+    
+    protected void focusGained() {
+        super.focusGained();
+        this.getStyle().setBgImage(this.imgHighlight);
+    }
+
+    protected void focusLost() {
+        // Puts back the normal image even if the button was built with the disabled image.
+        changeTeamLabel.getStyle().setBgImage(change_team_img);
+    }
+    
+    public void setText(String text) {
+        if (this.changeTeamLabel != null) {
+            this.changeTeamLabel.setText(text);
+        }
+    }
+    
+    public void setFgColor(int fgColor) {
+        if (this.changeTeamLabel != null) {
+            this.changeTeamLabel.getStyle().setFgColor(fgColor, true);
+        }
+    }
+    
+/********************************* TOUCH SCREEN ***************************************/
+ 
+    /**
+     * {@inheritDoc}
+     */
+    public void keyPressed(int keyCode) {
+        // -5 is the device's fire key code
+        if (keyCode == -5) {
+            // -5 is the fire key; the pressed image appears only while the item has focus, see
+            // switchBgImage.
+            switchBgImage(true);
+        }
+        super.keyPressed(keyCode);
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void keyReleased(int keyCode) {
+        if (keyCode == -5) {
+            switchBgImage(false);            
+        }
+        super.keyReleased(keyCode);
+    }    
+
+    /**
+     * {@inheritDoc}
+     */
+    public void pointerPressed(int x, int y) {
+        if (Display.getInstance().isTouchScreenDevice()) {
+            // A press on the item or its label only swaps the image and does not reach super;
+            // presses elsewhere go on to super.
+            if (contains(x, y) || changeTeamLabel.contains(x, y)) {
+                this.switchBgImage(true);
+            } else {
+                super.pointerPressed(x, y);
+            }
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void pointerReleased(int x, int y) {
+        if (Display.getInstance().isTouchScreenDevice()) {
+            if (contains(x, y) || changeTeamLabel.contains(x, y)) {
+                this.switchBgImage(false);
+            } else {
+                super.pointerReleased(x, y);
+            }
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void pointerDragged(int x, int y) {
+        if (Display.getInstance().isTouchScreenDevice()) {
+            super.pointerDragged(x, y);
+        }
+    }
+    
+    /**
+     *
+     * Set background image to the changeTeamLabel depending on the status and the 
+     * focus.
+     *
+     * @param isPressed Flag to check whether the event is a released or pressed event.
+     */
+    private void switchBgImage(boolean isPressed) {
+        // Without focus the normal image is always used, so a press on an unfocused button shows
+        // no pressed state.
+        if (this.hasFocus() && this.changeTeamLabel != null) {
+            if (isPressed) {
+                this.changeTeamLabel.getStyle().setBgImage(change_team_selected_img);
+            } else {
+                this.changeTeamLabel.getStyle().setBgImage(change_team_img);
+            }
+        } else {
+            this.changeTeamLabel.getStyle().setBgImage(change_team_img);
+        }
+        
+        this.changeTeamLabel.repaint();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void keyRepeated(int keyCode) {
+        super.keyRepeated(keyCode);
+    }
+}
