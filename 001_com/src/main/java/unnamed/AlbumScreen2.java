@@ -501,16 +501,16 @@ public final class AlbumScreen2 implements GameScreen {
                     firstLine = menuItem.label.substring(0, splitIndex);
                     secondLine = menuItem.label.substring(splitIndex + 1);
                 }
-                final String subtitle = (String) CardAlbum.subtitles.elementAt(menuItem.subtitleIndex);
+                final String subtitle = (String) CardAlbum.countryNames.elementAt(menuItem.step);
                 // use the largest font in which every line fits the card width
                 Font font;
-                if (((font = CardAlbum.extraLargeFont).stringWidth(firstLine) > 203
+                if (((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203
                         || font.stringWidth(subtitle) > 203)
                         && ((font = CardAlbum.largeBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203
                         || font.stringWidth(subtitle) > 203)
-                        && ((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
+                        && ((font = CardAlbum.smallBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203
                         || font.stringWidth(subtitle) > 203)) {
                     // smallFont is used without a width check, so it may still exceed 203 px.
@@ -526,16 +526,16 @@ public final class AlbumScreen2 implements GameScreen {
                     drawOutlinedText(graphics, 18, 16 + font.getHeight(), secondLine, 0, menuItem.enabled);
                     drawOutlinedText(graphics, 18, 16 + 2 * font.getHeight(), subtitle, 0, menuItem.enabled);
                 }
-                graphics.drawImage(CardAlbum.getCategoryIcon(menuItem.category), 27, 231, 0);
+                graphics.drawImage(CardAlbum.getPositionIcon(menuItem.position), 27, 231, 0);
                 graphics.setColor(16777215);
                 graphics.setFont(CardAlbum.smallFont);
                 // Fields 0 and 1 are padded to two digits (3 becomes "03"); field 2 is printed
                 // unpadded.
-                final String dateText = (menuItem.date[0] < 10 ? "0" + menuItem.date[0] : Integer.toString(menuItem.date[0]))
-                        + "-" + (menuItem.date[1] < 10 ? "0" + menuItem.date[1] : Integer.toString(menuItem.date[1]))
-                        + "-" + menuItem.date[2];
+                final String dateText = (menuItem.values[0] < 10 ? "0" + menuItem.values[0] : Integer.toString(menuItem.values[0]))
+                        + "-" + (menuItem.values[1] < 10 ? "0" + menuItem.values[1] : Integer.toString(menuItem.values[1]))
+                        + "-" + menuItem.values[2];
                 graphics.drawString(Localization.getString(54) + " " + dateText,
-                        27 + CardAlbum.getCategoryIcon(menuItem.category).getWidth() + 10, 226, 0);
+                        27 + CardAlbum.getPositionIcon(menuItem.position).getWidth() + 10, 226, 0);
                 // substitute the "$NBR" placeholder in the localized templates
                 final String firstTemplate = Localization.getString(36);
                 // Template 36 must contain "$NBR", or indexOf gives -1 and substring(0, -1)
@@ -544,11 +544,11 @@ public final class AlbumScreen2 implements GameScreen {
                 final int firstTokenEnd = firstToken + 4;
                 String firstCountText;
                 if (firstToken == 0) {
-                    firstCountText = Integer.toString(menuItem.primaryCount) + firstTemplate.substring(firstTokenEnd);
+                    firstCountText = Integer.toString(menuItem.minimum) + firstTemplate.substring(firstTokenEnd);
                 } else if (firstTokenEnd == firstTemplate.length()) {
-                    firstCountText = firstTemplate.substring(0, firstToken) + Integer.toString(menuItem.primaryCount);
+                    firstCountText = firstTemplate.substring(0, firstToken) + Integer.toString(menuItem.minimum);
                 } else {
-                    firstCountText = firstTemplate.substring(0, firstToken) + Integer.toString(menuItem.primaryCount)
+                    firstCountText = firstTemplate.substring(0, firstToken) + Integer.toString(menuItem.minimum)
                             + firstTemplate.substring(firstTokenEnd);
                 }
                 // Only the first "$NBR" is replaced in each pass. If template 36 held it twice,
@@ -558,16 +558,16 @@ public final class AlbumScreen2 implements GameScreen {
                 final int secondTokenEnd = secondToken + 4;
                 String countsText;
                 if (secondToken == 0) {
-                    countsText = Integer.toString(menuItem.secondaryCount) + secondTemplate.substring(secondTokenEnd);
+                    countsText = Integer.toString(menuItem.maximum) + secondTemplate.substring(secondTokenEnd);
                 } else if (secondTokenEnd == secondTemplate.length()) {
-                    countsText = secondTemplate.substring(0, secondToken) + Integer.toString(menuItem.secondaryCount);
+                    countsText = secondTemplate.substring(0, secondToken) + Integer.toString(menuItem.maximum);
                 } else {
-                    countsText = secondTemplate.substring(0, secondToken) + Integer.toString(menuItem.secondaryCount)
+                    countsText = secondTemplate.substring(0, secondToken) + Integer.toString(menuItem.maximum)
                             + secondTemplate.substring(secondTokenEnd);
                 }
-                graphics.drawString(countsText, 27 + CardAlbum.getCategoryIcon(menuItem.category).getWidth() + 10,
+                graphics.drawString(countsText, 27 + CardAlbum.getPositionIcon(menuItem.position).getWidth() + 10,
                         226 + CardAlbum.smallFont.getHeight(), 0);
-                graphics.drawString(menuItem.extraInfo, 27 + CardAlbum.getCategoryIcon(menuItem.category).getWidth() + 10,
+                graphics.drawString(menuItem.hint, 27 + CardAlbum.getPositionIcon(menuItem.position).getWidth() + 10,
                         226 + 2 * CardAlbum.smallFont.getHeight(), 0);
             }
             graphics.drawImage(leftShadow, 0, 125, 0);
@@ -605,7 +605,7 @@ public final class AlbumScreen2 implements GameScreen {
                         graphics.setColor(16777215);
                         graphics.drawRect(x, y, 53, 71);
                         // Anchor 3 centres the sticker in the 54x72 cell.
-                        graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, index).category], x + 27, y + 36, 3);
+                        graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, index).position], x + 27, y + 36, 3);
                     } else {
                         graphics.drawImage(thumbnails[index], x, y, 0);
                     }
@@ -648,7 +648,7 @@ public final class AlbumScreen2 implements GameScreen {
             if (selectedIndex >= 0) {
                 graphics.drawImage(largeThumbFrame, frameX - 17, selectedY - 17, 0);
                 if (selectedThumb == null) {
-                    graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, selectedIndex).category], frameX + 35, selectedY + 46, 3);
+                    graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, selectedIndex).position], frameX + 35, selectedY + 46, 3);
                 } else {
                     graphics.drawImage(selectedThumb, frameX, selectedY, 0);
                 }

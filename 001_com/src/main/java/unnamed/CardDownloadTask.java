@@ -14,12 +14,12 @@ import javax.microedition.io.HttpConnection;
 
 final class CardDownloadTask implements Runnable {
 
-	private final CardDownloadManager manager;
+	private final MainMenu manager;
 	private InputStream stream;
 	private HttpConnection connection;
 	private boolean cancelled;
 
-	private CardDownloadTask(CardDownloadManager manager) {
+	private CardDownloadTask(MainMenu manager) {
 		this.manager = manager;
 		stream = null;
 		connection = null;
@@ -85,7 +85,7 @@ final class CardDownloadTask implements Runnable {
 			// card (index 60) sits in the lowest bit of the last digit. Example: 100 cards give 25
 			// digits.
 			for (; i < 100; i++) {
-				if (CardAlbum.getCard(60 + i).count >= 3 || !CardAlbum.isDuplicatesAllowed() && CardAlbum.getCard(60 + i).restricted) {
+				if (CardAlbum.getCard(60 + i).kind >= 3 || !CardAlbum.isDuplicatesAllowed() && CardAlbum.getCard(60 + i).enabled) {
 					j |= 1 << k;
 				}
 				else {
@@ -217,13 +217,13 @@ final class CardDownloadTask implements Runnable {
 					if (cancelled) {
 						return;
 					}
-					if (CardAlbum.getCard(cardIndex).hasImages) {
+					if (CardAlbum.getCard(cardIndex).selected) {
 						manager.panini.setDialog(new Popup(118, null, true));
-						CardAlbum.getCard(cardIndex).count++;
-						if (CardAlbum.getCard(cardIndex).count == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
+						CardAlbum.getCard(cardIndex).kind++;
+						if (CardAlbum.getCard(cardIndex).kind == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
 						CardAlbum.saveCardStates();
 						CardAlbum.setProfile(cardIndex, issueId);
-						CardDownloadManager.hideNotice(manager, false);
+						MainMenu.hideNotice(manager, false);
 						manager.panini.switchPage(2, cardIndex, -1, 0);
 						manager.panini.setDialog(new Popup(161, null, false, manager.values, manager.placeholders));
 					}
@@ -266,17 +266,17 @@ final class CardDownloadTask implements Runnable {
 						}
 						manager.panini.setDialog(new Popup(118, null, true));
 						// The count is raised before saving and rolled back if the save fails.
-						CardAlbum.getCard(cardIndex).count++;
+						CardAlbum.getCard(cardIndex).kind++;
 						if (!CardAlbum.saveCardImages(cardIndex, images)) {
-							CardAlbum.getCard(cardIndex).count--;
+							CardAlbum.getCard(cardIndex).kind--;
 							manager.panini.setDialog(new Popup(79, null, false));
 							return;
 						}
 						// A card is added only on its first copy, so ownedCards holds each card
 						// once.
-						if (CardAlbum.getCard(cardIndex).count == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
+						if (CardAlbum.getCard(cardIndex).kind == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
 						CardAlbum.setProfile(cardIndex, issueId);
-						CardDownloadManager.hideNotice(manager, false);
+						MainMenu.hideNotice(manager, false);
 						manager.panini.switchPage(2, cardIndex, -1, 0);
 						manager.panini.setDialog(new Popup(161, null, false, manager.values, manager.placeholders));
 						// This path has already closed and nulled everything, so clearing busy
@@ -305,7 +305,7 @@ final class CardDownloadTask implements Runnable {
 		}
 	}
 
-	/* synthetic */ CardDownloadTask(CardDownloadManager manager, RequestContext context) {
+	/* synthetic */ CardDownloadTask(MainMenu manager, Object context) {
 		this(manager);
 	}
 }

@@ -1,17 +1,16 @@
 package unnamed;
 
 final class CursorPosition {
-    int leftRowOffset;
-    int rightRowOffset;
-    int specialLeftOffset;
-    int specialRightOffset;
+    int left;
+    int top;
+    int col;
+    int row;
 
-    /**
-     * The labels differ from the field names: Top prints rightRowOffset, Row prints
-     * specialRightOffset and Col prints specialLeftOffset.
-     */
+    CursorPosition(Object unused) {
+    }
+
     public final String toString() {
-        return("Left: "+this.leftRowOffset+" Top: "+this.rightRowOffset+" Row: "+this.specialRightOffset+" Col: "+this.specialLeftOffset);
+        return("Left: "+this.left+" Top: "+this.top+" Row: "+this.row+" Col: "+this.col);
     }
 
 }

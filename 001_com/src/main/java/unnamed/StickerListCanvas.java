@@ -587,7 +587,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         this.marqueeTick = 0;
         // Worked example: a name 250 px wide with countLabelWidth 20 leaves 183 px, an overflow of
         // 67; halving gives a shift of 33 (integer division) and a marqueeBase of 93.
-        this.marqueeShift = Math.max(0, CardAlbum.largeFont.stringWidth(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).label))-(203-this.countLabelWidth);
+        this.marqueeShift = Math.max(0, CardAlbum.largeFont.stringWidth(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).label)-(203-this.countLabelWidth));
         this.marqueeShift /= 2;
         this.marqueeBase = 60+this.marqueeShift;
         this.marqueeOffset = 0;

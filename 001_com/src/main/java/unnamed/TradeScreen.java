@@ -340,7 +340,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
      * Draws one of three layouts: the card detail (image or stats), the mode 0 list or intro, or
      * the mode 1 trade view.
      */
-    public final void update(Graphics graphics) {
+    public final void paint(Graphics graphics) {
         graphics.drawImage(CardAlbum.getUiImage(0), 0, 0, 0);
         if (this.detailImage != null) {
             if (this.showingStats) {

@@ -93,7 +93,7 @@ public final class BluetoothClient implements DiscoveryListener
 
 	protected int deviceIndex;
 
-	private Runnable serviceTask = new BluetoothServiceSearchTask(this);
+	private Runnable serviceTask = new ConnectTask(this);
 
 	public final void startServiceSearch(int index)
 	{
@@ -130,7 +130,7 @@ public final class BluetoothClient implements DiscoveryListener
 		this.listener = listener;
 	}
 	
-	private Runnable startTask = new BluetoothStartTask(this);
+	private Runnable startTask = new BluetoothDiscoverableTask(this);
 
 	public final void start2(int index)
 	{
@@ -148,7 +148,7 @@ public final class BluetoothClient implements DiscoveryListener
 		t.start();
 	}
 
-	private Runnable stopTask = new BluetoothStopTask(this);
+	private Runnable stopTask = new BluetoothCloseTask(this);
 	public final void stop()
 	{
 		searching = false;
@@ -221,9 +221,9 @@ public final class BluetoothClient implements DiscoveryListener
 		return peerId;
 	}
 
-	protected Runnable reconnectTask = new BluetoothReconnectTask(this);
+	protected Runnable reconnectTask = new L2capAcceptTask(this);
 
-	protected Runnable transferTask = new BluetoothTransferTask(this);
+	protected Runnable transferTask = new ReceiveTask(this);
 
 	public final void connectPeer()
 	{
@@ -502,7 +502,7 @@ public final class BluetoothClient implements DiscoveryListener
 			listener.onCommand( 1, null );
 		}
 	}
-	private Runnable inquiryTask = new BluetoothInquiryTask(this);
+	private Runnable inquiryTask = new ServiceSearchTask(this);
 	
 	public final void servicesDiscovered( int transID, ServiceRecord servRecord[] )
 	{
@@ -511,7 +511,7 @@ public final class BluetoothClient implements DiscoveryListener
 		{
 			record = servRecord[0];
 
-			((DeviceRecord)devices.elementAt( deviceIndex )).service = record;
+			((DeviceRecord)devices.elementAt( deviceIndex )).serviceRecord = record;
 
 			try
 			{
@@ -589,7 +589,7 @@ public final class BluetoothClient implements DiscoveryListener
 					}
 
 					// blocked ID
-					if( CardAlbum.getCard( thiz.peerId ).state == 3 )
+					if( CardAlbum.getCard( thiz.peerId ).kind == 3 )
 					{
 						thiz.listener.onCommand( 12, null );
 						thiz.activeConnection.send( thiz.abortFrame );
@@ -597,8 +597,8 @@ public final class BluetoothClient implements DiscoveryListener
 						break;
 					}
 
-					if( CardAlbum.getCard( thiz.peerId ).state > 0 ||
-					    CardAlbum.getCard( thiz.peerId ).traded )
+					if( CardAlbum.getCard( thiz.peerId ).kind > 0 ||
+					    CardAlbum.getCard( thiz.peerId ).enabled )
 						thiz.listener.onCommand( 13, null );
 
 					// start sending ID
@@ -633,7 +633,7 @@ public final class BluetoothClient implements DiscoveryListener
 					{
 						// Only ask fallback questions with ID 60 and above
 						if( thiz.peerId < 60 ||
-						    CardAlbum.getCard( thiz.peerId ).available )
+						    CardAlbum.getCard( thiz.peerId ).selected )
 						{
 							thiz.fallbackMode = false;
 							thiz.activeConnection.send( thiz.declineFrame );
@@ -738,7 +738,7 @@ public final class BluetoothClient implements DiscoveryListener
 						thiz.peerId = 256 + thiz.peerId;
 
 					// blocked ID
-					if( CardAlbum.getCard( thiz.peerId ).state == 3 )
+					if( CardAlbum.getCard( thiz.peerId ).kind == 3 )
 					{
 						// Blocked
 						thiz.listener.onCommand( 12, null );
@@ -747,8 +747,8 @@ public final class BluetoothClient implements DiscoveryListener
 						break;
 					}
 
-					if( CardAlbum.getCard( thiz.peerId ).state > 0 ||
-					    CardAlbum.getCard( thiz.peerId ).traded )
+					if( CardAlbum.getCard( thiz.peerId ).kind > 0 ||
+					    CardAlbum.getCard( thiz.peerId ).enabled )
 						thiz.listener.onCommand( 13, null );
 
 					if( thiz.peerId < 160 )
@@ -756,7 +756,7 @@ public final class BluetoothClient implements DiscoveryListener
 						thiz.state = 2;
 						// Only ask fallback questions with ID 60 and above
 						if( thiz.peerId < 60 ||
-						    CardAlbum.getCard( thiz.peerId ).available )
+						    CardAlbum.getCard( thiz.peerId ).selected )
 						{
 							thiz.fallbackMode = false;
 							thiz.activeConnection.send( thiz.declineFrame );

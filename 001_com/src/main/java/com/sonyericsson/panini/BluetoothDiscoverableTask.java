@@ -27,10 +27,10 @@ final class BluetoothDiscoverableTask implements Runnable {
                service.localDevice.setDiscoverable(DiscoveryAgent.GIAC);
             }
 		} catch (BluetoothStateException e) {
-			service.listener.onResult(0, null);
+			service.listener.onCommand(0, null);
 			return;
        } catch (SecurityException e) {
-          service.listener.onResult(0, null);
+          service.listener.onCommand(0, null);
           return;
 		}
 

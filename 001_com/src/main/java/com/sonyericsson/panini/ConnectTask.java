@@ -40,7 +40,7 @@ final class ConnectTask implements Runnable {
             // A reply equal to closeByte means refusal. The link is closed and cleared, and the
             // notifier is left open.
             if (data[0]==client.closeByte[0]) {
-                client.listener.onEvent(11,null);
+                client.listener.onCommand(11,null);
                 try {
                     client.clientConnection.close();
                 } catch (Exception ex) {
@@ -48,7 +48,7 @@ final class ConnectTask implements Runnable {
                 client.clientConnection=null;
                 return;
             }
-            client.listener.onEvent(16,null);
+            client.listener.onCommand(16,null);
             // Once accepted, the notifier is closed and the client link becomes the active one.
             // The transfer then runs in protocol v2 on a new thread.
             try {
@@ -61,14 +61,14 @@ final class ConnectTask implements Runnable {
             Thread thread=new Thread(client.transferTask);
             thread.start();
         } catch (IOException ex) {
-            client.listener.onEvent(2,null);
+            client.listener.onCommand(2,null);
             try {
                 client.clientConnection.close();
             } catch (Exception e) {
             }
             client.clientConnection=null;
         } catch (java.lang.SecurityException ex) {
-            client.listener.onEvent(2,null);
+            client.listener.onCommand(2,null);
             try {
                 client.clientConnection.close();
             } catch (Exception e) {

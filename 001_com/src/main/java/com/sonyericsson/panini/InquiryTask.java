@@ -16,7 +16,7 @@ final class InquiryTask implements Runnable {
             client.discoveryAgent.startInquiry(DiscoveryAgent.GIAC,client);
         } catch (Exception e) {
             // A failed start raises the same event as a failed service search.
-            client.listener.onEvent(1,null);
+            client.listener.onCommand(1,null);
             return;
         }
     }

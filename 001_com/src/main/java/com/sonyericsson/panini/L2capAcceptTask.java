@@ -31,13 +31,13 @@ final class L2capAcceptTask implements Runnable {
             // Only one packet is read, at most 1024 bytes.
             r = service.serverConnection.receive(buffer);
 
-            service.listener.onResult(10, new String(buffer, 0, r, "UTF8"));
+            service.listener.onCommand(10, new String(buffer, 0, r, "UTF8"));
         } catch (IOException e) {
         		// Don't report the failure if the accept was cancelled
 			if(!service.cancelled)
-    			service.listener.onResult(0, null);
+    			service.listener.onCommand(0, null);
 		} catch (SecurityException e) {
-			service.listener.onResult(0, null);
+			service.listener.onCommand(0, null);
         }
 	}
 }

@@ -22,7 +22,7 @@ final class PollLoop implements Runnable
             {
                 e.printStackTrace();
             }
-            owner.repaint();
+            owner.render();
         }
     }
 }

@@ -22,32 +22,32 @@ final class ReceiveTask implements Runnable {
             if (client.protocolV2) client.activeConnection.send(client.greeting);
             while (client.busy) {
                 int got=client.activeConnection.receive(data);
-                client.handleMessage(data,got);
+                BluetoothClient.handleMessage(client,data,got);
             }
             // finished suppresses every end event, in both the normal and the IOException paths.
             if (client.finished) return;
             if (client.state!=6) {
-                client.listener.onEvent(6,null);
+                client.listener.onCommand(6,null);
             } else {
                 if (client.forced)
-                    client.listener.onEvent(18,null);
+                    client.listener.onCommand(18,null);
                 else
-                    client.listener.onEvent(5,null);
+                    client.listener.onCommand(5,null);
             }
         } catch (IOException e) {
             // A link dropped in state 7 or 6 reports the same event as a normal exit in that
             // state. Other states pass on the exception message.
             if (!client.finished) {
                 if (client.state==7)
-                    client.listener.onEvent(6,null);
+                    client.listener.onCommand(6,null);
                 else if (client.state==6)
-                    client.listener.onEvent(5,null);
+                    client.listener.onCommand(5,null);
                 else
-                    client.listener.onEvent(3,e.getMessage());
+                    client.listener.onCommand(3,e.getMessage());
             }
         } catch (java.lang.SecurityException ex) {
             // This event is raised even when finished is set.
-            client.listener.onEvent(0,null);
+            client.listener.onCommand(0,null);
         }
     }
 }

@@ -24,10 +24,10 @@ final class ServiceSearchTask implements Runnable {
                 client.deviceIndex=i;
                 client.discoveryAgent.searchServices(null,client.serviceUuids,((DeviceRecord)client.devices.elementAt(i)).device,client);
             } catch (BluetoothStateException ex) {
-                client.listener.onEvent(1,null);
+                client.listener.onCommand(1,null);
                 return;
             } catch (java.lang.SecurityException ex) {
-                client.listener.onEvent(1,null);
+                client.listener.onCommand(1,null);
                 return;
             }
             // Waits until searchingServices turns false. Whoever clears it must notify on
@@ -51,10 +51,10 @@ final class ServiceSearchTask implements Runnable {
         // separate event is raised.
         if (client.stopping) {
             if (client.devices.isEmpty())
-                client.listener.onEvent(4,null);
+                client.listener.onCommand(4,null);
             else
-                client.listener.onEvent(8,null);
+                client.listener.onCommand(8,null);
         } else
-            client.listener.onEvent(7,null);
+            client.listener.onCommand(7,null);
     }
 }

@@ -67,7 +67,7 @@ final class SplashScreen extends Canvas {
         g.drawImage(flogoImage, 71, 122, 0);
         
         // Was the loading not successful - Show alert message
-        if (CardAlbum.wasLoadFailed()) {
+        if (CardAlbum.isLoadFailed()) {
            // Paint alert dialog
            alert.paint(g);
     
@@ -79,7 +79,7 @@ final class SplashScreen extends Canvas {
            g.setColor(0xffffff);
 
            // Paint text on the action button
-           if (CardAlbum.isLegacyDevice()) {
+           if (CardAlbum.isLegacyPlatform()) {
               // Legacy devices get left-aligned text at x 3. Other devices get text centred at x
               // 120.
               g.setFont(CardAlbum.smallFont);
@@ -122,9 +122,9 @@ final class SplashScreen extends Canvas {
      */
     public final void keyPressed(int keyCode) {
        // If load failed: the select key, or the left soft key on legacy devices, exits
-       if (CardAlbum.wasLoadFailed() &&
+       if (CardAlbum.isLoadFailed() &&
            ((keyCode == -5) || 
-            (CardAlbum.isLegacyDevice() && keyCode == -6))) {
+            (CardAlbum.isLegacyPlatform() && keyCode == -6))) {
           midlet.exit();
        }
     }
@@ -135,7 +135,7 @@ final class SplashScreen extends Canvas {
      * @param aY pointer y position
      */
     public final void pointerPressed(int aX, int aY) {
-       if (CardAlbum.wasLoadFailed()) {
+       if (CardAlbum.isLoadFailed()) {
           // If ok is pressed
           if (aY > 291 && aX < 80) {
              midlet.exit();

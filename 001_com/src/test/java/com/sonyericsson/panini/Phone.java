@@ -1,0 +1,101 @@
+package com.sonyericsson.panini;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Locale;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the album headless in MicroEmulator inside this JVM (one phone per test class, Surefire
+ * forks a JVM for each) and presses its keys. The album's classes live in MicroEmulator's own
+ * class loader, so its state is read by reflection on the running MIDlet's objects.
+ */
+final class Phone {
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
+
+    final Object midlet;
+    private final DisplayAccess display;
+
+    private Phone(Object midlet, DisplayAccess display) {
+        this.midlet = midlet;
+        this.display = display;
+    }
+
+    static Phone start(String jad) throws Exception {
+        Locale.setDefault(Locale.ENGLISH);
+        System.setProperty("com.sonyericsson.imei", "IMEI 351234567890123");
+        System.setProperty("com.sonyericsson.net.rat", "UMTS");
+        Headless.main(new String[] {"--logCallLocation", "false", "--resizableDevice", "240", "320",
+                "com.sonyericsson.panini.Panini", "--propertiesjad", jad});
+        for (int i = 0; i < 100; i++) {
+            MIDletAccess access = MIDletBridge.getMIDletAccess();
+            if (access != null && access.getDisplayAccess() != null && access.getDisplayAccess().getCurrent() != null) {
+                return new Phone(access.midlet, access.getDisplayAccess());
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the album did not show a screen");
+    }
+
+    static Phone start() throws Exception {
+        return start("panini.jad");
+    }
+
+    /** Presses and releases keys, giving the album time to paint after each. */
+    void press(int... keys) throws InterruptedException {
+        for (int key : keys) {
+            display.keyPressed(key);
+            display.keyReleased(key);
+            Thread.sleep(150);
+        }
+    }
+
+    /** The MainCanvas page index (MainCanvas.MAIN, CAT, ...). */
+    int page() throws Exception {
+        return ((Integer) get(get(midlet, "canvas"), "menuIndex")).intValue();
+    }
+
+    /** Waits until the canvas shows the page, or fails. */
+    void awaitPage(int page) throws Exception {
+        for (int i = 0; i < 50 && page() != page; i++) {
+            Thread.sleep(100);
+        }
+        if (page() != page) {
+            throw new AssertionError("expected page " + page + " but is on " + page());
+        }
+    }
+
+    /** A class of the album as the running MIDlet sees it. */
+    Class<?> type(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, midlet.getClass().getClassLoader());
+    }
+
+    Object call(Object target, String method, Object... args) throws Exception {
+        Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (Method m : c.getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                return m.invoke(target instanceof Class ? null : target, args);
+            }
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    static Object get(Object target, String field) throws Exception {
+        Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(field);
+                f.setAccessible(true);
+                return f.get(target instanceof Class ? null : target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(field);
+    }
+}

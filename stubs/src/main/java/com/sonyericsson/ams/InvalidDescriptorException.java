@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the phone's application manager (com.sonyericsson.ams): thrown by
+ * Installer.start() when the added suite cannot be installed.
+ */
+package com.sonyericsson.ams;
+
+public class InvalidDescriptorException extends Exception {
+    public InvalidDescriptorException(String message) {
+        super(message);
+    }
+}
