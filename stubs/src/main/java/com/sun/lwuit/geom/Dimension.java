@@ -1,0 +1,40 @@
+// Stand-in for the LWUIT library: own code, written from the calls part 002 makes. Not LWUIT source.
+package com.sun.lwuit.geom;
+
+/** Width and height holder. */
+public class Dimension {
+    private int width;
+    private int height;
+
+    public Dimension() {
+    }
+
+    public Dimension(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public Dimension(Dimension d) {
+        this(d.width, d.height);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public String toString() {
+        return "Dimension[" + width + "x" + height + "]";
+    }
+}
