@@ -18,6 +18,7 @@ public class TextArea extends Component {
     private int rows = 1;
     private int rowsGap = 2;
     private boolean growByContent;
+    private int alignment = LEFT;
 
     /** Two cached wraps (the preferred size and the paint may use different widths). */
     private final String[] wrappedText = new String[2];
@@ -50,6 +51,11 @@ public class TextArea extends Component {
     /** Extra pixels between lines. */
     public void setRowsGap(int gap) {
         rowsGap = gap;
+    }
+
+    /** LEFT or CENTER: each wrapped line is placed so. */
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 
     public void setGrowByContent(boolean grow) {
@@ -208,8 +214,9 @@ public class TextArea extends Component {
             if (ly > top + innerH) {
                 break;
             }
-            g.drawString((String) v.elementAt(i), left, ly, javax.microedition.lcdui.Graphics.TOP
-                    | javax.microedition.lcdui.Graphics.LEFT);
+            String line = (String) v.elementAt(i);
+            int x = alignment == CENTER ? left + (paintWrapWidth() - f.stringWidth(line)) / 2 : left;
+            g.drawString(line, x, ly, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
         }
         g.setClip(cx, cy, cw, ch);
     }

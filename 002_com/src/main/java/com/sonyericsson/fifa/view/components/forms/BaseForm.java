@@ -349,4 +349,11 @@ public class BaseForm extends Form {
     public void setSoftkeyEnabled(int keyCode, boolean isEnabled) {
         getSoftkeyComponent().setSoftkeyEnabled(keyCode, isEnabled);
     }
+
+    /**
+     * Hook for the forms that re-read their texts (e.g. after a language change). Here it does
+     * nothing.
+     */
+    public void refreshAll() {
+    }
 }

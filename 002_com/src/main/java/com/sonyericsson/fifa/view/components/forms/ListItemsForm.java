@@ -516,4 +516,23 @@ public class ListItemsForm extends BaseForm {
 	protected void fillEmptySpaceWithTeamFlag(String group) {
 		listComponents.fillEmptySpaceWithTeamFlag(group);
 	}
+
+	/**
+	 * Hooks for forms with a single current group (TeamForm, MyTeamForm, ExtraVideosForm): they
+	 * route these calls to that group. Here they do nothing.
+	 */
+	public void addItem(String titleText, String subtitleText, String iconPath, Action action) {
+	}
+
+	public void addItem(String titleText, String subtitleText, Image icon, Action action) {
+	}
+
+	public void setItemPicture(int itemIndex, String picturePath) {
+	}
+
+	public void showWaitIndicator() {
+	}
+
+	public void removeWaitIndicator() {
+	}
 }

@@ -1,0 +1,55 @@
+package com.sonyericsson.fifa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sonyericsson.fifa.data.Group;
+import com.sonyericsson.fifa.data.Standing;
+import com.sonyericsson.fifa.services.parser.sax.handler.TournamentHandler;
+import com.sonyericsson.fifa.utils.DateConstants;
+
+import java.io.ByteArrayInputStream;
+import java.util.Calendar;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+
+public class HandlerValuesTest {
+
+    @Test
+    public void tournamentItemsKeepValidCodesAndTheirStatus() throws Exception {
+        String xml = "<TOURNAMENT>"
+                + "<item groupid='GROUPA' countrycode='BRA' status='group' won='1' pts='3'/>"
+                + "<item groupid='GROUPA' countrycode='ARG' status='ko2'/>"
+                + "<item groupid='GROUPA' countrycode='ITA' status='out'/>"
+                + "<item groupid='GROUPA' countrycode='bra' status='group'/>"
+                + "<item groupid='GROUPA' countrycode='BR' status='group'/>"
+                + "</TOURNAMENT>";
+        TournamentHandler handler = new TournamentHandler();
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes()), handler);
+
+        assertEquals(1, handler.getGroups().size());
+        Group group = (Group) handler.getGroups().elementAt(0);
+        Standing bra = group.getTeamStanding("BRA");
+        assertEquals(0, bra.getTeamStatus());
+        assertEquals(3, bra.getTotalPoints());
+        Standing arg = group.getTeamStanding("ARG");
+        assertEquals(1, arg.getTeamStatus());
+        assertEquals(2, arg.getKnockOutRound());
+        assertEquals(2, group.getTeamStanding("ITA").getTeamStatus());
+        assertNull(group.getTeamStanding("bra"));
+        assertNull(group.getTeamStanding("BR"));
+    }
+
+    @Test
+    public void dateNamesAsTheHandlersPassThem() {
+        // RSS pubDate tokens "Mon," and "Jun"; online content dates spell the month out.
+        assertEquals(Calendar.MONDAY, DateConstants.getDayOfWeek("Mon,"));
+        assertEquals(Calendar.SUNDAY, DateConstants.getDayOfWeek("Sunday"));
+        assertEquals(Calendar.JUNE, DateConstants.getMonthOfYear("Jun"));
+        assertEquals(Calendar.DECEMBER, DateConstants.getMonthOfYear("December"));
+        assertEquals(-1, DateConstants.getMonthOfYear("Dezember"));
+        assertEquals(-1, DateConstants.getDayOfWeek("07"));
+    }
+}
