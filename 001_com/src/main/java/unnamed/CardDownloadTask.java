@@ -231,9 +231,9 @@ final class CardDownloadTask implements Runnable {
 						manager.panini.setDialog(new Popup(56, manager, true));
 						byte images[][] = new byte[6][];
 						for (int imageIndex = 0; imageIndex < 6; imageIndex++) {
-							// When duplicates are not allowed, images 2, 4 and 5 are stored as a
-							// single zero byte instead of being fetched.
-							if (!CardAlbum.isDuplicatesAllowed() && (imageIndex == 2 || imageIndex > 3)) {
+							// When duplicates are not allowed, images 2, 3 and 5, which are never
+							// shown, are stored as a single zero byte instead of being fetched.
+							if (!CardAlbum.isDuplicatesAllowed() && imageIndex > 1 && imageIndex != 4) {
 								images[imageIndex] = new byte[1];
 								images[imageIndex][0] = 0;
 							}

@@ -461,7 +461,7 @@ public final class BluetoothClient implements DiscoveryListener
 		}
 	}
 
-	private Runnable closeTask = new BluetoothCloseTask(this);
+	private Runnable closeTask = new InquiryTask(this);
 
 	public final void deviceDiscovered( RemoteDevice btDevice, DeviceClass btClass )
     {      

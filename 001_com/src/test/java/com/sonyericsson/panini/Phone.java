@@ -2,6 +2,9 @@ package com.sonyericsson.panini;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Locale;
 
 import org.microemu.DisplayAccess;
@@ -43,6 +46,14 @@ final class Phone {
 
     static Phone start() throws Exception {
         return start("panini.jad");
+    }
+
+    /** Starts the album with panini.jad pointed at a card server on this port (copy in target/). */
+    static Phone startWithCardServer(int port) throws Exception {
+        String jad = new String(Files.readAllBytes(Paths.get("panini.jad")), "UTF-8");
+        Path file = Paths.get("target", "panini-" + port + ".jad");
+        Files.write(file, jad.replace("${card.server.port}", String.valueOf(port)).getBytes("UTF-8"));
+        return start(file.toString());
     }
 
     /** Presses and releases keys, giving the album time to paint after each. */
@@ -97,5 +108,21 @@ final class Phone {
             }
         }
         throw new NoSuchFieldException(field);
+    }
+
+    /** The text id of the open popup, or -1. */
+    int popup() throws Exception {
+        Object popup = get(get(midlet, "canvas"), "page");
+        return popup == null ? -1 : ((Integer) get(popup, "textId")).intValue();
+    }
+
+    /** Waits until the popup with this text id shows, or fails. */
+    void awaitPopup(int id) throws Exception {
+        for (int i = 0; i < 100 && popup() != id; i++) {
+            Thread.sleep(100);
+        }
+        if (popup() != id) {
+            throw new AssertionError("expected popup " + id + " but shows " + popup());
+        }
     }
 }
