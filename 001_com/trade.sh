@@ -7,8 +7,7 @@ cd "$(dirname "$0")" || exit 1
 PORT=${BLUECOVE_PORT:-8090}
 mvn -B -q dependency:build-classpath \
     -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt || exit 1
-# test-classes hold the host side of the emulated Bluetooth (org.microemu.cldc.btl2cap)
-CP=target/test-classes:target/classes:$(cat target/classpath.txt)
+CP=target/classes:$(cat target/classpath.txt)
 java -Dbluecove.emulator.properties=bluecove.emulator.properties -cp "$CP" \
     com.intel.bluetooth.emu.EmuServer --port "$PORT" &
 SERVER=$!
@@ -20,7 +19,7 @@ phone() {
         -Duser.home="target/trade-$2" -Duser.language=en -Dcom.sonyericsson.net.rat=UMTS \
         -Dcom.sonyericsson.imei="IMEI 35123456789012$3" \
         -cp "$CP" org.microemu.app.Main --logCallLocation false --resizableDevice 240 320 \
-        com.sonyericsson.panini.Panini --propertiesjad panini.jad
+        com.sonyericsson.panini.Panini --propertiesjad target/panini.jad
 }
 phone 0B10000000AA a 1 &
 A=$!
