@@ -123,7 +123,7 @@ implements GameScreen {
             this.scrollOffset = 0;
             this.albumIndex = 0;
             this.slotIndex = 1;
-            if (CardAlbum.getGroupSlot(0, 0) == -1) {
+            if (CardAlbum.getGroupSlot(0, 1) == -1) {
                 this.commandIds[1] = 140;
             } else {
                 this.commandIds[1] = 143;

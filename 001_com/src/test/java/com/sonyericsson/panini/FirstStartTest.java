@@ -6,10 +6,21 @@ import org.junit.Test;
 
 public class FirstStartTest {
     @Test
-    public void firstStartShowsWelcomeAndFireOpensMainMenu() throws Exception {
+    public void firstStartMakesTheAlbumAndFireAcceptsTheWelcomeForGood() throws Exception {
         Phone phone = Phone.start();
         assertEquals(MainCanvas.ABOUT, phone.page());
+        byte[] states = Phone.record(1);
+        int starters = 0;
+        for (int card = 0; card < 160; card++) {
+            if (states[card] != 0) {
+                assertEquals("one copy of a card with bundled images", 1, card < 60 ? states[card] : -1);
+                starters++;
+            }
+        }
+        assertEquals(6, starters);
+        assertEquals(0, Phone.record(3)[24] & 2);
         phone.press(Phone.FIRE);
         phone.awaitPage(MainCanvas.MAIN);
+        assertEquals("accepted welcome is stored for the next start", 2, Phone.record(3)[24] & 2);
     }
 }

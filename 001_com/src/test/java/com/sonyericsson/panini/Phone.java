@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Locale;
 
+import javax.microedition.rms.RecordStore;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
@@ -124,5 +126,39 @@ final class Phone {
         if (popup() != id) {
             throw new AssertionError("expected popup " + id + " but shows " + popup());
         }
+    }
+
+    /** Closes an open hint (a popup without a question) with FIRE. */
+    void ok() throws Exception {
+        if (popup() != -1) {
+            press(FIRE);
+        }
+    }
+
+    /** The screen object behind a MainCanvas page index. */
+    Object screen(int page) throws Exception {
+        return ((Object[]) get(get(midlet, "canvas"), "menus"))[page];
+    }
+
+    /** False once the album has ended (MicroEmulator's launcher takes over). */
+    boolean running() {
+        return MIDletBridge.getCurrentMIDlet() == midlet;
+    }
+
+    /** A record of the album's store, read as the album stored it. */
+    static byte[] record(int id) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("PaniniCardStore", false);
+        try {
+            return store.getRecord(id);
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+
+    static void set(Object target, String field, Object value) throws Exception {
+        Class<?> c = target instanceof Class ? (Class<?>) target : target.getClass();
+        Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target instanceof Class ? null : target, value);
     }
 }
