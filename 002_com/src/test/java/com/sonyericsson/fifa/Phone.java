@@ -26,7 +26,11 @@ final class Phone {
     }
 
     static void start(int contentServerPort) throws Exception {
-        File home = new File("target/test-home-" + System.nanoTime());
+        start(contentServerPort, new File("target/test-home-" + System.nanoTime()), "memory");
+    }
+
+    /** Starts the phone in this home, its record stores in "memory" or in "file"s there (kept for a next start). */
+    static void start(int contentServerPort, File home, String rms) throws Exception {
         System.setProperty("user.home", home.getAbsolutePath());
         System.setProperty("microedition.locale", "en");
         System.setProperty("com.sonyericsson.net.rat", "UMTS");
@@ -39,9 +43,62 @@ final class Phone {
         System.setProperty("phone.folders", "c:/private,c:/videos,e:/video");
         System.setProperty("phone.files", "c:/videos=src/main/resources/video");
         System.setProperty("emu.main", "org.microemu.app.Headless");
-        PhoneLauncher.main(new String[] {"--logCallLocation", "false", "--appclassloader", "system",
+        // other applications' content handlers (the widget, a game) and the installed suites
+        System.setProperty("jsr211.handlers", "HSFootballFan|Football Fan widget|startHomescreen stopHomescreen;"
+                + "kickoff.arena|Kick Off Arena|openFootballFan");
+        File ams = new File(home, "ams");
+        ams.mkdirs();
+        for (File f : new File("ams").listFiles()) {
+            java.nio.file.Files.copy(f.toPath(), new File(ams, f.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("com.sonyericsson.ams.dir", ams.getPath());
+        // what the phone prints: the JSR-211 and ams stand-ins, the URLs the MIDlet hands to the platform
+        final java.io.PrintStream out = System.out;
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            public void write(int b) {
+                OUTPUT.append((char) b);
+                out.write(b);
+            }
+        }, true));
+        PhoneLauncher.main(new String[] {"--rms", rms, "--logCallLocation", "false", "--appclassloader", "system",
                 "--device", "org/microemu/device/phone-360x640.xml",
                 "com.sonyericsson.fifa.midlet.FifaMIDlet", "--propertiesjad", "fifa.jad"});
+    }
+
+    /** Everything the phone printed, and its platform requests, since start. */
+    static final StringBuffer OUTPUT = new StringBuffer();
+
+    /** Presses and releases each key (raw codes: UP -1, DOWN -2, LEFT -3, RIGHT -4, FIRE -5, LSK -6, RSK -7). */
+    static void press(int... keys) throws Exception {
+        for (int key : keys) {
+            org.microemu.DisplayAccess da = org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess();
+            da.keyPressed(key);
+            da.keyReleased(key);
+            Thread.sleep(300);
+            com.sun.lwuit.Display.getInstance().callSeriallyAndWait(() -> { });
+        }
+    }
+
+    /** Waits up to 20 s until the condition holds, or fails with the message. */
+    static void await(String message, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+        if (!condition.call()) {
+            throw new AssertionError(message + "; the screen shows " + form() + " " + texts(form()));
+        }
+    }
+
+    /** The lcdui displayable on the phone's screen (the LWUIT stand-in's canvas, a video, the home screen). */
+    static javax.microedition.lcdui.Displayable screen() {
+        return javax.microedition.lcdui.Display.getDisplay(org.microemu.MIDletBridge.getCurrentMIDlet()).getCurrent();
+    }
+
+    /** Whether the phone shows its home screen, the application running in the background. */
+    static boolean minimized() {
+        return screen() != null && screen().getClass().getSimpleName().equals("HomeScreen")
+                && org.microemu.MIDletBridge.getCurrentMIDlet() instanceof com.sonyericsson.fifa.midlet.FifaMIDlet;
     }
 
     /** The LWUIT form on the screen, or null. */
@@ -62,11 +119,14 @@ final class Phone {
         return form();
     }
 
-    /** The texts of all labels in the component's tree. */
+    /** The texts of all labels and text areas in the component's tree. */
     static List<String> texts(Component c) {
         List<String> texts = new ArrayList<String>();
         if (c instanceof Label) {
             texts.add(((Label) c).getText());
+        }
+        if (c instanceof com.sun.lwuit.TextArea) {
+            texts.add(((com.sun.lwuit.TextArea) c).getText());
         }
         if (c instanceof Container) {
             for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
@@ -74,6 +134,18 @@ final class Phone {
             }
         }
         return texts;
+    }
+
+    /** The components of the type in the component's tree. */
+    static <T> List<T> find(Component c, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(c)) {
+            found.add(type.cast(c));
+        }
+        for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++) {
+            found.addAll(find(((Container) c).getComponentAt(i), type));
+        }
+        return found;
     }
 
     /** The screen as MicroEmulator last painted it. */

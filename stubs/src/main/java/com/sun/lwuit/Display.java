@@ -45,6 +45,28 @@ public class Display {
     private Thread edt;
     private volatile Form current;
     private boolean touchScreen;
+    private volatile boolean minimized;
+
+    /** The phone's home screen, shown while the application is minimized (created at first use). */
+    private javax.microedition.lcdui.Canvas home;
+
+    private static final class HomeScreen extends javax.microedition.lcdui.Canvas {
+        HomeScreen() {
+            setFullScreenMode(true);
+        }
+
+        protected void paint(javax.microedition.lcdui.Graphics g) {
+            g.setColor(0x101820);
+            g.fillRect(0, 0, getWidth(), getHeight());
+            g.setColor(0xc0c8d0);
+            g.drawString("Home screen", getWidth() / 2, getHeight() / 2,
+                    javax.microedition.lcdui.Graphics.HCENTER | javax.microedition.lcdui.Graphics.BASELINE);
+        }
+
+        protected void keyPressed(int keyCode) {
+            INSTANCE.restoreMinimizedApplication();
+        }
+    }
 
     private final Object bufferLock = new Object();
     private javax.microedition.lcdui.Image buffer;
@@ -175,16 +197,23 @@ public class Display {
         return canvas == null ? 0 : canvas.getHeight();
     }
 
-    /** Sends the application to the background: no current lcdui displayable. */
+    /**
+     * Sends the application to the background. MicroEmulator ignores setCurrent(null), so the
+     * phone's home screen is shown in its place (a plain screen; any key on it reopens the
+     * application); forms shown meanwhile stay in the background.
+     */
     public boolean minimizeApplication() {
         if (lcdDisplay != null) {
-            lcdDisplay.setCurrent(null);
+            minimized = true;
+            home = home == null ? new HomeScreen() : home;
+            lcdDisplay.setCurrent(home);
         }
         return true;
     }
 
     /** Shows the stand-in's canvas again, if a form has been shown. */
     public void restoreMinimizedApplication() {
+        minimized = false;
         if (lcdDisplay != null && current != null) {
             lcdDisplay.setCurrent(canvas);
         }
@@ -211,7 +240,7 @@ public class Display {
 
     /** After Form.show: makes the canvas the current displayable (another may have replaced it). */
     void formShown(Form f) {
-        if (lcdDisplay != null && lcdDisplay.getCurrent() != canvas) {
+        if (lcdDisplay != null && !minimized && lcdDisplay.getCurrent() != canvas) {
             lcdDisplay.setCurrent(canvas);
         }
         requestRepaint();

@@ -160,8 +160,9 @@ public class Form extends Container {
         }
     }
 
+    /** As in LWUIT, also a component laid out past the end of a parent that does not scroll (clipped). */
     private static boolean canTakeFocus(Component c) {
-        return c.focusable && c.enabled && c.getWidth() > 0 && c.getHeight() > 0;
+        return c.focusable && c.enabled;
     }
 
     /** The next (or previous) focusable component after from in tree order; from null starts at the end. */

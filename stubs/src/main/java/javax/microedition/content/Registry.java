@@ -13,6 +13,9 @@
  *   them is recorded as the phone would run it: "startHomescreen" marks it started,
  *   "stopHomescreen" stopped, anything else (a game launch) started; each is printed as a line
  *   "JSR-211: <ID> <action> (started|stopped)". No response comes back.
+ * - An invoke naming a MIDlet class that has not asked getServer yet (an installed application
+ *   that is not running) queues the request on that class's server, where the application finds
+ *   it with getRequest when it starts, as the phone starts an application with a request for it.
  * - An invoke naming no handler fails with ContentHandlerException code 1 (no registered handler),
  *   as on the phone.
  */
@@ -91,6 +94,10 @@ public class Registry {
         synchronized (servers) {
             server = (Server) servers.get(id);
         }
+        if (server == null && isApplicationClass(id)) {
+            // an installed application that is not running: the phone starts it with the request
+            server = (Server) getServer(id);
+        }
         if (server != null) {
             server.queue(invocation.copy());
             return false;
@@ -133,6 +140,15 @@ public class Registry {
         ContentHandler[] result = new ContentHandler[found.size()];
         found.copyInto(result);
         return result;
+    }
+
+    private static boolean isApplicationClass(String id) {
+        try {
+            return javax.microedition.midlet.MIDlet.class
+                    .isAssignableFrom(Class.forName(id, false, Registry.class.getClassLoader()));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static Other other(String id) {

@@ -6,8 +6,8 @@ import com.sonyericsson.fifa.data.feed.Feed;
 import com.sonyericsson.fifa.data.feed.FeedItem;
 import com.sonyericsson.fifa.data.feed.FeedListener;
 import com.sonyericsson.fifa.datastore.FeedDB;
+import com.sonyericsson.fifa.datastore.OnlineContentDB;
 import com.sonyericsson.fifa.datastore.TeamLatestNewsDB;
-import com.sonyericsson.fifa.model.onlineContent.OnlineContentList;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -109,8 +109,9 @@ public class FeedFileCleaner implements FeedListener
 			}
 		}
 
-		OnlineContentList onlineContentList = new OnlineContentList();
-		Enumeration e = onlineContentList.getOnlineContentList();
+		// Read from the store: a new OnlineContentList would take over the download events
+		// (OnlineContent has one listener) from the list the videos view listens to.
+		Enumeration e = new OnlineContentDB().retrieveOnlineContent().elements();
 
 		while (e.hasMoreElements())
 		{

@@ -10,6 +10,9 @@
  *
  *   /tournament.xml   the tournament table in TournamentHandler's format, computed from
  *                     <data>/tournament.txt (the groups with their teams, and the results played)
+ *   /rss/<CODE>.xml, /img/<CODE>/<n>.jpg   team news feeds and their pictures (NewsFeeds)
+ *   /wap/plugin/contentListXML.action, /videos/<file>   downloadable videos (Videos)
+ *   /upgrade?type=T&revision=V   the upgrade check (Upgrade)
  *   anything else     404
  */
 package com.sonyericsson.stubs.contentserver;
@@ -34,6 +37,7 @@ public final class ContentServer implements HttpHandler {
     private final HttpServer http;
     private final File data;
     private final List<String> requests = new ArrayList<String>();
+    private final NewsFeeds news = new NewsFeeds();
 
     /** Serves on 127.0.0.1:port (0 picks a free port) from the data folder. */
     public ContentServer(int port, File data) throws IOException {
@@ -65,6 +69,10 @@ public final class ContentServer implements HttpHandler {
         try {
             if (path.equals("/tournament.xml")) {
                 send(exchange, 200, "text/xml; charset=UTF-8", tournament().getBytes("UTF-8"));
+            } else if (NewsFeeds.serves(path)) {
+                send(exchange, 200, NewsFeeds.type(path), news.answer(path));
+            } else if (Videos.answer(exchange, data, path) || Upgrade.answer(exchange, data, path, query)) {
+                return; // the downloadable videos and the upgrade check answer for themselves
             } else {
                 send(exchange, 404, null, null);
             }

@@ -11,6 +11,7 @@ import com.sun.lwuit.layouts.CoordinateLayout;
 
 public class FlagHeadline extends Container {
 	private ListItemFeedTicker ticker;
+	private CountryDataItem countryData;
 	private Attributes attributes = VerifyScreenDimension.getAttributesInstance();
 
 	public FlagHeadline() {
@@ -35,6 +36,13 @@ public class FlagHeadline extends Container {
 		}
 		else {
 			listItem.revalidate();
+		}
+		countryData = listItem;
+	}
+
+	public void removeCountryData() {
+		if (this.getComponentIndex(countryData) != -1) {
+			this.removeComponent(countryData);
 		}
 	}
 

@@ -463,7 +463,7 @@ public class ListComponentsContainer
 
 	public void removeCountryDataItem()
 	{
-		this.getCrossfadeHeadlineCmp().removeCountryData();
+		this.getFlagHeadlineCmp().removeCountryData();
 	}
 
 	/**
@@ -782,14 +782,14 @@ public class ListComponentsContainer
 	}
 	
 	/**
-	 * With scrollToHeadline, the crossfade headline is returned (created if absent) whatever the
-	 * name.
+	 * With scrollToHeadline, the top of the list is returned whatever the name: its headline (flag
+	 * or crossfade headline, both added at index 0), else its first group.
 	 */
 	public Component getFirstComponent(String subgroupName, boolean scrollToHeadline){
 		
 		if (scrollToHeadline)
 		{
-			return this.getCrossfadeHeadlineCmp();
+			return this.getComponentAt(0);
 		} else if (this.getSubgroupTable() != null)
 		{
 			GroupContainer groupContainer = ((GroupContainer)this.getSubgroupTable().get(subgroupName));

@@ -1,0 +1,83 @@
+package com.sonyericsson.fifa;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sonyericsson.fifa.data.feed.FeedItem;
+import com.sonyericsson.fifa.datastore.FeedDB;
+import com.sonyericsson.fifa.midlet.FifaMIDlet;
+import com.sonyericsson.fifa.view.FifaResources;
+import com.sonyericsson.fifa.view.components.forms.ArticleForm;
+import com.sonyericsson.fifa.view.components.forms.ChangeTeamForm;
+import com.sonyericsson.fifa.view.components.forms.WelcomeForm;
+import com.sonyericsson.fifa.view.player.VideoPlayerView;
+import com.sonyericsson.stubs.contentserver.ContentServer;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import javax.microedition.content.Invocation;
+import javax.microedition.content.Registry;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Job 6 of issue 11: the home-screen widget's requests, sent as the widget sends them (JSR-211). */
+public class HomeScreenRequestsTest {
+    static final int FIRE = -5, RSK = -7;
+
+    static void request(String action, String... args) throws Exception {
+        Invocation invocation = new Invocation();
+        invocation.setID("com.sonyericsson.fifa.midlet.FifaMIDlet");
+        invocation.setAction(action);
+        invocation.setArgs(args);
+        Registry.getRegistry("com.sonyericsson.fifa.hs.FootballFanWidget").invoke(invocation);
+    }
+
+    static List<String> texts() throws Exception {
+        return Phone.texts(Phone.form());
+    }
+
+    @Test
+    public void widgetRequests() throws Exception {
+        ContentServer server = new ContentServer(0, new File("content-server"));
+        try {
+            request("startInBackground");
+            Phone.start(server.port());
+            Phone.awaitForm(WelcomeForm.class);
+            Phone.await("started in the background", () -> Phone.minimized());
+            Phone.press(FIRE); // the user opens it
+            Phone.await("in the foreground", () -> !Phone.minimized());
+            Phone.press(FIRE);
+            Phone.awaitForm(ChangeTeamForm.class);
+            Phone.press(FIRE, FIRE);
+            Phone.await("my team's news", () -> texts().contains("More news"));
+            Phone.press(RSK);
+            Phone.await("minimized", () -> Phone.minimized());
+
+            String title = ((FeedItem) new FeedDB("ALD").retrieveFeed().getItems().elementAt(3)).getTitle();
+            request("openFeedItem", "ALD", title);
+            Phone.await("the article, in the foreground", () -> Phone.form() instanceof ArticleForm
+                    && texts().contains(title) && !Phone.minimized());
+            request("openFeedItem", "ALD", "No news has this title");
+            Phone.await("no access", () -> texts().contains(FifaResources.getMessage("FANAPP_INTERNAL_ERROR_TXT")));
+            Phone.press(FIRE);
+
+            request("playVideo", "file:///c:/videos/goals.3gp");
+            Phone.await("the video plays", () -> Phone.screen() instanceof VideoPlayerView);
+            Phone.press(RSK);
+            Phone.await("the entertainment tab", () -> texts().contains("Striker Cup"));
+            assertEquals(1, Collections.frequency(texts(), "Striker Cup"));
+
+            request("updateLanguage");
+            Phone.await("language alert",
+                    () -> texts().contains(FifaResources.getMessage("FANAPP_LANGUAGE_SHUTDOWN_APPLICATION_TXT")));
+            Phone.press(FIRE);
+            Phone.await("the widget stops and the application exits",
+                    () -> Phone.OUTPUT.indexOf("JSR-211: HSFootballFan stopHomescreen (stopped)") >= 0
+                            && !(MIDletBridge.getCurrentMIDlet() instanceof FifaMIDlet));
+        } finally {
+            server.stop();
+        }
+    }
+}
