@@ -23,12 +23,18 @@ import javax.microedition.lcdui.Graphics;
 public class VideoPlayerView extends Canvas implements View, VideoPlayerListener {
 
     private int viewId;
-    private VideoPlayer videoPlayer = new VideoPlayer();
+    private VideoPlayer videoPlayer;
     private Vector viewActionListeners = new Vector();
 
-    public VideoPlayerView(int viewId, Model model) {
+    /** For a subclass that plays through another player. */
+    protected VideoPlayerView(int viewId) {
         this.viewId = viewId;
         setFullScreenMode(true);
+    }
+
+    public VideoPlayerView(int viewId, Model model) {
+        this(viewId);
+        videoPlayer = new VideoPlayer();
         videoPlayer.setVideoPlayerListener(this);
         // Lets the model close the video when the home screen asks for something else.
         model.setVideoPlayer(this);
