@@ -195,10 +195,6 @@ public class Component implements Animation {
         this.focusable = focusable;
     }
 
-    public boolean isFocusable() {
-        return focusable;
-    }
-
     /** Only sets the flag; Form.setFocused moves the focus. */
     public void setFocus(boolean focus) {
         focused = focus;
@@ -343,9 +339,5 @@ public class Component implements Animation {
     Font font() {
         Font f = getStyle().getFont();
         return f == null ? Font.defaultFont() : f;
-    }
-
-    int padding(int side) {
-        return getStyle().getPadding(side);
     }
 }

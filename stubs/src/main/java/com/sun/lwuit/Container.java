@@ -110,17 +110,15 @@ public class Container extends Component {
         if (!contains(x, y)) {
             return null;
         }
-        for (int i = children.size() - 1; i >= 0; i--) {
-            Component c = child(i);
-            if (c != null && c.contains(x, y)) {
-                if (c instanceof Container) {
-                    Component deeper = ((Container) c).getComponentAt(x, y);
-                    return deeper != null ? deeper : c;
-                }
-                return c;
-            }
+        Component c = childAt(x, y);
+        if (c == null) {
+            return this;
         }
-        return this;
+        if (c instanceof Container) {
+            Component deeper = ((Container) c).getComponentAt(x, y);
+            return deeper != null ? deeper : c;
+        }
+        return c;
     }
 
     /** True if cmp is this container or lies in its subtree. */

@@ -102,10 +102,6 @@ public class Display {
         return edt != null && Thread.currentThread() == edt;
     }
 
-    boolean hasEdt() {
-        return edt != null;
-    }
-
     /** Queues r for the EDT (runs it at once before init, when there is no EDT yet). */
     public void callSerially(Runnable r) {
         if (edt == null) {

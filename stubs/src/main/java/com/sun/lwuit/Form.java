@@ -27,16 +27,11 @@ public class Form extends Container {
 
     /** Makes this form the shown one (again, if it already is); runs on the EDT. */
     public void show() {
-        final Display d = Display.getInstance();
-        if (d.isEdt() || !d.hasEdt()) {
-            showOnEdt();
-        } else {
-            d.callSeriallyAndWait(new Runnable() {
-                public void run() {
-                    showOnEdt();
-                }
-            });
-        }
+        Display.getInstance().callSeriallyAndWait(new Runnable() {
+            public void run() {
+                showOnEdt();
+            }
+        });
     }
 
     private void showOnEdt() {
@@ -286,7 +281,7 @@ public class Form extends Container {
         pressed = c;
         lastDragY = y;
         Component f = c;
-        while (f != null && f != this && !(f.focusable && f.enabled)) {
+        while (f != null && f != this && !canTakeFocus(f)) {
             f = f.parent;
         }
         if (f != null && f != this) {

@@ -50,10 +50,8 @@ public class Image {
 
     /** A copy resized to width x height (nearest pixel). */
     public Image scaled(int width, int height) {
-        if (width <= 0 || height <= 0) {
-            width = Math.max(1, width);
-            height = Math.max(1, height);
-        }
+        width = Math.max(1, width);
+        height = Math.max(1, height);
         int w = img.getWidth();
         int h = img.getHeight();
         int[] src = argb();

@@ -14,7 +14,6 @@ import java.util.Vector;
  */
 public class TextArea extends Component {
     private String text = "";
-    private boolean editable = true;
     private int rows = 1;
     private int rowsGap = 2;
     private boolean growByContent;
@@ -39,9 +38,8 @@ public class TextArea extends Component {
         return text;
     }
 
-    /** Stored only; the stand-in never edits text. */
+    /** Ignored: the stand-in never edits text. */
     public void setEditable(boolean editable) {
-        this.editable = editable;
     }
 
     public void setRows(int rows) {
@@ -194,7 +192,8 @@ public class TextArea extends Component {
         javax.microedition.lcdui.Graphics g = graphics.lcd();
         Style s = getStyle();
         Font f = font();
-        Vector v = lines(paintWrapWidth());
+        int wrapWidth = paintWrapWidth();
+        Vector v = lines(wrapWidth);
         int lh = lineHeight();
         int left = getX() + s.getPadding(LEFT);
         int top = getY() + s.getPadding(TOP);
@@ -215,7 +214,7 @@ public class TextArea extends Component {
                 break;
             }
             String line = (String) v.elementAt(i);
-            int x = alignment == CENTER ? left + (paintWrapWidth() - f.stringWidth(line)) / 2 : left;
+            int x = alignment == CENTER ? left + (wrapWidth - f.stringWidth(line)) / 2 : left;
             g.drawString(line, x, ly, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
         }
         g.setClip(cx, cy, cw, ch);

@@ -12,7 +12,7 @@ public interface ContentHandlerServer extends ContentHandler {
     Invocation getRequest(boolean wait);
 
     /**
-     * Ends the handling of a request with the given status (Invocation.OK, Invocation.INITIATED
+     * Ends the handling of a request with the given status (5 OK, 8 INITIATED
      * ...). Returns false: the application need not exit.
      */
     boolean finish(Invocation invocation, int status);

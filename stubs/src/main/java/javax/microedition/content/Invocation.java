@@ -5,15 +5,9 @@
 package javax.microedition.content;
 
 public class Invocation {
-    /** Status: the handler completed the request. */
-    public static final int OK = 5;
-    /** Status: the handler started the request and will complete it later. */
-    public static final int INITIATED = 8;
-
     private String id;
     private String action;
     private String[] args = new String[0];
-    private boolean responseRequired = true;
 
     public Invocation() {
     }
@@ -44,8 +38,8 @@ public class Invocation {
         return args;
     }
 
+    /** Ignored: the stand-in's handlers send no responses. */
     public void setResponseRequired(boolean responseRequired) {
-        this.responseRequired = responseRequired;
     }
 
     /** A copy for the receiving side, so the caller's object may be reused. */
@@ -54,7 +48,6 @@ public class Invocation {
         c.id = id;
         c.action = action;
         c.args = (String[]) args.clone();
-        c.responseRequired = responseRequired;
         return c;
     }
 }

@@ -32,18 +32,14 @@ public class Registry {
     /** ContentHandlerException code: no handler has the ID. */
     private static final int NO_REGISTERED_HANDLER = 1;
 
-    /** Registry per caller class name. */
-    private static final Hashtable registries = new Hashtable();
+    /** The registry every application class sees: the stand-in has one phone. */
+    private static final Registry registry = new Registry();
     /** Servers of the running application's handlers, by ID (= class name). */
     private static final Hashtable servers = new Hashtable();
     /** Handlers of other applications (Other), in the setting's order; read on first use. */
     private static Vector others;
 
-    private final String classname;
-    private ResponseListener listener;
-
-    private Registry(String classname) {
-        this.classname = classname;
+    private Registry() {
     }
 
     /** The server of the handler registered for this class (registered on first call). */
@@ -66,19 +62,11 @@ public class Registry {
         if (classname == null) {
             throw new NullPointerException("classname");
         }
-        synchronized (registries) {
-            Registry registry = (Registry) registries.get(classname);
-            if (registry == null) {
-                registry = new Registry(classname);
-                registries.put(classname, registry);
-            }
-            return registry;
-        }
+        return registry;
     }
 
-    /** Stored only: the stand-in's handlers send no responses. */
+    /** Ignored: the stand-in's handlers send no responses. */
     public void setListener(ResponseListener listener) {
-        this.listener = listener;
     }
 
     /**
@@ -201,7 +189,6 @@ public class Registry {
         private final String id;
         private final String appName;
         private final String[] actions;
-        private boolean started;
 
         Other(String id, String appName, String[] actions) {
             this.id = id;
@@ -226,8 +213,8 @@ public class Registry {
             return false;
         }
 
-        synchronized void run(String action) {
-            started = !"stopHomescreen".equals(action);
+        void run(String action) {
+            boolean started = !"stopHomescreen".equals(action);
             System.out.println("JSR-211: " + id + " " + action + " (" + (started ? "started" : "stopped") + ")");
         }
     }

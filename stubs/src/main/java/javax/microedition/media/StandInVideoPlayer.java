@@ -92,6 +92,11 @@ class StandInVideoPlayer implements Player {
 
     public synchronized void stop() throws MediaException {
         checkNotClosed();
+        halt();
+    }
+
+    /** A started player stops where it is and tells its listeners so. */
+    private void halt() {
         if (state == STARTED) {
             mediaTime = now();
             state = PREFETCHED;
@@ -102,12 +107,7 @@ class StandInVideoPlayer implements Player {
 
     public synchronized void deallocate() {
         checkNotClosed();
-        if (state == STARTED) {
-            mediaTime = now();
-            state = PREFETCHED;
-            clock = null;
-            post(PlayerListener.STOPPED, new Long(mediaTime));
-        }
+        halt();
         if (state == PREFETCHED) {
             state = REALIZED;
         }

@@ -69,16 +69,11 @@ public final class ContentServer implements HttpHandler {
         try {
             if (path.equals("/tournament.xml")) {
                 send(exchange, 200, "text/xml; charset=UTF-8", tournament().getBytes("UTF-8"));
-            } else if (NewsFeeds.serves(path)) {
-                send(exchange, 200, NewsFeeds.type(path), news.answer(path));
-            } else if (Videos.answer(exchange, data, path) || Upgrade.answer(exchange, data, path, query)) {
-                return; // the downloadable videos and the upgrade check answer for themselves
-            } else {
+            } else if (!news.answer(exchange, path) && !Videos.answer(exchange, data, path)
+                    && !Upgrade.answer(exchange, data, path, query)) {
                 send(exchange, 404, null, null);
             }
-        } catch (IOException e) {
-            send(exchange, 500, null, null);
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             send(exchange, 500, null, null);
         }
     }
@@ -140,7 +135,7 @@ public final class ContentServer implements HttpHandler {
         return xml.append("</TOURNAMENT>\n").toString();
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         if (type != null) {
             exchange.getResponseHeaders().set("Content-Type", type);
         }

@@ -29,6 +29,8 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import com.sun.net.httpserver.HttpExchange;
+
 final class NewsFeeds {
     private static final Pattern FEED = Pattern.compile("/rss/([A-Z]{3})\\.xml");
     private static final Pattern IMAGE = Pattern.compile("/img/([A-Z]{3})/(\\d+)\\.jpg");
@@ -40,23 +42,18 @@ final class NewsFeeds {
 
     private final long every = Long.getLong("contentserver.newsEvery", 120);
 
-    static boolean serves(String path) {
-        return FEED.matcher(path).matches() || IMAGE.matcher(path).matches();
-    }
-
-    static String type(String path) {
-        return path.endsWith(".jpg") ? "image/jpeg" : "text/xml; charset=UTF-8";
-    }
-
-    /** The answer to a path that serves() accepts. */
-    byte[] answer(String path) throws IOException {
+    /** Answers the request and returns true if the path is a feed's or a news picture's. */
+    boolean answer(HttpExchange exchange, String path) throws IOException {
         Matcher image = IMAGE.matcher(path);
-        if (image.matches()) {
-            return picture(image.group(1), Integer.parseInt(image.group(2)));
-        }
         Matcher feed = FEED.matcher(path);
-        feed.matches();
-        return feed(feed.group(1)).getBytes("UTF-8");
+        if (image.matches()) {
+            ContentServer.send(exchange, 200, "image/jpeg", picture(image.group(1), Integer.parseInt(image.group(2))));
+        } else if (feed.matches()) {
+            ContentServer.send(exchange, 200, "text/xml; charset=UTF-8", feed(feed.group(1)).getBytes("UTF-8"));
+        } else {
+            return false;
+        }
+        return true;
     }
 
     private String feed(String code) {

@@ -36,9 +36,9 @@ final class Upgrade {
         if (held != null && revision != null && compare(held, revision) > 0) {
             String name = "hs".equals(type) ? "footballfanhs" : "Football Fan";
             String jad = "MIDlet-Name: " + name + "\nMIDlet-Version: " + held + "\n";
-            Videos.send(exchange, 200, "text/vnd.sun.j2me.app-descriptor", jad.getBytes("UTF-8"));
+            ContentServer.send(exchange, 200, "text/vnd.sun.j2me.app-descriptor", jad.getBytes("UTF-8"));
         } else {
-            Videos.send(exchange, 404, null, null);
+            ContentServer.send(exchange, 404, null, null);
         }
         return true;
     }

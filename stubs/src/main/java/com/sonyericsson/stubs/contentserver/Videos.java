@@ -31,12 +31,12 @@ final class Videos {
     static boolean answer(HttpExchange exchange, File data, String path) throws IOException {
         File folder = new File(data, "videos");
         if (path.equals(LIST)) {
-            send(exchange, 200, "text/xml; charset=UTF-8", list(folder, exchange).getBytes("UTF-8"));
+            ContentServer.send(exchange, 200, "text/xml; charset=UTF-8", list(folder, exchange).getBytes("UTF-8"));
         } else if (path.startsWith(FILES)) {
             File file = new File(folder, path.substring(FILES.length()));
             boolean found = file.isFile() && file.getParentFile().equals(folder)
                     && !file.getName().endsWith(".txt");
-            send(exchange, found ? 200 : 404, found ? type(file.getName()) : null,
+            ContentServer.send(exchange, found ? 200 : 404, found ? type(file.getName()) : null,
                     found ? Files.readAllBytes(file.toPath()) : null);
         } else {
             return false;
@@ -73,16 +73,5 @@ final class Videos {
 
     private static String type(String name) {
         return name.endsWith(".3gp") ? "video/3gpp" : name.endsWith(".gif") ? "image/gif" : "image/jpeg";
-    }
-
-    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        if (type != null) {
-            exchange.getResponseHeaders().set("Content-Type", type);
-        }
-        exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
-        if (body != null) {
-            exchange.getResponseBody().write(body);
-        }
-        exchange.close();
     }
 }

@@ -31,30 +31,23 @@ public final class PhoneLauncher {
         preparePhone();
         String port = System.getProperty("contentserver.port");
         if (port != null) {
-            ContentServer server = new ContentServer(Integer.parseInt(port),
-                    new File(System.getProperty("contentserver.data", "content-server")));
-            System.out.println("content server: http://127.0.0.1:" + server.port() + "/");
+            ContentServer.main(new String[] {port, System.getProperty("contentserver.data", "content-server")});
         }
         Class.forName(System.getProperty("emu.main", "org.microemu.app.Main"))
                 .getMethod("main", String[].class).invoke(null, new Object[] {args});
     }
 
     /** Creates the phone folders and copies the phone files the settings name. */
-    public static void preparePhone() throws IOException {
+    private static void preparePhone() throws IOException {
         File root = new File(System.getProperty("user.home"), ".microemulator/filesystem");
         for (String folder : list("phone.folders")) {
-            File dir = new File(root, folder);
-            if (!dir.isDirectory() && !dir.mkdirs()) {
-                throw new IOException("cannot create " + dir);
-            }
+            Files.createDirectories(new File(root, folder).toPath());
         }
         for (String pair : list("phone.files")) {
             int eq = pair.indexOf('=');
             File to = new File(root, pair.substring(0, eq).trim());
             File[] files = new File(pair.substring(eq + 1).trim()).listFiles();
-            if (!to.isDirectory() && !to.mkdirs()) {
-                throw new IOException("cannot create " + to);
-            }
+            Files.createDirectories(to.toPath());
             for (int i = 0; files != null && i < files.length; i++) {
                 File target = new File(to, files[i].getName());
                 if (files[i].isFile() && !target.exists()) {

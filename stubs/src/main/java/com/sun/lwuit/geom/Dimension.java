@@ -3,11 +3,8 @@ package com.sun.lwuit.geom;
 
 /** Width and height holder. */
 public class Dimension {
-    private int width;
-    private int height;
-
-    public Dimension() {
-    }
+    private final int width;
+    private final int height;
 
     public Dimension(int width, int height) {
         this.width = width;
@@ -24,17 +21,5 @@ public class Dimension {
 
     public int getHeight() {
         return height;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
-    public String toString() {
-        return "Dimension[" + width + "x" + height + "]";
     }
 }

@@ -3,10 +3,7 @@ package com.sun.lwuit.plaf;
 
 /** Base type of the look and feel kept by UIManager. */
 public abstract class LookAndFeel {
-    private int tactileTouchDuration;
-
-    /** Stored only; the stand-in gives no tactile feedback. */
+    /** Ignored: the stand-in gives no tactile feedback. */
     public void setTactileTouchDuration(int duration) {
-        tactileTouchDuration = duration;
     }
 }

@@ -45,10 +45,6 @@ public class Style {
     }
 
     public void setFgColor(int color, boolean override) {
-        setFgColorValue(color);
-    }
-
-    private void setFgColorValue(int color) {
         fgColor = color & 0xffffff;
     }
 

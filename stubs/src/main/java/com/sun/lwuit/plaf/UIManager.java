@@ -1,13 +1,10 @@
 // Stand-in for the LWUIT library: own code, written from the calls part 002 makes. Not LWUIT source.
 package com.sun.lwuit.plaf;
 
-import java.util.Hashtable;
-
 /** Holds named styles and the look and feel. No themes. */
 public class UIManager {
     private static UIManager instance;
 
-    private final Hashtable styles = new Hashtable();
     private LookAndFeel lookAndFeel = new DefaultLookAndFeel();
 
     private UIManager() {
@@ -20,14 +17,13 @@ public class UIManager {
         return instance;
     }
 
-    /** A new style: a copy of the one stored under this id, or a default one. */
+    /** A new default style: the stand-in keeps no named styles (no component reads them). */
     public Style getComponentStyle(String id) {
-        Style s = (Style) styles.get(id);
-        return s == null ? new Style() : new Style(s);
+        return new Style();
     }
 
+    /** Ignored, as getComponentStyle says. */
     public void setComponentStyle(String id, Style style) {
-        styles.put(id, new Style(style));
     }
 
     public void setLookAndFeel(LookAndFeel lookAndFeel) {

@@ -24,10 +24,6 @@ public abstract class AbstractContentVerifier implements ContentVerifier {
         }
     }
 
-    public void removeContentVerifierListener(ContentVerifierListener listener) {
-        listeners.removeElement(listener);
-    }
-
     protected void fireContentVerified(Vector verified) {
         for (int i = 0; i < listeners.size(); i++) {
             ((ContentVerifierListener) listeners.elementAt(i)).contentVerified(verified);
