@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import javax.microedition.rms.RecordStore;
 
@@ -74,11 +75,16 @@ final class Phone {
 
     /** Waits until the canvas shows the page, or fails. */
     void awaitPage(int page) throws Exception {
-        for (int i = 0; i < 50 && page() != page; i++) {
-            Thread.sleep(100);
-        }
+        await(() -> page() == page);
         if (page() != page) {
             throw new AssertionError("expected page " + page + " but is on " + page());
+        }
+    }
+
+    /** Polls until done answers true, for up to ten seconds. */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(100);
         }
     }
 
@@ -120,9 +126,7 @@ final class Phone {
 
     /** Waits until the popup with this text id shows, or fails. */
     void awaitPopup(int id) throws Exception {
-        for (int i = 0; i < 100 && popup() != id; i++) {
-            Thread.sleep(100);
-        }
+        await(() -> popup() == id);
         if (popup() != id) {
             throw new AssertionError("expected popup " + id + " but shows " + popup());
         }

@@ -6,7 +6,6 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Array;
 
-import javax.microedition.rms.RecordStore;
 
 /**
  * One album phone in its own JVM, for the two-phone Bluetooth tests. As a main class it starts
@@ -67,9 +66,7 @@ final class TradePhone {
                 }
                 answer = answer.equals(want) == not ? answer : "ok";
             } else if (word[0].equals("store")) {
-                RecordStore store = RecordStore.openRecordStore("PaniniCardStore", false);
-                byte[] states = store.getRecord(1);
-                store.closeRecordStore();
+                byte[] states = Phone.record(1);
                 answer = "";
                 for (int card = 0; card < states.length; card++) {
                     answer += (states[card] & 0x1F) + ",";

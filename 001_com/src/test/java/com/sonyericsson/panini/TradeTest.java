@@ -15,7 +15,6 @@ import org.junit.Test;
  * phone B enters TRADE with a card A lacks, searches and asks A.
  */
 public class TradeTest {
-    private static final int DOWN = -2, FIRE = -5, LSK = -6, RSK = -7;
     private static int port;
     private TradePhone a, b;
     private int[] storeA, storeB;
@@ -39,10 +38,10 @@ public class TradeTest {
     @Test
     public void bothConfirmAndEachGetsTheOtherCard() throws Exception {
         requestTrade();
-        run(a, "press " + FIRE, "await canvas.page null");
+        run(a, "press " + Phone.FIRE, "await canvas.page null");
         run(b, "await canvas.page null");
-        run(a, "press " + LSK);
-        run(b, "press " + LSK);
+        run(a, "press " + Phone.LSK);
+        run(b, "press " + Phone.LSK);
         run(a, "await canvas.page.textId 177");
         run(b, "await canvas.page.textId 177");
         storeA[cardA]--;
@@ -56,7 +55,7 @@ public class TradeTest {
     @Test
     public void refusedRequestMovesNoCard() throws Exception {
         requestTrade();
-        run(a, "press " + RSK);
+        run(a, "press " + Phone.RSK);
         run(b, "await canvas.page.textId 174");
         assertArrayEquals(storeA, store(a));
         assertArrayEquals(storeB, store(b));
@@ -68,26 +67,26 @@ public class TradeTest {
         b = new TradePhone("0B10000000BB", port);
         for (TradePhone phone : new TradePhone[] {a, b}) {
             // past the welcome, declining the update check (popup 203)
-            run(phone, "press " + FIRE, "await canvas.page.textId 203", "press " + RSK, "await canvas.page null");
+            run(phone, "press " + Phone.FIRE, "await canvas.page.textId 203", "press " + Phone.RSK, "await canvas.page null");
         }
         storeA = store(a);
         storeB = store(b);
         cardA = enterTrade(a, storeA, storeB);
         cardB = enterTrade(b, storeB, storeA);
-        run(b, "press " + FIRE, "await canvas.menus.3.items [PhoneA]", "await canvas.page null", "press " + FIRE);
+        run(b, "press " + Phone.FIRE, "await canvas.menus.3.items [PhoneA]", "await canvas.page null", "press " + Phone.FIRE);
         run(a, "await canvas.page.textId 71");
     }
 
     /** From MAIN picks the phone's first card the other phone lacks and waits for Bluetooth in TRADE. */
     private static int enterTrade(TradePhone phone, int[] own, int[] other) throws Exception {
-        run(phone, "press " + DOWN + " " + DOWN + " " + FIRE, "await canvas.menuIndex " + MainCanvas.LIST);
+        run(phone, "press " + Phone.DOWN + " " + Phone.DOWN + " " + Phone.FIRE, "await canvas.menuIndex " + MainCanvas.LIST);
         int card = 0;
         for (; own[card] == 0 || other[card] > 0; card++) {
             if (own[card] > 0) {
-                run(phone, "press " + DOWN);
+                run(phone, "press " + Phone.DOWN);
             }
         }
-        run(phone, "press " + LSK, "await canvas.menuIndex " + MainCanvas.TRADE,
+        run(phone, "press " + Phone.LSK, "await canvas.menuIndex " + MainCanvas.TRADE,
                 "await canvas.menus.3.controller.notifier !null");
         return card;
     }

@@ -36,9 +36,8 @@ public class VersionUpdateTest {
         phone.press(Phone.FIRE);                        // update check allowed
         phone.awaitPopup(90);
         phone.press(Phone.FIRE);                        // install
-        for (int i = 0; i < 50 && MIDletBridge.getMIDletContext((MIDlet) phone.midlet) != null; i++) {
-            Thread.sleep(100);                          // until MicroEmulator has closed the album
-        }
+        // until MicroEmulator has closed the album
+        Phone.await(() -> MIDletBridge.getMIDletContext((MIDlet) phone.midlet) == null);
         assertNull(MIDletBridge.getMIDletContext((MIDlet) phone.midlet));
         for (String name : new String[] {"album.jad", "album.jar"}) {
             assertArrayEquals(Files.readAllBytes(new File(offer, name).toPath()),

@@ -34,7 +34,6 @@ import org.junit.runners.MethodSorters;
 /** Jobs 1-5 of issue 11 on one phone, in order, from the team's tabs (team chosen first). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EntertainmentAndOptionsTest {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
     static ContentServer server;
 
     @BeforeClass
@@ -42,23 +41,15 @@ public class EntertainmentAndOptionsTest {
         server = new ContentServer(0, new File("content-server"));
         Phone.start(server.port());
         Phone.awaitForm(WelcomeForm.class);
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.awaitForm(ChangeTeamForm.class);
-        Phone.press(FIRE, FIRE); // the first team; networking: yes, and do not ask again
-        Phone.await("my team's news", () -> texts().contains("More news"));
+        Phone.press(Phone.FIRE, Phone.FIRE); // the first team; networking: yes, and do not ask again
+        Phone.await("my team's news", () -> Phone.texts().contains("More news"));
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    static List<String> texts() throws Exception {
-        return Phone.texts(Phone.form());
-    }
-
-    static boolean printed(String text) {
-        return Phone.OUTPUT.indexOf(text) >= 0;
     }
 
     static int received(String request) {
@@ -67,54 +58,54 @@ public class EntertainmentAndOptionsTest {
 
     @Test
     public void job1EntertainmentTab() throws Exception {
-        Phone.press(LEFT);
-        Phone.await("entertainment tab", () -> texts().contains("Striker Cup"));
+        Phone.press(Phone.LEFT);
+        Phone.await("entertainment tab", () -> Phone.texts().contains("Striker Cup"));
         Thread.sleep(500); // painted; the first cross-fade starts after 4 s
         int picture = Phone.snapshot().getRGB(100, 150);
         Phone.await("the headline pictures cross-fade", () -> Phone.snapshot().getRGB(100, 150) != picture);
 
-        Phone.press(FIRE, DOWN, FIRE);
-        Phone.await("both links open the browser", () -> printed("URL: http://www.example.org/football")
-                && printed("URL: http://shop.example.org/"));
-        Phone.press(DOWN, FIRE);
-        Phone.await("Panini is coming soon", () -> texts().contains("Coming soon."));
-        Phone.press(FIRE, DOWN, FIRE);
-        Phone.await("the installed game starts", () -> printed("ams: start Striker Cup"));
+        Phone.press(Phone.FIRE, Phone.DOWN, Phone.FIRE);
+        Phone.await("both links open the browser", () -> Phone.printed("URL: http://www.example.org/football")
+                && Phone.printed("URL: http://shop.example.org/"));
+        Phone.press(Phone.DOWN, Phone.FIRE);
+        Phone.await("Panini is coming soon", () -> Phone.texts().contains("Coming soon."));
+        Phone.press(Phone.FIRE, Phone.DOWN, Phone.FIRE);
+        Phone.await("the installed game starts", () -> Phone.printed("ams: start Striker Cup"));
 
-        Phone.press(DOWN, DOWN, FIRE);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the video plays", () -> Phone.screen() instanceof VideoPlayerView
                 && Phone.snapshot().getRGB(20, 100) == 0xff202830);
-        Phone.press(RSK);
+        Phone.press(Phone.RSK);
         Phone.await("back on the tab", () -> !(Phone.screen() instanceof VideoPlayerView)
-                && Phone.form() instanceof MainForm && texts().contains("Striker Cup"));
+                && Phone.form() instanceof MainForm && Phone.texts().contains("Striker Cup"));
     }
 
     @Test
     public void job2MoreExtras() throws Exception {
-        Phone.press(UP, FIRE);
-        Phone.await("the registry's game with its own icon", () -> texts().contains("Kick Off Arena")
+        Phone.press(Phone.UP, Phone.FIRE);
+        Phone.await("the registry's game with its own icon", () -> Phone.texts().contains("Kick Off Arena")
                 && shows(Phone.snapshot(), 0xffb71c1c));
-        Phone.press(FIRE);
-        Phone.await("the game starts", () -> printed("JSR-211: kickoff.arena"));
-        Phone.press(RSK);
-        Phone.await("back on the tab", () -> texts().contains("Striker Cup"));
+        Phone.press(Phone.FIRE);
+        Phone.await("the game starts", () -> Phone.printed("JSR-211: kickoff.arena"));
+        Phone.press(Phone.RSK);
+        Phone.await("back on the tab", () -> Phone.texts().contains("Striker Cup"));
     }
 
     @Test
     public void job3DownloadableVideos() throws Exception {
-        Phone.press(DOWN, DOWN, DOWN, FIRE);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the list and its previews",
-                () -> texts().containsAll(Arrays.asList("Opening goal", "Fan zone"))
+                () -> Phone.texts().containsAll(Arrays.asList("Opening goal", "Fan zone"))
                         && received("GET /videos/opening_goal.jpg") + received("GET /videos/fan_zone.jpg") == 2);
-        // a team update in between (LSK on my team) must not cut the list off its download events
-        Phone.press(RSK, RIGHT, LSK);
+        // a team update in between (Phone.LSK on my team) must not cut the list off its download events
+        Phone.press(Phone.RSK, Phone.RIGHT, Phone.LSK);
         Phone.await("team updated", () -> received("POST /rss/ALD.xml") == 2);
         Thread.sleep(1000);
-        Phone.press(LEFT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+        Phone.press(Phone.LEFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.awaitForm(ExtraVideosForm.class);
         ExtraVideosItem item = Phone.find(Phone.form(), ExtraVideosItem.class).get(0);
         List<Object> icons = icons(item);
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         File video = new File(System.getProperty("user.home"),
                 ".microemulator/filesystem/e:/video/Opening_goal.3gp"); // the card's video folder
         Phone.await("downloaded, and the row shows it", () -> item.getContent().getContentStatus() == 2
@@ -122,53 +113,53 @@ public class EntertainmentAndOptionsTest {
         assertEquals(new File("content-server/videos/opening_goal.3gp").length(), video.length());
         assertEquals(video.length(), item.getContent().getFileSize());
 
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.await("the downloaded video plays", () -> Phone.screen() instanceof VideoPlayerView);
-        Phone.press(RSK);
+        Phone.press(Phone.RSK);
         Phone.await("back on the list", () -> !(Phone.screen() instanceof VideoPlayerView));
-        Phone.press(RSK);
+        Phone.press(Phone.RSK);
     }
 
     @Test
     public void job4Options() throws Exception {
         new FileWriter(new File(System.getProperty("com.sonyericsson.ams.dir"), "footballfanhs.jad"))
                 .append("MIDlet-Name: footballfanhs\nMIDlet-Version: 1.0\n").close();
-        Phone.press(RIGHT, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, DOWN, FIRE);
+        Phone.press(Phone.RIGHT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.awaitForm(OptionsForm.class);
-        assertTrue(texts().toString(), texts().contains("Football Fan, version 1.0.0"));
+        assertTrue(Phone.texts().toString(), Phone.texts().contains("Football Fan, version 1.0.0"));
 
-        Phone.press(DOWN, FIRE, DOWN, FIRE); // widget on; check for a new version: none
-        Phone.await("no upgrade", () -> texts().contains(FifaResources.getMessage("FANAPP_UNABLE_UPDATE_TXT")));
+        Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE); // widget on; check for a new version: none
+        Phone.await("no upgrade", () -> Phone.texts().contains(FifaResources.getMessage("FANAPP_UNABLE_UPDATE_TXT")));
         assertEquals(2, received("GET /upgrade?type=app&revision=1.0.0")); // at start and now
         System.setProperty("contentserver.upgrade.app", "1.1.0");
-        Phone.press(FIRE, DOWN, DOWN, FIRE);
+        Phone.press(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the upgrade opens in the browser",
-                () -> printed("URL: http://content.example/upgrade?type=app&revision=1.0.0"));
+                () -> Phone.printed("URL: http://content.example/upgrade?type=app&revision=1.0.0"));
         System.clearProperty("contentserver.upgrade.app");
 
-        Phone.press(DOWN, FIRE, RSK); // home network only off, back
-        Phone.await("the widget starts", () -> printed("JSR-211: HSFootballFan startHomescreen (started)"));
+        Phone.press(Phone.DOWN, Phone.FIRE, Phone.RSK); // home network only off, back
+        Phone.await("the widget starts", () -> Phone.printed("JSR-211: HSFootballFan startHomescreen (started)"));
         assertFalse(new ConfigurationDB().retrieveConfiguration().isHomeNetworkOnlyEnabled());
 
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.awaitForm(OptionsForm.class);
         List<FifaCheckBox> boxes = Phone.find(Phone.form(), FifaCheckBox.class);
         assertTrue(boxes.get(0).isSelected());
         assertFalse(boxes.get(1).isSelected());
-        Phone.press(DOWN, FIRE, RSK);
-        Phone.await("the widget stops", () -> printed("JSR-211: HSFootballFan stopHomescreen (stopped)"));
+        Phone.press(Phone.DOWN, Phone.FIRE, Phone.RSK);
+        Phone.await("the widget stops", () -> Phone.printed("JSR-211: HSFootballFan stopHomescreen (stopped)"));
 
-        Phone.press(FIRE, DOWN, DOWN, DOWN, DOWN, FIRE);
-        Phone.await("about", () -> texts().contains(FifaResources.getMessage("FANAPP_SUN_LEGAL_INFO_TXT")));
-        Phone.press(DOWN, FIRE);
-        Phone.await("GNU licence", () -> texts().contains(FifaResources.getMessage("FANAPP_GNU_LICENCE_INFO_TXT")));
-        Phone.press(RSK, RSK, RSK);
-        Phone.await("my team", () -> texts().contains("More news"));
+        Phone.press(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.await("about", () -> Phone.texts().contains(FifaResources.getMessage("FANAPP_SUN_LEGAL_INFO_TXT")));
+        Phone.press(Phone.DOWN, Phone.FIRE);
+        Phone.await("GNU licence", () -> Phone.texts().contains(FifaResources.getMessage("FANAPP_GNU_LICENCE_INFO_TXT")));
+        Phone.press(Phone.RSK, Phone.RSK, Phone.RSK);
+        Phone.await("my team", () -> Phone.texts().contains("More news"));
     }
 
     @Test
     public void job5Minimize() throws Exception {
-        Phone.press(RSK);
+        Phone.press(Phone.RSK);
         Phone.await("in the background", () -> Phone.minimized());
         assertTrue(Phone.form() instanceof MainForm);
     }

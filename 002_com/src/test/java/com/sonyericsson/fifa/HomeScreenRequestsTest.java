@@ -24,7 +24,6 @@ import org.microemu.MIDletBridge;
 
 /** Job 6 of issue 11: the home-screen widget's requests, sent as the widget sends them (JSR-211). */
 public class HomeScreenRequestsTest {
-    static final int FIRE = -5, RSK = -7;
 
     static void request(String action, String... args) throws Exception {
         Invocation invocation = new Invocation();
@@ -32,10 +31,6 @@ public class HomeScreenRequestsTest {
         invocation.setAction(action);
         invocation.setArgs(args);
         Registry.getRegistry("com.sonyericsson.fifa.hs.FootballFanWidget").invoke(invocation);
-    }
-
-    static List<String> texts() throws Exception {
-        return Phone.texts(Phone.form());
     }
 
     @Test
@@ -46,35 +41,35 @@ public class HomeScreenRequestsTest {
             Phone.start(server.port());
             Phone.awaitForm(WelcomeForm.class);
             Phone.await("started in the background", () -> Phone.minimized());
-            Phone.press(FIRE); // the user opens it
+            Phone.press(Phone.FIRE); // the user opens it
             Phone.await("in the foreground", () -> !Phone.minimized());
-            Phone.press(FIRE);
+            Phone.press(Phone.FIRE);
             Phone.awaitForm(ChangeTeamForm.class);
-            Phone.press(FIRE, FIRE);
-            Phone.await("my team's news", () -> texts().contains("More news"));
-            Phone.press(RSK);
+            Phone.press(Phone.FIRE, Phone.FIRE);
+            Phone.await("my team's news", () -> Phone.texts().contains("More news"));
+            Phone.press(Phone.RSK);
             Phone.await("minimized", () -> Phone.minimized());
 
             String title = ((FeedItem) new FeedDB("ALD").retrieveFeed().getItems().elementAt(3)).getTitle();
             request("openFeedItem", "ALD", title);
             Phone.await("the article, in the foreground", () -> Phone.form() instanceof ArticleForm
-                    && texts().contains(title) && !Phone.minimized());
+                    && Phone.texts().contains(title) && !Phone.minimized());
             request("openFeedItem", "ALD", "No news has this title");
-            Phone.await("no access", () -> texts().contains(FifaResources.getMessage("FANAPP_INTERNAL_ERROR_TXT")));
-            Phone.press(FIRE);
+            Phone.await("no access", () -> Phone.texts().contains(FifaResources.getMessage("FANAPP_INTERNAL_ERROR_TXT")));
+            Phone.press(Phone.FIRE);
 
             request("playVideo", "file:///c:/videos/goals.3gp");
             Phone.await("the video plays", () -> Phone.screen() instanceof VideoPlayerView);
-            Phone.press(RSK);
-            Phone.await("the entertainment tab", () -> texts().contains("Striker Cup"));
-            assertEquals(1, Collections.frequency(texts(), "Striker Cup"));
+            Phone.press(Phone.RSK);
+            Phone.await("the entertainment tab", () -> Phone.texts().contains("Striker Cup"));
+            assertEquals(1, Collections.frequency(Phone.texts(), "Striker Cup"));
 
             request("updateLanguage");
             Phone.await("language alert",
-                    () -> texts().contains(FifaResources.getMessage("FANAPP_LANGUAGE_SHUTDOWN_APPLICATION_TXT")));
-            Phone.press(FIRE);
+                    () -> Phone.texts().contains(FifaResources.getMessage("FANAPP_LANGUAGE_SHUTDOWN_APPLICATION_TXT")));
+            Phone.press(Phone.FIRE);
             Phone.await("the widget stops and the application exits",
-                    () -> Phone.OUTPUT.indexOf("JSR-211: HSFootballFan stopHomescreen (stopped)") >= 0
+                    () -> Phone.printed("JSR-211: HSFootballFan stopHomescreen (stopped)")
                             && !(MIDletBridge.getCurrentMIDlet() instanceof FifaMIDlet));
         } finally {
             server.stop();

@@ -44,7 +44,6 @@ import org.microemu.MIDletBridge;
 /** Issue 10 jobs 1-5 on one phone, in order: my team chosen on first start, news updates, article, tournament, change team. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyTeamNewsTest {
-    static final int UP = -1, DOWN = -2, RIGHT = -4, LEFT = -3, FIRE = -5, LSK = -6, RSK = -7;
     static ContentServer server;
     static ObjectFactory phone;
 
@@ -63,15 +62,15 @@ public class MyTeamNewsTest {
     @Test
     public void job1ChooseMyTeam() throws Exception {
         Phone.awaitForm(WelcomeForm.class);
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.awaitForm(ChangeTeamForm.class);
         assertEquals(Arrays.asList("Group A", "Aldoria", "Castavia", "Donmark", "Brevania", "Group B"), words().subList(0, 6));
         assertEquals(1, Collections.frequency(words(), "Group H"));
 
-        Phone.press(DOWN, DOWN, FIRE);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.awaitForm(AuthorizationForm.class);
         assertFalse("no news fetched before the answer", server.requests().toString().contains("/rss/"));
-        Phone.press(FIRE); // yes, and do not ask again
+        Phone.press(Phone.FIRE); // yes, and do not ask again
         Phone.await("Donmark's news", () -> titles("DNM").size() == 5);
         phone = (ObjectFactory) field(MIDletBridge.getCurrentMIDlet(), "objectFactory");
         assertEquals(titles("DNM"), newest(5));
@@ -84,10 +83,10 @@ public class MyTeamNewsTest {
     @Test
     public void job2NewsUpdates() throws Exception {
         Thread.sleep(2500);
-        Phone.press(LSK); // update
+        Phone.press(Phone.LSK); // update
         Phone.await("the ticker", () -> words().contains("New news - show"));
         List<String> before = titles("DNM");
-        Phone.press(UP, FIRE);
+        Phone.press(Phone.UP, Phone.FIRE);
         Phone.await("the new news on top", () -> !titles("DNM").equals(before) && titles("DNM").equals(newest(5)));
         assertEquals("the group label once", 1, Collections.frequency(words(), "Group A"));
         assertEquals(newest(1).get(0), ((FeedItem) new FeedDB("DNM").retrieveFeed().getItems().elementAt(0)).getTitle());
@@ -104,47 +103,47 @@ public class MyTeamNewsTest {
 
     @Test
     public void job3Article() throws Exception {
-        Phone.press(UP, FIRE); // apply, then the first news
+        Phone.press(Phone.UP, Phone.FIRE); // apply, then the first news
         Phone.await("applied", () -> titles("DNM").equals(newest(5)));
         FeedItem first = (FeedItem) myTeam().getLatestNews().getItems().elementAt(0);
         Phone.await("its picture downloaded", () -> first.getEnclosure().getPath() != null);
-        Phone.press(DOWN, FIRE);
+        Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.awaitForm(ArticleForm.class);
         assertTrue(words().containsAll(Arrays.asList(first.getTitle(), first.getDescription())));
         BufferedImage picture = ImageIO.read(new File(System.getProperty("user.home") + "/.microemulator/filesystem/"
                 + first.getEnclosure().getPath().substring("file:///".length())));
         assertTrue("the picture is shown", shows(picture.getRGB(picture.getWidth() - 4, 4), Phone.find(Phone.form(), Label.class).get(0)));
 
-        Phone.press(LSK, FIRE);
+        Phone.press(Phone.LSK, Phone.FIRE);
         focus(ListItemFifaButton.class, null);
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         for (String url : new String[] {"http://m.facebook.com/sharer.php?u=" + first.getLink(), first.getLink(),
             "http://www.example.org/football"}) {
-            Phone.await("the browser gets " + url, () -> Phone.OUTPUT.indexOf("URL: " + url + "\n") >= 0);
+            Phone.await("the browser gets " + url, () -> Phone.printed("URL: " + url + "\n"));
         }
-        Phone.press(RSK);
+        Phone.press(Phone.RSK);
         Phone.await("back on my team", () -> words().contains("Change team"));
     }
 
     @Test
     public void job4Tournament() throws Exception {
         focus(Item.class, "Options"); // my team's list scrolled down
-        Phone.press(RIGHT);
+        Phone.press(Phone.RIGHT);
         Phone.await("the tournament tab", () -> words().contains("Group H"));
         assertEquals(Arrays.asList("Group A", "Aldoria", "Castavia", "Donmark", "Brevania", "Group B"),
                 words().subList(words().indexOf("Group A"), words().indexOf("Group A") + 6));
         focus(Item.class, "Castavia");
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.awaitForm(TeamForm.class);
         Phone.await("Castavia's news", () -> titles("CST").size() == 5);
         assertEquals(titles("CST"), newest("CST", 0, 5));
         focus(Item.class, "More news");
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.awaitForm(MyTeamForm.class);
         Phone.await("the rest of the news", () -> titles("CST").equals(newest("CST", 5, 25)));
-        Phone.press(RSK, RSK);
+        Phone.press(Phone.RSK, Phone.RSK);
         Phone.await("back on the tournament tab", () -> words().contains("Group H"));
-        Phone.press(LEFT);
+        Phone.press(Phone.LEFT);
         Phone.await("my team", () -> words().contains("Change team"));
         assertEquals("my team's headline scrolled back into view", 0,
                 Phone.find(Phone.form(), FlagHeadline.class).get(0).getParent().getScrollY());
@@ -153,10 +152,10 @@ public class MyTeamNewsTest {
     @Test
     public void job5ChangeTeam() throws Exception {
         focus(Item.class, "Change team");
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.awaitForm(ChangeTeamForm.class);
         focus(Item.class, "Fernland");
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.await("Fernland's news", () -> titles("FRN").size() == 5);
         assertEquals("the group label", Arrays.asList("Group B"), words(Phone.find(Phone.form(), FlagHeadline.class).get(0)));
         assertEquals("FRN", new ConfigurationDB().retrieveConfiguration().getMyTeamCountryCode());
@@ -208,7 +207,7 @@ public class MyTeamNewsTest {
             if (type.isInstance(f) && (text == null || Phone.texts(f).contains(text))) {
                 return;
             }
-            Phone.press(DOWN);
+            Phone.press(Phone.DOWN);
         }
         throw new AssertionError("no " + text + " to focus in " + words());
     }

@@ -21,7 +21,6 @@ import org.microemu.MIDletBridge;
  * the phone in one home with its record stores in files: the first start runs in a JVM of its own.
  */
 public class NextStartTest {
-    static final int DOWN = -2, RIGHT = -4, FIRE = -5, RSK = -7;
     static final File HOME = new File("target/next-start-home");
     static ContentServer server;
 
@@ -30,14 +29,14 @@ public class NextStartTest {
         server = new ContentServer(0, new File("content-server"));
         Phone.start(server.port(), HOME, "file");
         Phone.awaitForm(WelcomeForm.class);
-        Phone.press(FIRE, DOWN, DOWN, FIRE);
+        Phone.press(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.awaitForm(AuthorizationForm.class);
-        Phone.press(DOWN, FIRE);
+        Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.await("25 news pictures", () -> server.requests().toString().split("GET /img/DNM/").length == 26);
-        Phone.press(DOWN, FIRE);
+        Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.awaitForm(ArticleForm.class);
         Object screen = Phone.screen();
-        Phone.press(RSK, RSK);
+        Phone.press(Phone.RSK, Phone.RSK);
         Phone.await("the home screen", () -> Phone.screen() != screen);
         MIDletBridge.getMIDletAccess().destroyApp(true);
         System.exit(0);
@@ -61,15 +60,15 @@ public class NextStartTest {
             }
         }).start();
         Phone.awaitForm(AuthorizationForm.class);
-        Phone.press(DOWN, DOWN, FIRE); // no
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE); // no
         Phone.await("my team's saved news", () -> MyTeamNewsTest.titles("DNM").size() == 5);
         assertEquals(25, new FeedDB("DNM").retrieveFeed().getItems().size());
         assertEquals("no network use but the start's", Collections.singletonList("POST /tournament.xml"), server.requests());
 
         System.clearProperty("com.sonyericsson.net.rat"); // flight mode
-        Phone.press(RIGHT, DOWN, FIRE); // another team's news
+        Phone.press(Phone.RIGHT, Phone.DOWN, Phone.FIRE); // another team's news
         Phone.await("the flight mode alert", () -> MyTeamNewsTest.words().contains(FifaResources.getMessage("FANAPP_FLIGHT_MODE_TXT")));
-        Phone.press(FIRE);
+        Phone.press(Phone.FIRE);
         Phone.await("back on the tournament tab", () -> MyTeamNewsTest.words().contains("Group H"));
         assertFalse(server.requests().contains("POST /rss/CST.xml"));
     }

@@ -69,7 +69,9 @@ final class Phone {
     /** Everything the phone printed, and its platform requests, since start. */
     static final StringBuffer OUTPUT = new StringBuffer();
 
-    /** Presses and releases each key (raw codes: UP -1, DOWN -2, LEFT -3, RIGHT -4, FIRE -5, LSK -6, RSK -7). */
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
+
+    /** Presses and releases each key (raw codes, as above). */
     static void press(int... keys) throws Exception {
         for (int key : keys) {
             org.microemu.DisplayAccess da = org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess();
@@ -110,13 +112,18 @@ final class Phone {
 
     /** Waits until a form of this class is on the screen, or fails. */
     static Form awaitForm(Class<?> type) throws Exception {
-        for (int i = 0; i < 200 && !type.isInstance(form()); i++) {
-            Thread.sleep(100);
-        }
-        if (!type.isInstance(form())) {
-            throw new AssertionError("expected a " + type.getSimpleName() + " but the screen shows " + form());
-        }
+        await("expected a " + type.getSimpleName(), () -> type.isInstance(form()));
         return form();
+    }
+
+    /** The texts on the form on the screen. */
+    static List<String> texts() throws Exception {
+        return texts(form());
+    }
+
+    /** Whether the phone has printed the text (a browser URL, a stand-in's record). */
+    static boolean printed(String text) {
+        return OUTPUT.indexOf(text) >= 0;
     }
 
     /** The texts of all labels and text areas in the component's tree. */

@@ -37,11 +37,11 @@ public class WelcomeScreenTest {
             assertTrue("the screen is blank", colours.size() > 2);
 
             // back from the team list, and back from the welcome screen ends the MIDlet
-            Phone.press(-5);
+            Phone.press(Phone.FIRE);
             Phone.awaitForm(com.sonyericsson.fifa.view.components.forms.ChangeTeamForm.class);
-            Phone.press(-7);
+            Phone.press(Phone.RSK);
             Phone.awaitForm(WelcomeForm.class);
-            Phone.press(-7);
+            Phone.press(Phone.RSK);
             Phone.await("the MIDlet ended", () -> !(org.microemu.MIDletBridge.getCurrentMIDlet()
                     instanceof com.sonyericsson.fifa.midlet.FifaMIDlet));
         } finally {
