@@ -75,6 +75,13 @@ public class EntertainmentAndOptionsTest {
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the video plays", () -> Phone.screen() instanceof VideoPlayerView
                 && Phone.snapshot().getRGB(20, 100) == 0xff202830);
+        // the phone pauses the application (window iconified) and resumes it: the clock moves on
+        org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
+        Thread.sleep(1500);
+        int[] paused = Phone.snapshot().getRGB(0, 0, 360, 640, null, 0, 360);
+        org.microemu.MIDletBridge.getMIDletAccess().startApp();
+        Phone.await("the video plays on after a pause",
+                () -> !Arrays.equals(Phone.snapshot().getRGB(0, 0, 360, 640, null, 0, 360), paused));
         Phone.press(Phone.RSK);
         Phone.await("back on the tab", () -> !(Phone.screen() instanceof VideoPlayerView)
                 && Phone.form() instanceof MainForm && Phone.texts().contains("Striker Cup"));

@@ -69,7 +69,18 @@ public class VideoPlayerView extends Canvas implements View, VideoPlayerListener
         videoPlayer.close();
     }
 
+    /**
+     * On resume, a video that pausedNotify stopped plays on from where it stopped. lcdui also calls
+     * this when the canvas is first shown; the video is not stopped then, so nothing happens.
+     */
     public void showNotify() {
+        if (videoPlayer.getCurrentState() == VideoPlayer.STOPPED) {
+            try {
+                videoPlayer.play();
+            } catch (VideoPlayerException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void pausedNotify() {

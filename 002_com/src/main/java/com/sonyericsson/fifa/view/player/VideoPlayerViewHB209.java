@@ -37,6 +37,16 @@ public class VideoPlayerViewHB209 extends VideoPlayerView {
         videoPlayer.close();
     }
 
+    public void showNotify() {
+        if (videoPlayer.getCurrentState() == VideoPlayerHB209.STOPPED) {
+            try {
+                videoPlayer.play();
+            } catch (VideoPlayerException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void pausedNotify() {
         try {
             videoPlayer.stop();
