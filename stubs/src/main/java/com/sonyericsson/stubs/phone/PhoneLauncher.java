@@ -14,21 +14,46 @@
  *
  * and then calls the emulator's main with the arguments unchanged. In-process callers (tests) that
  * start their own content server leave contentserver.port unset.
+ *
+ * It also stands in for the home-screen widget, another application that is not in this project:
+ * the widget's requests go to part 002 as the widget sends them, a JSR-211 Invocation with the
+ * application's class name as ID, through Registry.invoke. A request is a line "action|argument|..."
+ * (e.g. "openFeedItem|CST|<news title>", "playVideo|file:///c:/videos/goals.3gp", "updateLanguage"):
+ *
+ *   widget.request     a request sent before the emulator starts, e.g. "startInBackground"
+ *   widget.stdin       "true": each line of the standard input is sent as a request
  */
 package com.sonyericsson.stubs.phone;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.microedition.content.Invocation;
+import javax.microedition.content.Registry;
 
 import com.sonyericsson.stubs.contentserver.ContentServer;
 
 public final class PhoneLauncher {
+    /** The ID of part 002's request handler, which the widget's requests name. */
+    private static final String APPLICATION_ID = "com.sonyericsson.fifa.midlet.FifaMIDlet";
+
     private PhoneLauncher() {
     }
 
     public static void main(String[] args) throws Exception {
         preparePhone();
+        if (!System.getProperty("widget.request", "").trim().isEmpty()) {
+            sendWidgetRequest(System.getProperty("widget.request").trim());
+        }
+        if (Boolean.getBoolean("widget.stdin")) {
+            Thread reader = new Thread(PhoneLauncher::readWidgetRequests, "widget requests");
+            reader.setDaemon(true);
+            reader.start();
+        }
         String port = System.getProperty("contentserver.port");
         if (port != null) {
             ContentServer.main(new String[] {port, System.getProperty("contentserver.data", "content-server")});
@@ -54,6 +79,34 @@ public final class PhoneLauncher {
                     Files.copy(files[i].toPath(), target.toPath());
                 }
             }
+        }
+    }
+
+    /** Sends each non-empty line of the standard input as a widget request, until the input ends. */
+    private static void readWidgetRequests() {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        try {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (!line.trim().isEmpty()) {
+                    sendWidgetRequest(line.trim());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Sends "action|argument|..." to part 002 as the home-screen widget does. */
+    private static void sendWidgetRequest(String line) {
+        String[] parts = line.split("\\|", -1);
+        Invocation invocation = new Invocation();
+        invocation.setID(APPLICATION_ID);
+        invocation.setAction(parts[0]);
+        invocation.setArgs(Arrays.copyOfRange(parts, 1, parts.length));
+        try {
+            Registry.getRegistry("com.sonyericsson.fifa.hs.FootballFanWidget").invoke(invocation);
+        } catch (IOException e) {
+            System.out.println("widget request not sent: " + e.getMessage());
         }
     }
 
