@@ -17,6 +17,7 @@ import com.sonyericsson.fifa.view.components.forms.ChangeTeamForm;
 import com.sonyericsson.fifa.view.components.forms.MyTeamForm;
 import com.sonyericsson.fifa.view.components.forms.TeamForm;
 import com.sonyericsson.fifa.view.components.forms.WelcomeForm;
+import com.sonyericsson.fifa.view.components.list.AuthorizationGroupContainer;
 import com.sonyericsson.fifa.view.components.list.FlagHeadline;
 import com.sonyericsson.fifa.view.components.list.Item;
 import com.sonyericsson.fifa.view.components.list.ListItemFifaButton;
@@ -68,7 +69,10 @@ public class MyTeamNewsTest {
         assertEquals(1, Collections.frequency(words(), "Group H"));
 
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        Phone.awaitForm(AuthorizationForm.class);
+        AuthorizationGroupContainer answers = ((AuthorizationForm) Phone.awaitForm(AuthorizationForm.class)).getListGroup();
+        Phone.await("the third answer (No) lies inside the list", () -> answers.getComponentCount() == 3
+                && answers.getComponentAt(2).getHeight() > 0
+                && answers.getComponentAt(2).getY() + answers.getComponentAt(2).getHeight() <= answers.getHeight());
         assertFalse("no news fetched before the answer", server.requests().toString().contains("/rss/"));
         Phone.press(Phone.FIRE); // yes, and do not ask again
         Phone.await("Donmark's news", () -> titles("DNM").size() == 5);

@@ -1,6 +1,5 @@
 package com.sonyericsson.fifa.view.components.list;
 
-import com.sonyericsson.fifa.utils.SystemProperties;
 import com.sonyericsson.fifa.utils.attributes.Attributes;
 import com.sonyericsson.fifa.utils.attributes.VerifyScreenDimension;
 import com.sun.lwuit.Component;
@@ -14,14 +13,9 @@ public class AuthorizationGroupContainer extends Container {
 	public AuthorizationGroupContainer() {
 		setLayout(new BoxLayout(BoxLayout.Y_AXIS));
 		attributes = VerifyScreenDimension.getAttributesInstance();
-		// Platform 2 gets room for three list items and others get two. For example, an item
-		// height of 50 gives 150 or 100.
-		if (2 == SystemProperties.getPhonePlatform()){
-			this.setPreferredSize(new Dimension(attributes.getWidth(), attributes.getListItemHeight()*3));
-		}
-		else {
-			this.setPreferredSize(new Dimension(attributes.getWidth(), attributes.getListItemHeight()*2));
-		}
+		// Room for the three options of the authorization dialog on every platform. For example,
+		// an item height of 50 gives 150.
+		this.setPreferredSize(new Dimension(attributes.getWidth(), attributes.getListItemHeight()*3));
 	}
 
 	public void setHighlight() {
