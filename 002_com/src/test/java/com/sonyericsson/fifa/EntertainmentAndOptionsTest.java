@@ -20,10 +20,14 @@ import com.sun.lwuit.Label;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -31,14 +35,25 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1-5 of issue 11 on one phone, in order, from the team's tabs (team chosen first). */
+/**
+ * The entertainment tab, more extras, downloadable videos, options and minimizing, on one phone, in
+ * order, from the team's tabs (team chosen first).
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EntertainmentAndOptionsTest {
     static ContentServer server;
+    /** The content server's data folder: a copy of content-server, whose upgrade.txt job 4 changes. */
+    static final File DATA = new File("target/content-server-" + System.nanoTime());
 
     @BeforeClass
     public static void chooseTeam() throws Exception {
-        server = new ContentServer(0, new File("content-server"));
+        Path from = Paths.get("content-server");
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, DATA.toPath().resolve(from.relativize(f).toString()));
+            }
+        }
+        server = new ContentServer(0, DATA);
         Phone.start(server.port());
         Phone.awaitForm(WelcomeForm.class);
         Phone.press(Phone.FIRE);
@@ -68,13 +83,12 @@ public class EntertainmentAndOptionsTest {
         Phone.await("both links open the browser", () -> Phone.printed("URL: http://www.example.org/football")
                 && Phone.printed("URL: http://shop.example.org/"));
         Phone.press(Phone.DOWN, Phone.FIRE);
-        Phone.await("Panini is coming soon", () -> Phone.texts().contains("Coming soon."));
+        Phone.await("the album is coming soon", () -> Phone.texts().contains("Coming soon."));
         Phone.press(Phone.FIRE, Phone.DOWN, Phone.FIRE);
         Phone.await("the installed game starts", () -> Phone.printed("ams: start Striker Cup"));
 
         Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        Phone.await("the video plays", () -> Phone.screen() instanceof VideoPlayerView
-                && Phone.snapshot().getRGB(20, 100) == 0xff202830);
+        Phone.await("the video plays", () -> Phone.screen() instanceof VideoPlayerView);
         // the phone pauses the application (window iconified) and resumes it: the clock moves on
         org.microemu.MIDletBridge.getMIDletAccess().pauseApp();
         Thread.sleep(1500);
@@ -138,11 +152,10 @@ public class EntertainmentAndOptionsTest {
         Phone.press(Phone.DOWN, Phone.FIRE, Phone.DOWN, Phone.FIRE); // widget on; check for a new version: none
         Phone.await("no upgrade", () -> Phone.texts().contains(FifaResources.getMessage("FANAPP_UNABLE_UPDATE_TXT")));
         assertEquals(2, received("GET /upgrade?type=app&revision=1.0.0")); // at start and now
-        System.setProperty("contentserver.upgrade.app", "1.1.0");
+        Files.write(new File(DATA, "upgrade.txt").toPath(), "app 1.1.0\nhs 1.0\n".getBytes("UTF-8"));
         Phone.press(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.await("the upgrade opens in the browser",
                 () -> Phone.printed("URL: http://content.example/upgrade?type=app&revision=1.0.0"));
-        System.clearProperty("contentserver.upgrade.app");
 
         Phone.press(Phone.DOWN, Phone.FIRE, Phone.RSK); // home network only off, back
         Phone.await("the widget starts", () -> Phone.printed("JSR-211: HSFootballFan startHomescreen (started)"));

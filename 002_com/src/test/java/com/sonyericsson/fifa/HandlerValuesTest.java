@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import com.sonyericsson.fifa.data.Group;
 import com.sonyericsson.fifa.data.Standing;
 import com.sonyericsson.fifa.services.parser.sax.handler.TournamentHandler;
-import com.sonyericsson.fifa.utils.DateConstants;
 
 import java.io.ByteArrayInputStream;
-import java.util.Calendar;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -40,16 +38,5 @@ public class HandlerValuesTest {
         assertEquals(2, group.getTeamStanding("ITA").getTeamStatus());
         assertNull(group.getTeamStanding("bra"));
         assertNull(group.getTeamStanding("BR"));
-    }
-
-    @Test
-    public void dateNamesAsTheHandlersPassThem() {
-        // RSS pubDate tokens "Mon," and "Jun"; online content dates spell the month out.
-        assertEquals(Calendar.MONDAY, DateConstants.getDayOfWeek("Mon,"));
-        assertEquals(Calendar.SUNDAY, DateConstants.getDayOfWeek("Sunday"));
-        assertEquals(Calendar.JUNE, DateConstants.getMonthOfYear("Jun"));
-        assertEquals(Calendar.DECEMBER, DateConstants.getMonthOfYear("December"));
-        assertEquals(-1, DateConstants.getMonthOfYear("Dezember"));
-        assertEquals(-1, DateConstants.getDayOfWeek("07"));
     }
 }

@@ -22,7 +22,7 @@ import javax.microedition.content.Registry;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 6 of issue 11: the home-screen widget's requests, sent as the widget sends them (JSR-211). */
+/** The home-screen widget's requests, sent as the widget sends them (JSR-211). */
 public class HomeScreenRequestsTest {
 
     static void request(String action, String... args) throws Exception {

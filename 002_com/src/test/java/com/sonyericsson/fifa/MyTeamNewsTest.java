@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Issue 10 jobs 1-5 on one phone, in order: my team chosen on first start, news updates, article, tournament, change team. */
+/** On one phone, in order: my team chosen on first start, news updates, article, tournament, change team. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyTeamNewsTest {
     static ContentServer server;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Issue 10 jobs 1 (my team remembered), 6 (refusals) and 7 (data saved on exit) over two starts of
+ * My team remembered, the refusals of network use and the data saved on exit, over two starts of
  * the phone in one home with its record stores in files: the first start runs in a JVM of its own.
  */
 public class NextStartTest {

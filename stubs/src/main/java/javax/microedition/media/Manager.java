@@ -1,10 +1,9 @@
 /*
  * Stand-in for MMAPI's javax.microedition.media.Manager. MicroEmulator's own Manager (in
  * microemu-midp) returns null for every video type; this class replaces it because the stubs jar
- * comes before microemu-midp on the classpath. Only the member part 001 and part 002 call is
+ * comes before microemu-midp on the classpath. Only the member part 002's video players call is
  * here: createPlayer(InputStream, type). video/* content gets the stand-in video player
- * (StandInVideoPlayer); the audio types get MicroEmulator's own audio players, as its Manager
- * gives them; any other type null, as in MicroEmulator.
+ * (StandInVideoPlayer); any other type null (nothing that runs here plays audio through it).
  */
 package javax.microedition.media;
 
@@ -22,22 +21,12 @@ public final class Manager {
         if (stream == null) {
             throw new IllegalArgumentException("stream is null");
         }
-        Player player = null;
-        if (type != null && type.startsWith("video/")) {
-            player = new StandInVideoPlayer(type, read(stream));
-        } else if ("audio/x-wav".equals(type) || "audio/basic".equals(type) || "audio/mpeg".equals(type)) {
-            SampledAudioPlayer audio = new SampledAudioPlayer();
-            audio.open(stream, type);
-            player = audio;
-        } else if ("audio/midi".equals(type)) {
-            MidiAudioPlayer midi = new MidiAudioPlayer();
-            midi.open(stream, type);
-            player = midi;
+        if (type == null || !type.startsWith("video/")) {
+            return null;
         }
-        if (player != null) {
-            // MicroEmulator closes the registered players when the MIDlet ends
-            MIDletBridge.addMediaPlayer(player);
-        }
+        Player player = new StandInVideoPlayer(type, read(stream));
+        // MicroEmulator closes the registered players when the MIDlet ends
+        MIDletBridge.addMediaPlayer(player);
         return player;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's card server, which can't be had: over HTTP on 127.0.0.1 it grants
  * cards (requestCard.jsp), draws their images (requestImage.jsp) and offers a newer version of
- * the album (the update path, then that suite's JAD and JAR), as gaps-001.md section 8 describes.
+ * the album (the update path, then that suite's JAD and JAR).
  */
 package com.sonyericsson.stubs.cardserver;
 

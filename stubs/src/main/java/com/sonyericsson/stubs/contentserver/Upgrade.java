@@ -8,8 +8,7 @@
  *                                server holds for T when that version is newer than V; 404 when it
  *                                holds no newer one.
  *
- * The version held for T is the setting (system property) contentserver.upgrade.T if set, else
- * the line "T <version>" of <data>/upgrade.txt; none means no upgrade.
+ * The version held for T is the line "T <version>" of <data>/upgrade.txt; none means no upgrade.
  */
 package com.sonyericsson.stubs.contentserver;
 
@@ -44,10 +43,9 @@ final class Upgrade {
     }
 
     private static String held(File data, String type) throws IOException {
-        String setting = System.getProperty("contentserver.upgrade." + type);
         File file = new File(data, "upgrade.txt");
-        if (setting != null || type == null || !file.isFile()) {
-            return setting;
+        if (type == null || !file.isFile()) {
+            return null;
         }
         for (String line : Files.readAllLines(file.toPath())) {
             String[] words = line.trim().split("\\s+");

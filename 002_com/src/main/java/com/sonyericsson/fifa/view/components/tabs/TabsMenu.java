@@ -106,15 +106,12 @@ public class TabsMenu extends Container {
     }
 
     /**
-     * The tab image of the state; without the image the tab is painted in a plain colour instead.
+     * The tab image of the state.
      */
     private void setTabStyle(int index, boolean selected) {
         Style style = tabs[index].getStyle();
-        Image image = selected ? selectedImage : unselectedImage;
-        style.setBgImage(image);
-        style.setBgColor(selected ? FifaLookAndFeelManager.TURQUOISE_4 : FifaLookAndFeelManager.COLOR_GRAY);
-        style.setBgTransparency(image == null ? FifaLookAndFeelManager.MODE_OPAQUE
-                : FifaLookAndFeelManager.MODE_TRANSPARENCY);
+        style.setBgImage(selected ? selectedImage : unselectedImage);
+        style.setBgTransparency(FifaLookAndFeelManager.MODE_TRANSPARENCY);
     }
 
     /**
