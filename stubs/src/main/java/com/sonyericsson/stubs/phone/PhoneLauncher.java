@@ -46,9 +46,7 @@ public final class PhoneLauncher {
 
     public static void main(String[] args) throws Exception {
         preparePhone();
-        if (!System.getProperty("widget.request", "").trim().isEmpty()) {
-            sendWidgetRequest(System.getProperty("widget.request").trim());
-        }
+        sendWidgetRequest(System.getProperty("widget.request", ""));
         if (Boolean.getBoolean("widget.stdin")) {
             Thread reader = new Thread(PhoneLauncher::readWidgetRequests, "widget requests");
             reader.setDaemon(true);
@@ -82,23 +80,24 @@ public final class PhoneLauncher {
         }
     }
 
-    /** Sends each non-empty line of the standard input as a widget request, until the input ends. */
+    /** Sends each line of the standard input as a widget request, until the input ends. */
     private static void readWidgetRequests() {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         try {
             for (String line = in.readLine(); line != null; line = in.readLine()) {
-                if (!line.trim().isEmpty()) {
-                    sendWidgetRequest(line.trim());
-                }
+                sendWidgetRequest(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    /** Sends "action|argument|..." to part 002 as the home-screen widget does. */
+    /** Sends "action|argument|..." to part 002 as the home-screen widget does; a blank line sends nothing. */
     private static void sendWidgetRequest(String line) {
-        String[] parts = line.split("\\|", -1);
+        if (line.trim().isEmpty()) {
+            return;
+        }
+        String[] parts = line.trim().split("\\|", -1);
         Invocation invocation = new Invocation();
         invocation.setID(APPLICATION_ID);
         invocation.setAction(parts[0]);
