@@ -141,8 +141,9 @@ public final class AboutScreen implements GameScreen
                 extraLines3.removeElementAt(0);
             }
         }
-        // 11 lines fit on screen; maxScroll is the last offset that still fills it.
-        this.maxScroll = this.lines.size() - 11;
+        // 11 lines fit on screen; maxScroll is the last offset that still fills it, or 0 when
+        // every line fits.
+        this.maxScroll = Math.max(0, this.lines.size() - 11);
         if (this.scrollOffset > this.maxScroll) {
             this.scrollOffset = this.maxScroll;
         }

@@ -446,10 +446,13 @@ implements GameScreen {
                     ++group;
                 }
                 CardAlbum.saveSlots();
+                this.computeRating();
                 if (this.slotIndex >= CardAlbum.getGroupSize(this.albumIndex)) {
                     this.slotIndex = CardAlbum.getGroupSize(this.albumIndex) - 1;
-                    this.coverImage = CardAlbum.loadCardImage(CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex), 1);
                 }
+                // Packing may have moved another card, or none, into the selected slot.
+                this.coverImage = CardAlbum.loadCardImage(CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex), 1);
+                this.commandIds[1] = CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex) == -1 ? 140 : 143;
                 // Clamps the scroll so the selected row lies between its bottom edge less 237 and
                 // its top edge, after the resize has moved rows.
                 int minScroll = AlbumScreen.getRowEndY(this.albumIndex, this.slotIndex) - 237;

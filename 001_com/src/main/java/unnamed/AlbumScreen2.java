@@ -626,6 +626,10 @@ public final class AlbumScreen2 implements GameScreen {
                     rowVisible = false;
                 }
             }
+            // A partly filled last row counts as a visible row too.
+            if (rowVisible) {
+                visibleRows++;
+            }
             // shift the enlarged selection frame so it stays inside the screen
             int frameX;
             // Columns sit at x 7, 64, 121 and 178. The enlarged frame shifts 0, 8, 8 or 16 px left

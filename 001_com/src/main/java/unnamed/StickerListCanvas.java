@@ -119,9 +119,11 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     // Opens the screen. With a sticker code the preview of that sticker is
     // shown directly; with -1 the list is shown.
     public final boolean onPointerEvent(int pStickerCode, int pX, int pY) {
-        // Start at the first sticker.
+        // Start at the first sticker, in the list view.
         this.selectedIndex = 0;
         this.scrollTop = 0;
+        this.detailMode = false;
+        this.buttonOffsets[1] = 143;
         // The third argument selects the title shown above the list.
         if(pY == 0) {
             this.listMode = true;
@@ -560,6 +562,9 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 } else if(this.scrollTop+7 > CardAlbum.ownedCards.size() && this.scrollTop > 0) {
                     // Scroll up so the visible rows stay filled.
                     this.scrollTop--;
+                    this.resetScroll();
+                } else {
+                    // The next sticker moved up into the selected row.
                     this.resetScroll();
                 }
             }

@@ -270,6 +270,12 @@ public final class BluetoothClient implements DiscoveryListener
 		try
 		{
 			serverConnection.send( closeByte );
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
 			serverConnection.close();
 		}
 		catch (Exception e)

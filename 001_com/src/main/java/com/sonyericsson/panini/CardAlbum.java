@@ -461,9 +461,12 @@ public final class CardAlbum {
                 ex.printStackTrace();
             }
         } finally {
-            // Runs on every exit, including the early returns; close errors are ignored.
+            // Runs on every exit, including the early returns; close errors are ignored. A store
+            // that failed to open is null here.
             try {
-                recordStore.closeRecordStore();
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex2) {
             }
         }
@@ -505,7 +508,9 @@ public final class CardAlbum {
             ex.printStackTrace();
         } finally {
             try {
-                openRecordStore.closeRecordStore();
+                if (openRecordStore != null) {
+                    openRecordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex2) {
             }
         }
@@ -568,7 +573,9 @@ public final class CardAlbum {
                     ex.printStackTrace();
                 } finally {
                     try {
-                        recordStore.closeRecordStore();
+                        if (recordStore != null) {
+                            recordStore.closeRecordStore();
+                        }
                     } catch (RecordStoreException ex2) {
                     }
                 }
@@ -606,7 +613,9 @@ public final class CardAlbum {
                 ex2.printStackTrace();
             } finally {
                 try {
-                    openRecordStore.closeRecordStore();
+                    if (openRecordStore != null) {
+                        openRecordStore.closeRecordStore();
+                    }
                 } catch (RecordStoreException ex3) {
                 }
             }
@@ -628,7 +637,9 @@ public final class CardAlbum {
             return null;
         } finally {
             try {
-                openRecordStore.closeRecordStore();
+                if (openRecordStore != null) {
+                    openRecordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex2) {
             }
         }
@@ -678,7 +689,9 @@ public final class CardAlbum {
             ex2.printStackTrace();
         } finally {
             try {
-                openRecordStore.closeRecordStore();
+                if (openRecordStore != null) {
+                    openRecordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex3) {
             }
         }
@@ -726,7 +739,9 @@ public final class CardAlbum {
             ex.printStackTrace();
         } finally {
             try {
-                openRecordStore.closeRecordStore();
+                if (openRecordStore != null) {
+                    openRecordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex2) {
             }
         }
@@ -758,7 +773,9 @@ public final class CardAlbum {
             ex.printStackTrace();
         } finally {
             try {
-                openRecordStore.closeRecordStore();
+                if (openRecordStore != null) {
+                    openRecordStore.closeRecordStore();
+                }
             } catch (RecordStoreException ex2) {
             }
         }

@@ -71,10 +71,10 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             if ((attr=System.getProperty("com.sonyericsson.net.mnc")) != null)
                 mnc=Integer.parseInt(attr);
             attr=System.getProperty("com.sonyericsson.net.rat");
-            // Without a rat property on a platform whose name doesn't start with "E", connecting
-            // is off and the canvas counts as offline. A missing platform property throws here,
-            // which skips the duplicates check below.
-            if ((attr==null) && !System.getProperty("com.sonyericsson.java.platform").startsWith("E")) {
+            String platform=System.getProperty("com.sonyericsson.java.platform");
+            // Without a rat property on a platform whose name doesn't start with "E", or with no
+            // platform property, connecting is off and the canvas counts as offline.
+            if ((attr==null) && ((platform==null) || !platform.startsWith("E"))) {
                 connectState=-1;
                 networkState=2;
             }

@@ -292,8 +292,9 @@ public final class Popup
         else {
             while (!b) {
                 // num is the index just past the last space whose preceding text fits, or 0 if
-                // there is none yet. A space at index 0 is not taken as a break.
-                spaceLoc = substring.indexOf(' ', num);
+                // there is none yet. A space at index 0 is not taken as a break, so the search
+                // starts after it.
+                spaceLoc = substring.indexOf(' ', Math.max(num, 1));
                 if (spaceLoc > 0) {
                     if (CardAlbum.smallFont.stringWidth(substring.substring(0, spaceLoc)) > maxWidth) {
                         // Not even the first word fits, so the cut falls inside it.

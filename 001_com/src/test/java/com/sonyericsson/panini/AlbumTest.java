@@ -87,6 +87,13 @@ public class AlbumTest {
         phone.press(Phone.FIRE);
         phone.ok();
         assertEquals(true, Phone.get(list, "detailMode"));
+        phone.press(Phone.LSK, Phone.DOWN, Phone.DOWN, Phone.FIRE); // Options > Trade: no Bluetooth here
+        phone.awaitPopup(27);
+        phone.ok();
+        assertEquals("back on the list", false, Phone.get(list, "detailMode"));
+        assertEquals(143, ((int[]) Phone.get(list, "buttonOffsets"))[1]);
+        phone.press(Phone.FIRE);
+        assertEquals("FIRE opens the preview", false, Phone.get(list, "detailMode"));
         phone.press(Phone.RSK);
         assertNull(Phone.get(list, "previewImage"));
         phone.press(Phone.RSK);

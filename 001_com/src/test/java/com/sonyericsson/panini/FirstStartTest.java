@@ -2,6 +2,8 @@ package com.sonyericsson.panini;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 public class FirstStartTest {
@@ -19,6 +21,9 @@ public class FirstStartTest {
         }
         assertEquals(6, starters);
         assertEquals(0, Phone.record(3)[24] & 2);
+        Locale.setDefault(Locale.GERMAN); // the phone's language changed: the welcome wraps anew
+        phone.call(Phone.get(phone.midlet, "canvas"), "showNotify");
+        Locale.setDefault(Locale.ENGLISH);
         phone.press(Phone.FIRE);
         phone.awaitPage(MainCanvas.MAIN);
         assertEquals("accepted welcome is stored for the next start", 2, Phone.record(3)[24] & 2);

@@ -5,6 +5,9 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -31,12 +34,15 @@ final class Phone {
         this.display = display;
     }
 
-    static Phone start(String jad) throws Exception {
+    /** Starts the album; options go to MicroEmulator before the MIDlet (e.g. --rms file). */
+    static Phone start(String jad, String... options) throws Exception {
         Locale.setDefault(Locale.ENGLISH);
         System.setProperty("com.sonyericsson.imei", "IMEI 351234567890123");
         System.setProperty("com.sonyericsson.net.rat", "UMTS");
-        Headless.main(new String[] {"--logCallLocation", "false", "--resizableDevice", "240", "320",
-                "com.sonyericsson.panini.Panini", "--propertiesjad", jad});
+        List<String> args = new ArrayList<>(Arrays.asList("--logCallLocation", "false", "--resizableDevice", "240", "320"));
+        args.addAll(Arrays.asList(options));
+        args.addAll(Arrays.asList("com.sonyericsson.panini.Panini", "--propertiesjad", jad));
+        Headless.main(args.toArray(new String[0]));
         for (int i = 0; i < 100; i++) {
             MIDletAccess access = MIDletBridge.getMIDletAccess();
             if (access != null && access.getDisplayAccess() != null && access.getDisplayAccess().getCurrent() != null) {
