@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sonyericsson.fifa.datastore.ConfigurationDB;
+import com.sonyericsson.fifa.midlet.FifaMIDlet;
+import com.sonyericsson.fifa.midlet.ObjectFactory;
 import com.sonyericsson.fifa.view.FifaResources;
 import com.sonyericsson.fifa.view.components.FifaCheckBox;
 import com.sonyericsson.fifa.view.components.forms.ChangeTeamForm;
@@ -34,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /**
  * The entertainment tab, more extras, downloadable videos, options and minimizing, on one phone, in
@@ -106,6 +109,10 @@ public class EntertainmentAndOptionsTest {
         Phone.press(Phone.UP, Phone.FIRE);
         Phone.await("the registry's game with its own icon", () -> Phone.texts().contains("Kick Off Arena")
                 && shows(Phone.snapshot(), 0xffb71c1c));
+        java.lang.reflect.Field factory = FifaMIDlet.class.getDeclaredField("objectFactory");
+        factory.setAccessible(true);
+        ((ObjectFactory) factory.get(MIDletBridge.getCurrentMIDlet())).getControllerImp().update(); // the timer's update shows the view again
+        assertEquals("listed once", 1, Collections.frequency(Phone.texts(), "Kick Off Arena"));
         Phone.press(Phone.FIRE);
         Phone.await("the game starts", () -> Phone.printed("JSR-211: kickoff.arena"));
         Phone.press(Phone.RSK);
@@ -119,8 +126,9 @@ public class EntertainmentAndOptionsTest {
                 () -> Phone.texts().containsAll(Arrays.asList("Opening goal", "Fan zone"))
                         && received("GET /videos/opening_goal.jpg") + received("GET /videos/fan_zone.jpg") == 2);
         // a team update in between (Phone.LSK on my team) must not cut the list off its download events
+        int updates = received("POST /rss/ALD.xml");
         Phone.press(Phone.RSK, Phone.RIGHT, Phone.LSK);
-        Phone.await("team updated", () -> received("POST /rss/ALD.xml") == 2);
+        Phone.await("team updated", () -> received("POST /rss/ALD.xml") == updates + 1);
         Thread.sleep(1000);
         Phone.press(Phone.LEFT, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.awaitForm(ExtraVideosForm.class);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.sonyericsson.fifa.data.Group;
+import com.sonyericsson.fifa.data.PreloadedContent;
 import com.sonyericsson.fifa.data.Standing;
+import com.sonyericsson.fifa.services.parser.sax.handler.PreloadedHandler;
 import com.sonyericsson.fifa.services.parser.sax.handler.TournamentHandler;
+import com.sonyericsson.fifa.services.viewservices.playnow.PlaynowUrlService;
 
 import java.io.ByteArrayInputStream;
 
@@ -38,5 +41,17 @@ public class HandlerValuesTest {
         assertEquals(2, group.getTeamStanding("ITA").getTeamStatus());
         assertNull(group.getTeamStanding("bra"));
         assertNull(group.getTeamStanding("BR"));
+    }
+
+    @Test
+    public void aPlayNowLinkWithoutANetworkCodeIsTheGeneralPage() throws Exception {
+        String xml = "<CONTENT><LINKS><item title='PlayNow' link='http://example.org/x'/>"
+                + "<item title='Fan shop' link='http://shop.example.org/'/></LINKS></CONTENT>";
+        PreloadedHandler handler = new PreloadedHandler(); // this JVM has no com.sonyericsson.net.cmcc
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes()), handler);
+
+        assertEquals(2, handler.getPreloadedContent().size());
+        assertEquals(PlaynowUrlService.getPlaynowURL(-1),
+                ((PreloadedContent) handler.getPreloadedContent().elementAt(0)).getLink());
     }
 }

@@ -1,6 +1,7 @@
 package com.sonyericsson.fifa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sonyericsson.fifa.data.feed.FeedItem;
 import com.sonyericsson.fifa.datastore.FeedDB;
@@ -15,6 +16,7 @@ import com.sonyericsson.stubs.contentserver.ContentServer;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import javax.microedition.content.Invocation;
 import javax.microedition.content.Registry;
@@ -35,12 +37,17 @@ public class HomeScreenRequestsTest {
 
     @Test
     public void widgetRequests() throws Exception {
+        List<Throwable> crashes = new Vector<Throwable>(); // of the threads that handle requests
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         ContentServer server = new ContentServer(0, new File("content-server"));
         try {
             request("startInBackground");
             Phone.start(server.port());
             Phone.awaitForm(WelcomeForm.class);
             Phone.await("started in the background", () -> Phone.minimized());
+            request("playVideo", "file:///c:/videos/goals.3gp"); // no team yet: dropped
+            Thread.sleep(1000);
+            assertEquals(Collections.emptyList(), crashes);
             Phone.press(Phone.FIRE); // the user opens it
             Phone.await("in the foreground", () -> !Phone.minimized());
             Phone.press(Phone.FIRE);
@@ -63,6 +70,10 @@ public class HomeScreenRequestsTest {
             Phone.press(Phone.RSK);
             Phone.await("the entertainment tab", () -> Phone.texts().contains("Striker Cup"));
             assertEquals(1, Collections.frequency(Phone.texts(), "Striker Cup"));
+            request("openFeedItem", "ALD"); // no title: dropped
+            Thread.sleep(1000);
+            assertEquals(Collections.emptyList(), crashes);
+            assertTrue(Phone.texts().contains("Striker Cup"));
 
             request("updateLanguage");
             Phone.await("language alert",

@@ -113,13 +113,13 @@ public class ChapiHandler extends AbstractController implements
         inv = handler.getRequest (false);
 
         // Drains the whole queue; only the last supported action is kept in slot 0, and earlier
-        // ones are overwritten.
+        // ones are overwritten. An open-news request needs a team code and a title.
         while (inv != null)
           {
             invocation = inv;
             action = invocation.getAction ();
             if (action != null
-              && (action.equalsIgnoreCase (OP_OPEN_NEWS)
+              && ((action.equalsIgnoreCase (OP_OPEN_NEWS) && invocation.getArgs ().length > 1)
                 || action.equalsIgnoreCase (OP_PLAY_VIDEOS) || action
                 .equalsIgnoreCase (OP_UPDATED_LANGUAGE)))
               {
@@ -144,6 +144,12 @@ public class ChapiHandler extends AbstractController implements
             // Language updates skip the home screen flag, closing the video and the network check.
             if (!action.equalsIgnoreCase (OP_UPDATED_LANGUAGE))
               {
+                // The other requests open tabs that need my team, so before one is chosen they
+                // are dropped.
+                if (model.getMyTeam () == null)
+                  {
+                    return;
+                  }
                 model.setCallByHomeScreen (true);
                 model.closeVideo ();
                 checkNetwork ();
@@ -228,8 +234,8 @@ public class ChapiHandler extends AbstractController implements
 
             FeedItem feedItem = null;
 
-            // arguments[0] is the team code and arguments[1] the feed title, so at least two
-            // arguments are needed.
+            // arguments[0] is the team code and arguments[1] the feed title; requests with fewer
+            // arguments are not queued.
             if (isMyTeam (arguments[0]))
               {
                 mountTabView (MY_TEAM_TAB);

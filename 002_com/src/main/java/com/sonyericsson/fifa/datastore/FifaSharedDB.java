@@ -78,6 +78,13 @@ public abstract class FifaSharedDB {
             if (recordStore.getNumRecords() > 0 && data != null) {
                 recordStore.setRecord(FIRST_RECORD, data, 0, data.length);
             } else if (data != null) {
+                // An emptied store keeps counting record ids, so it is created anew for the
+                // record to get id 1.
+                if (recordStore.getNextRecordID() != FIRST_RECORD) {
+                    recordStore.closeRecordStore();
+                    RecordStore.deleteRecordStore(getDBName());
+                    recordStore = RecordStore.openRecordStore(getDBName(), true, RecordStore.AUTHMODE_ANY, priv);
+                }
                 recordStore.addRecord(data, 0, data.length);
             }
         } catch (RecordStoreFullException e) {

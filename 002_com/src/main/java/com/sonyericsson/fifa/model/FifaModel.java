@@ -163,8 +163,8 @@ public class FifaModel extends AbstractModel {
             if (IOUtility.getJavaApplication("footballfanhs") == null) {
             	setWidgetStatus(false);
             }
-            // Only a true value is written back by NetAuth, so a stored yes is kept and re-applied
-            // here on every start.
+            // NetAuth writes the value back, so the stored choice is kept and re-applied here on
+            // every start.
             setNetworkingAuthorization(startupConfiguration.getYesNeverAsk());
             // The stored language is mapped to a feeds language by Configuration.
             // setCurrentLanguage then saves the mapped value, replacing the stored one.

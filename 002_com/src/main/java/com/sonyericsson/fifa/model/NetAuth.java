@@ -4,7 +4,7 @@ import com.sonyericsson.fifa.datastore.ConfigurationDB;
 
 /**
  * Handles network connection authorization.
- * A granted networking authorization is stored in the configuration.
+ * The networking authorization is stored in the configuration.
  *
  */
 public class NetAuth {
@@ -48,14 +48,11 @@ public class NetAuth {
      *            boolean
      */
     public void setNetworkingAuthorization(boolean auth) {
-        // Only a grant is saved. Revoking changes the in-memory flag but leaves a stored yes,
-        // which is applied again at the next start.
-        if (auth) {
-            ConfigurationDB configurationDB = new ConfigurationDB();
-            StartupConfiguration startupConfiguration = configurationDB.retrieveConfiguration();
-            startupConfiguration.setYesNeverAsk(auth);
-            configurationDB.saveConfiguration(startupConfiguration);
-        }
+        // A grant and a revocation are both saved, so the next start applies the last choice.
+        ConfigurationDB configurationDB = new ConfigurationDB();
+        StartupConfiguration startupConfiguration = configurationDB.retrieveConfiguration();
+        startupConfiguration.setYesNeverAsk(auth);
+        configurationDB.saveConfiguration(startupConfiguration);
         networkingAuth = auth;
     }
 }

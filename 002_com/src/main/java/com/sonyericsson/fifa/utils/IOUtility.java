@@ -183,6 +183,9 @@ public class IOUtility {
 
                 if (!fileConnector.exists()) {
                     fileConnector.create();
+                } else {
+                    // An older, longer file would keep its tail.
+                    fileConnector.truncate(0);
                 }
 
                 output = fileConnector.openDataOutputStream();

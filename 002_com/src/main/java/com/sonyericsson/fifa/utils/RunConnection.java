@@ -1,5 +1,6 @@
 package com.sonyericsson.fifa.utils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -19,6 +20,8 @@ public class RunConnection implements Runnable {
 	private String locator = null;
 
 	private InputStream is = null;
+
+	private HttpConnection conn = null;
 
 	private ReleaseTask releaseTask = null;
 
@@ -72,7 +75,7 @@ public class RunConnection implements Runnable {
 			// Non-HTTP locators get a plain input stream; request mode and properties apply to
 			// HTTP only.
 			if (locator.startsWith(HTTP_LOCATOR)) {
-				HttpConnection conn = (HttpConnection) Connector.open(locator);
+				conn = (HttpConnection) Connector.open(locator);
 
 				conn.setRequestMethod(httpRequestMode);
 				Enumeration e = getHttpProperties().keys();
@@ -94,11 +97,24 @@ public class RunConnection implements Runnable {
 				}
 
 				responseCode = conn.getResponseCode();
-				is = ((InputConnection) conn).openInputStream();
+				// Closing the stream also closes the connection.
+				is = new DataInputStream(((InputConnection) conn).openInputStream()) {
+					public void close() throws IOException {
+						super.close();
+						conn.close();
+					}
+				};
 			} else {
 				is = Connector.openInputStream(locator);
 			}
 		} catch (IOException e) {
+			// A connection that failed before its stream opened is released here.
+			try {
+				if (conn != null && is == null) {
+					conn.close();
+				}
+			} catch (IOException ex) {
+			}
 		} finally {
 			// Always wakes go(), whether or not a stream was opened; go() assigns releaseTask
 			// before starting this thread.
@@ -130,6 +146,9 @@ public class RunConnection implements Runnable {
 		}
 	}
 
+	/**
+	 * Closes the stream, and with it the connection.
+	 */
 	public void close() {
 
 		try {

@@ -188,6 +188,7 @@ public class SystemProperties {
 				runConn.go();
 
 				responseCode = runConn.getResponseCode();
+				runConn.close();
 
 				// Only HTTP 200 or 302 counts. Anything else returns false, including the initial
 				// 503 that is left when no code was read.
@@ -251,6 +252,7 @@ public class SystemProperties {
 				runConn.go();
 
 				responseCode = runConn.getResponseCode();
+				runConn.close();
 
 				if ((responseCode == HttpConnection.HTTP_OK) || (responseCode == HttpConnection.HTTP_MOVED_TEMP)) {
 					isUpgradeOK = true;
@@ -587,7 +589,7 @@ public class SystemProperties {
 		}
 
 		if (hour != -1) {
-			calendar.set(Calendar.HOUR, hour);
+			calendar.set(Calendar.HOUR_OF_DAY, hour);
 		}
 		if (minute != -1) {
 			calendar.set(Calendar.MINUTE, minute);

@@ -100,7 +100,8 @@ public class Crossfade extends Container {
 	public Crossfade(String[] imagesPath, int width, int height) {
 
 		if(imagesPath != null) {
-			readImages(imagesPath);			
+			readImages(imagesPath);
+			createCrossfadeImages();
 		}
 		
 		// This runs after readImages, so the width and height passed in replace the size that

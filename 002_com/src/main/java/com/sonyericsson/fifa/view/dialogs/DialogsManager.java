@@ -107,8 +107,8 @@ public class DialogsManager {
         });
 
         try {
-            // If show fails, the error is logged and the method still blocks until completion is
-            // signalled.
+            // If show fails, the error is logged and the wait below ends at once, with the
+            // answer NO.
             dialog.show();
         } catch (ViewException e) {
             // The class lookup is cached in dialogsManagerClass, so later failures skip
@@ -123,6 +123,7 @@ public class DialogsManager {
                 DialogsManager.dialogsManagerClass = clazz;
             }
             Logger.logError(clazz, "ViewException: " + e.getMessage());
+            completeTask.complete();
         }
         // Let pending display events run so the dialog gets shown
         Display.getInstance().invokeAndBlock(new Runnable() {

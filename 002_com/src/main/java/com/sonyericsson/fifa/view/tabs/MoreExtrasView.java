@@ -190,6 +190,8 @@ public class MoreExtrasView extends FifaAbstractView {
 	}
 
 	protected void doUpdateView() {
+		// Rows are cleared first so that a view shown again does not list the games twice.
+		moreExtrasForm.removeAll(FifaResources.getMessage("FANAPP_MORE_EXTRAS_TXT"));
 		addListItems();
 		moreExtrasForm.revalidate();
 		moreExtrasForm.focusFirstItem(FifaResources

@@ -102,10 +102,16 @@ public class HttpDownloader extends AbstractDownloader {
 		} catch (NoDiskSpaceException e) {
 			fireDownloadFailed((byte) 2);
 		} catch (IOException e) {
+			// A partly written file is removed, so a retry does not take it for a finished
+			// download.
+			if (outputStream != null) {
+				IOUtility.deleteFiles(filePath);
+			}
 			fireDownloadFailed((byte) 1);
 		} catch (InvalidUrlException e) {
 			fireDownloadFailed((byte) 1);
 		} catch (Exception e) {
+			fireDownloadFailed((byte) 1);
 		} finally {
 			try {
 				if (httpConnection != null) {

@@ -159,8 +159,9 @@ public class DialogForm extends BaseForm {
                 }
             }
         } else {
-            // Single-button dialogs answer YES on fire only.
-            if (keyCode == -5) {
+            // Single-button dialogs answer YES on fire, and on platform 2 also on the right
+            // softkey that carries OK there.
+            if (keyCode == -5 || (keyCode == -7 && SystemProperties.getPhonePlatform() == 2)) {
                 notifySelectedItem(YES_OPTION);
             }
         }

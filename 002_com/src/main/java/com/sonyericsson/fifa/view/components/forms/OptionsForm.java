@@ -519,10 +519,16 @@ public class OptionsForm extends BaseForm {
 						} else if (getHomeNetworkOnlyCheckBox().hasFocus()) {
 							getHomeNetworkOnlyCheckBox().setSelected();
 							setHomeNetworkOnlyCheckBox(isHomeNetworkOnlyCheckboxSelected());
+						} else if (getHomescreenCheckBox().hasFocus()) {
+							getHomescreenCheckBox().setSelected();
+							setHomescreenCheckBox(isHomescreenCheckboxSelected());
 						}
+					} else if (c == getDownloadUpgradeWidgetButton()) {
+						// The widget upgrade button acts as the fire key does on it.
+						keyPressed(-5);
 					} else if(c instanceof ListItemButton ){
-						// Any ListItemButton hit is passed to the application upgrade button and
-						// marks the application upgrade as pressed.
+						// Any other ListItemButton hit is passed to the application upgrade button
+						// and marks the application upgrade as pressed.
 						getDownloadUpgradeButton().pointerPressed(x,  y);
 						setApplicationUgradeStatus (true);
 						super.pointerPressed(x, y);

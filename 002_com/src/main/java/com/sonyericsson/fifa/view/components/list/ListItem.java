@@ -14,6 +14,7 @@ import com.sun.lwuit.layouts.BoxLayout;
 import com.sun.lwuit.plaf.Border;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * A list item similar to default LWUIT implementation
@@ -159,13 +160,22 @@ public class ListItem extends Item {
     	// A null or empty path changes nothing. An IOException shows the default icon. Any other
     	// exception is only logged and keeps the old icon.
     	if (picturePath != null && picturePath.length() > 0) {
+    		InputStream in = null;
 	    	try {
-				Image img = Image.createImage(IOUtility.openFileInputStream(picturePath));
+				in = IOUtility.openFileInputStream(picturePath);
+				Image img = Image.createImage(in);
 				this.getIcon().setIcon(img);
 			} catch (IOException e){
 				this.getIcon().setIcon(Images.getListIconDefault());
 			}catch (Exception e) {
 				Logger.logError(this.getClass(), "Exception to read image " + picturePath);
+		    } finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+				}
 		    }
 			
 			// Resets to the unselected border even while the item has focus.

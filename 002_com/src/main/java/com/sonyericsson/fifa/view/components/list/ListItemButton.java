@@ -20,6 +20,7 @@ import java.io.IOException;
 public class ListItemButton extends Item {
     private Label changeTeamLabel;
     private Image imgHighlight;
+    private boolean buttonEnabled;
     private Attributes attributes = VerifyScreenDimension.getAttributesInstance();
     
     public ListItemButton(boolean isWelcomeView, boolean isEnabled) {
@@ -37,6 +38,7 @@ public class ListItemButton extends Item {
         // Must run before the background is chosen below, since the static images are only filled
         // in here.
         readImages();
+        this.buttonEnabled = isEnabled;
         if (isEnabled) {
             changeTeamLabel.getStyle().setBgImage(change_team_img);
         } else {
@@ -84,8 +86,8 @@ public class ListItemButton extends Item {
     }
 
     protected void focusLost() {
-        // Puts back the normal image even if the button was built with the disabled image.
-        changeTeamLabel.getStyle().setBgImage(change_team_img);
+        // Puts back the normal image, or the disabled one for a disabled button.
+        changeTeamLabel.getStyle().setBgImage(buttonEnabled ? change_team_img : disabled_button_background);
     }
     
     public void setText(String text) {
@@ -171,15 +173,15 @@ public class ListItemButton extends Item {
      */
     private void switchBgImage(boolean isPressed) {
         // Without focus the normal image is always used, so a press on an unfocused button shows
-        // no pressed state.
-        if (this.hasFocus() && this.changeTeamLabel != null) {
+        // no pressed state. A disabled button keeps its disabled image.
+        if (this.hasFocus() && this.changeTeamLabel != null && buttonEnabled) {
             if (isPressed) {
                 this.changeTeamLabel.getStyle().setBgImage(change_team_selected_img);
             } else {
                 this.changeTeamLabel.getStyle().setBgImage(change_team_img);
             }
         } else {
-            this.changeTeamLabel.getStyle().setBgImage(change_team_img);
+            this.changeTeamLabel.getStyle().setBgImage(buttonEnabled ? change_team_img : disabled_button_background);
         }
         
         this.changeTeamLabel.repaint();

@@ -154,11 +154,16 @@ public class PreloadedHandler extends DefaultHandler implements PreloadedContent
                 } else if (ITEM_LINK_ATTRIBUTE.equals(attributeName)) {
                     // Depends on attribute order: title must come before link for the PlayNow
                     // override to apply. The link is then chosen by PlaynowUrlService from the
-                    // integer system property com.sonyericsson.net.cmcc, not taken from the feed.
+                    // integer system property com.sonyericsson.net.cmcc, not taken from the feed;
+                    // an absent or non-numeric code counts as unknown (-1).
                     if ("PlayNow".equalsIgnoreCase(currentContent.getTitle())) {
+                        int mcc = -1;
+                        try {
+                            mcc = Integer.parseInt(System.getProperty("com.sonyericsson.net.cmcc"));
+                        } catch (NumberFormatException e) {
+                        }
                         //Set the playnow link according to the mobile configuration.
-                        currentContent.setLink(PlaynowUrlService.getPlaynowURL(Integer.parseInt(
-                                System.getProperty("com.sonyericsson.net.cmcc"))));
+                        currentContent.setLink(PlaynowUrlService.getPlaynowURL(mcc));
                     } else {
                         currentContent.setLink(attributeValue);
                     }
