@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 
 import com.sonyericsson.fifa.data.Group;
 import com.sonyericsson.fifa.data.PreloadedContent;
+import com.sonyericsson.fifa.data.feed.FeedItem;
 import com.sonyericsson.fifa.data.Standing;
 import com.sonyericsson.fifa.services.parser.sax.handler.PreloadedHandler;
+import com.sonyericsson.fifa.services.parser.sax.handler.RssHandler;
 import com.sonyericsson.fifa.services.parser.sax.handler.TournamentHandler;
 import com.sonyericsson.fifa.services.viewservices.playnow.PlaynowUrlService;
+import com.sonyericsson.fifa.utils.SystemProperties;
 
 import java.io.ByteArrayInputStream;
 
@@ -41,6 +44,18 @@ public class HandlerValuesTest {
         assertEquals(2, group.getTeamStanding("ITA").getTeamStatus());
         assertNull(group.getTeamStanding("bra"));
         assertNull(group.getTeamStanding("BR"));
+    }
+
+    @Test
+    public void newsTextAroundEntitiesIsKeptWholeAndTheArticleClearsHtmlEntities() throws Exception {
+        String xml = "<rss><channel><item><title>Kick &amp; run</title>"
+                + "<description>Kick&amp;nbsp;off at &lt;b&gt;nine&lt;/b&gt;</description></item></channel></rss>";
+        RssHandler handler = new RssHandler();
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes()), handler);
+
+        FeedItem item = (FeedItem) handler.getParsedFeed().getItems().elementAt(0);
+        assertEquals("Kick & run", item.getTitle());
+        assertEquals("Kickoff at nine", SystemProperties.clearHtmlString(item.getDescription()));
     }
 
     @Test

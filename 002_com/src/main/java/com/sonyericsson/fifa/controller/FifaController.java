@@ -490,7 +490,7 @@ public class FifaController extends AbstractController implements
                             .getArticleURL());
 
                 } catch (ConnectionNotFoundException e) {
-
+                    doHandleFaultOnCurrentView((byte) 4, true);
                 }
 
             } else if (action instanceof OpenExtraVideosAction) {

@@ -463,8 +463,9 @@ public class SystemProperties {
 	 * @return String
 	 */
 	public static final String clearHtmlString(String string) {
-		// '<' or '#' starts skipping until '>' or ';', and those two are always dropped, even
-		// outside tags. "<b>Hi</b>&#38; x" gives "Hi& x".
+		// '<', '#' or an '&' with a ';' after it and no space between starts skipping until '>'
+		// or ';', and those two are always dropped, even outside tags. "<b>Hi</b>&#38; x" and
+		// "<b>Hi</b>&amp; x" give "Hi x"; "Tom & Jerry" stays.
 		StringBuffer newString = new StringBuffer(string.length());
 		boolean blankChar = false;
 		boolean clearAfter = false;
@@ -487,7 +488,8 @@ public class SystemProperties {
 					}
 				} else {
 					blankChar = false;
-					if (character == '<' || character == '#') {
+					if (character == '<' || character == '#' || (character == '&' && string.indexOf(';', i) > i
+							&& string.substring(i, string.indexOf(';', i)).indexOf(' ') == -1)) {
 						clearAfter = true;
 					} else if (character == '>' || character == ';') {
 						clearAfter = false;

@@ -246,7 +246,7 @@ public class VideoPlayerHB209 implements PlayerListener{
      * Returns the remaining time, duration minus current media time.
      */
     public String getCurrentTime() {
-        return (timeToString(player.getDuration() - player.getMediaTime()));
+        return (player == null ? timeToString(0) : timeToString(player.getDuration() - player.getMediaTime()));
     }
 
     /**
@@ -254,7 +254,7 @@ public class VideoPlayerHB209 implements PlayerListener{
      * "00:45".
      */
     public String getTimeString(byte percentage) {
-        return (timeToString(player.getDuration() * percentage / 100));
+        return (player == null ? timeToString(0) : timeToString(player.getDuration() * percentage / 100));
     }
 
     /**

@@ -183,7 +183,7 @@ public class Crossfade extends Container {
 				}				
 			}		
 			
-			if(imageSequence != null)
+			if(imageSequence != null && !imageSequence.isEmpty())
 					containerSize = new Dimension(((Image)imageSequence.elementAt(0)).getWidth(), ((Image)imageSequence.elementAt(0)).getHeight());	
 	}
 	

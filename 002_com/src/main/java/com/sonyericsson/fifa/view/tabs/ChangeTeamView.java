@@ -68,6 +68,8 @@ public class ChangeTeamView extends FifaAbstractView implements TournamentTableL
         changeTeamForm.setKeyListener(this);
         changeTeamForm.setTouchListener(this);
         changeTeamForm.setSelectedItemListener(this);
+        // doHide removed it, so a view shown again still hears of table updates.
+        model.addTournamentTableListener(this);
 
     }
 

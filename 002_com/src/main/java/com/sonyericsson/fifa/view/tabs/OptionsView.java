@@ -117,6 +117,7 @@ public class OptionsView extends FifaAbstractView {
 		// Only forwards back softkey presses
 		if (optionsForm.getSelectedSoftkey() == -7) {
 
+			getLanguage().removeLanguageListener(this);
 			performSoftkey();
 
 		} else {

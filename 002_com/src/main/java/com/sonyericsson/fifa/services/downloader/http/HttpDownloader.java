@@ -169,6 +169,7 @@ public class HttpDownloader extends AbstractDownloader {
 		// Asking for the response code sends the request. Any status other than 200, redirects
 		// included, ends as InvalidUrlException and reason 1.
 		if (httpConnection.getResponseCode() != HttpConnection.HTTP_OK) {
+			httpConnection.close();
 			throw new InvalidUrlException();
 		}
 		return httpConnection;
@@ -238,6 +239,7 @@ public class HttpDownloader extends AbstractDownloader {
 			outputStream.flush();
 			// This closes the caller's stream, so the close in run() is a second close.
 			outputStream.close();
+			inputStream.close();
 		}
 		return totalBytesRead;
 	}

@@ -199,8 +199,8 @@ public class ArticleForm extends BaseForm {
         // super runs first so focus has already moved when hasFocus is checked below; reversing
         // the order would label the previously focused item.
         super.keyPressed(keyCode);
-        // Update softkeys on up (-1) and down (-2) keys
-        if (keyCode == -1 || keyCode == -2) {
+        // Update softkeys on up (-1) and down (-2) keys; platform 2 keeps its middle label cleared
+        if ((keyCode == -1 || keyCode == -2) && SystemProperties.getPhonePlatform() != 2) {
             try {
                 if (getFifaButton().hasFocus()) {
                     setMiddleSoftkeyLabel(LABEL_SELECT);

@@ -95,10 +95,10 @@ class CrossfadeHeadline extends Item {
 
 	public void setCrossfadePosition(int x, int y) {
 		// A negative x or y leaves that coordinate unchanged.
-		if (x >=0 && x != crossFade.getAbsoluteX()) {
+		if (x >=0 && x != crossFade.getX()) {
 			crossFade.setX(x);
 		} 
-		if (y >=0 && y != crossFade.getAbsoluteY()) {
+		if (y >=0 && y != crossFade.getY()) {
 			crossFade.setY(y);
 		}
 	}

@@ -38,6 +38,11 @@ public class RssHandler extends DefaultHandler implements FeedContentProvider {
     private Enclosure currentEnclosure = null;
     private FeedItem currentItem = null;
     private String currentElementName;
+    /**
+     * The text of the element last opened so far: a parser may deliver it in several calls, e.g.
+     * around entity references.
+     */
+    private StringBuffer elementText = new StringBuffer();
     private String lastBuildDate;
     /**
      * Pub date of the newest item from the previous parse. Null means there was no earlier parse,
@@ -64,6 +69,7 @@ public class RssHandler extends DefaultHandler implements FeedContentProvider {
     public void startElement(String uri, String localName, String tagName, Attributes attributes)
             throws SAXException {
         currentElementName = tagName;
+        elementText.setLength(0);
         // 1. Get the feed tag <rss>
         if (!rssStartedCorrectly) {
             if (RSS_TAG.equalsIgnoreCase(currentElementName)) {
@@ -105,7 +111,8 @@ public class RssHandler extends DefaultHandler implements FeedContentProvider {
      */
     public void characters(char[] characters, int startingIndex, int length) throws SAXException {
         // 5. Gets all feed's data
-        String content = new String(characters, startingIndex, length).trim();
+        elementText.append(characters, startingIndex, length);
+        String content = elementText.toString().trim();
         // Whitespace-only text is skipped, so indentation does not reach the element last opened.
         if (content.length() > 0) {
             if (RSS_TIMETOLIVE.equalsIgnoreCase(currentElementName)) {
