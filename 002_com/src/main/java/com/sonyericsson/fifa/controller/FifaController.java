@@ -577,6 +577,7 @@ public class FifaController extends AbstractController implements
 
         } catch (ConnectionNotFoundException connectionException) {
             connectionException.printStackTrace();
+            doHandleFaultOnCurrentView((byte) 4, true);
         }
     }
 

@@ -138,8 +138,8 @@ public class IOUtility {
             // directory is marked hidden.
             createDirectory.mkdir();
             createDirectory.setHidden(true);
-            createDirectory.close();
         }
+        createDirectory.close();
     }
 
     /**
@@ -157,11 +157,14 @@ public class IOUtility {
         try {
             fc = (FileConnection) Connector.open(filePath);
             if (fc.exists()) {
+                fc.close();
                 throw new FileAlreadyDownloadedException();
             }
 
             fc.create();
             output = fc.openOutputStream();
+            // The stream stays open on its own.
+            fc.close();
 
         } catch (IOException e) {
             throw new NoDiskSpaceException();
@@ -234,6 +237,8 @@ public class IOUtility {
                 }
 
                 output = fileConnector.openOutputStream();
+                // The stream stays open on its own.
+                fileConnector.close();
             } catch (IllegalArgumentException e) {
             } catch (IOException e) {
             }
@@ -318,7 +323,11 @@ public class IOUtility {
         try {
             // The flag resource name is the team code plus "_TEAM.png", for example "BRA" gives
             // "BRA_TEAM.png" inside the image folder.
-            img = Image.createImage(getImageFromRES(teamCode + RESOURCES_TEAM_FLAG_SUFIX));
+            InputStream flag = getImageFromRES(teamCode + RESOURCES_TEAM_FLAG_SUFIX);
+            // A team without a flag resource has no image.
+            if (flag != null) {
+                img = Image.createImage(flag);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

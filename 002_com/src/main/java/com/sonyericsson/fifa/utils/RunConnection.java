@@ -82,9 +82,10 @@ public class RunConnection implements Runnable {
 				// On Symbian the request is always a GET carrying the phone model
 				if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
 					String phoneModel = System.getProperty("microedition.platform");
-					// Needs a '/' in the platform string; otherwise the exception escapes the
-					// IOException catch, though finally still releases go().
-					phoneModel = phoneModel.substring(0, phoneModel.indexOf("/"));
+					// The model is the part before the '/', or the whole string without one.
+					if (phoneModel.indexOf("/") != -1) {
+						phoneModel = phoneModel.substring(0, phoneModel.indexOf("/"));
+					}
 					conn.setRequestMethod(HttpConnection.GET);
 					conn.setRequestProperty("User-Agent", phoneModel);
 				}

@@ -205,6 +205,9 @@ public class RssHandler extends DefaultHandler implements FeedContentProvider {
                     feed.setLastItemPubDate(lastItemPubDate);
                 }
             }
+            // A feed without items also lets the next document start a new feed.
+            rssStartedCorrectly = false;
+            channelFound = false;
         }
     }
 
