@@ -111,7 +111,7 @@ public class RunConnection implements Runnable {
 		} catch (IOException e) {
 			// A connection that failed before its stream opened is released here.
 			try {
-				if (conn != null && is == null) {
+				if (conn != null) {
 					conn.close();
 				}
 			} catch (IOException ex) {
