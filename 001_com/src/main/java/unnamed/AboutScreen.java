@@ -35,24 +35,24 @@ public final class AboutScreen implements GameScreen
     }
     
     /**
-     * Releases the image and the lines. lines must be non-null here, and onPointerEvent must run
-     * again before paint or resume.
+     * Releases the image and the lines. lines must be non-null here, and enter must run
+     * again before paint or languageChanged.
      */
-    public final void update() {
+    public final void leave() {
         this.foreground = null;
         this.lines.removeAllElements();
         this.lines = null;
     }
     
-    public final int getScore() {
+    public final int getOptionCount() {
         return 0;
     }
     
-    public final int[] getOffsets() {
+    public final int[] getOptions() {
         return null;
     }
     
-    public final int[] getSizes() {
+    public final int[] getSoftKeys() {
         return this.softKeys;
     }
     
@@ -60,7 +60,7 @@ public final class AboutScreen implements GameScreen
      * Acts as the screen's setup: it loads the foreground, picks the layout from id and builds the
      * lines. Setting the right soft key to -1 persists on this instance.
      */
-    public final boolean onPointerEvent(int x, int y, final int id) {
+    public final boolean enter(int x, int y, final int id) {
         try {
             this.foreground = Image.createImage("/cat_fg.png");
         }
@@ -79,7 +79,7 @@ public final class AboutScreen implements GameScreen
     /**
      * Rebuilds the lines from the current localized strings; lines must already exist.
      */
-    public final void resume() {
+    public final void languageChanged() {
         this.lines.removeAllElements();
         this.lines = null;
         this.buildLines();
@@ -202,13 +202,13 @@ public final class AboutScreen implements GameScreen
         }
     }
     
-    public final void reset() {
+    public final void resume() {
     }
     
     public final void pause() {
     }
     
-    public final boolean isSolid(final int screenbuffer) {
+    public final boolean selectOption(final int screenbuffer) {
         return false;
     }
     

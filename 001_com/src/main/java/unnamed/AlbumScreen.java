@@ -70,20 +70,20 @@ implements GameScreen {
         }
     }
 
-    public final void resume() {
+    public final void languageChanged() {
     }
 
-    public final void reset() {
+    public final void resume() {
     }
 
     public final void pause() {
     }
 
     /**
-     * Frees every image that onPointerEvent and the key handlers loaded. onPointerEvent has to run
+     * Frees every image that enter and the key handlers loaded. enter has to run
      * again before the next paint.
      */
-    public final void update() {
+    public final void leave() {
         // Release every loaded image
         for (int group = 0; group < 4; group++) {
             for (int slot = 0; slot < CardAlbum.getGroupSize(group); slot++) {
@@ -103,21 +103,21 @@ implements GameScreen {
         this.albumIcons[0] = this.albumIcons[1] = this.albumIcons[2] = this.albumIcons[3] = null;
     }
 
-    public final int getScore() {
+    public final int getOptionCount() {
         // Index 1 is used when the selected slot holds a card, index 0 when it is empty.
         return this.softKeyIds[CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex) != -1 ? 1 : 0];
     }
 
-    public final int[] getOffsets() {
+    public final int[] getOptions() {
         return this.softKeyCoords[CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex) != -1 ? 1 : 0];
     }
 
-    public final int[] getSizes() {
+    public final int[] getSoftKeys() {
         // While the formation list is open, the alternate set replaces the usual commands.
         return this.listCursor < 0 ? this.commandIds : this.alternateCommandIds;
     }
 
-    public final boolean onPointerEvent(int cardId, int album, int mode) {
+    public final boolean enter(int cardId, int album, int mode) {
         if (mode == 0) {
             this.pickMode = false;
             this.scrollOffset = 0;
@@ -490,7 +490,7 @@ implements GameScreen {
      * Command 0 opens the formation list at the top, command 1 opens page 7 for the current group,
      * and command 2 empties the selected slot.
      */
-    public final boolean isSolid(int command) {
+    public final boolean selectOption(int command) {
         switch (command) {
             case 0: {
                 this.previewImage = null;

@@ -21,7 +21,7 @@ public final class AlbumScreen2 implements GameScreen {
     private Panini host;
 
     /**
-     * This live array is handed out by getSizes and rewritten whenever the selection or zoom
+     * This live array is handed out by getSoftKeys and rewritten whenever the selection or zoom
      * changes, so holders of the reference always see the current values.
      */
     private int[] softKeyIcons = {-2, 143, 131};
@@ -67,7 +67,7 @@ public final class AlbumScreen2 implements GameScreen {
     private boolean rightArrowPressed;
 
     /**
-     * Images are not loaded here; onPointerEvent loads them each time the screen is entered.
+     * Images are not loaded here; enter loads them each time the screen is entered.
      */
     public AlbumScreen2(final Panini panini) {
         zoomedPhoto = null;
@@ -79,20 +79,20 @@ public final class AlbumScreen2 implements GameScreen {
         host = panini;
     }
 
-    public final void resume() {
+    public final void languageChanged() {
     }
 
-    public final void reset() {
+    public final void resume() {
     }
 
     public final void pause() {
     }
 
     /**
-     * Drops every image reference so the memory can be reclaimed. onPointerEvent reloads all of
+     * Drops every image reference so the memory can be reclaimed. enter reloads all of
      * them on the next entry.
      */
-    public final void update() {
+    public final void leave() {
         for (int i = 0; i < pageCount; i++) {
             thumbnails[i] = null;
         }
@@ -109,18 +109,18 @@ public final class AlbumScreen2 implements GameScreen {
         stickerImages[3] = stickerImages[2] = stickerImages[1] = stickerImages[0] = null;
     }
 
-    public final int getScore() {
+    public final int getOptionCount() {
         return 2;
     }
 
     /**
      * Returns the field itself, not a copy.
      */
-    public final int[] getOffsets() {
+    public final int[] getOptions() {
         return fallbackIcons;
     }
 
-    public final int[] getSizes() {
+    public final int[] getSoftKeys() {
         return softKeyIcons;
     }
 
@@ -128,7 +128,7 @@ public final class AlbumScreen2 implements GameScreen {
      * Entry point. An album of -1 keeps the current album, selection and scroll position; any
      * other value starts at the first card.
      */
-    public final boolean onPointerEvent(final int album, final int extra, final int mode) {
+    public final boolean enter(final int album, final int extra, final int mode) {
         zoomed = false;
         markedFlag = false;
         if (album != -1) {
@@ -435,7 +435,7 @@ public final class AlbumScreen2 implements GameScreen {
      * Action 0 opens the card's page, and popup 127 appears only on the first such call for this
      * instance. Any other action opens zoom directly in the details view.
      */
-    public final boolean isSolid(final int action) {
+    public final boolean selectOption(final int action) {
         if (action == 0) {
             host.switchPage(4, CardAlbum.getCardAt(albumId, selectedIndex).code, albumId, 7);
             if (firstVisit) {

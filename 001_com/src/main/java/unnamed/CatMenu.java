@@ -33,11 +33,11 @@ public final class CatMenu implements GameScreen
         this.panini = panini;
     }
 
-    public final void resume()
+    public final void languageChanged()
     {
     }
 
-    public final void reset()
+    public final void resume()
     {
     }
 
@@ -46,9 +46,9 @@ public final class CatMenu implements GameScreen
     }
 
     /**
-     * Drops the images. onPointerEvent loads them again, so it has to run before the next paint.
+     * Drops the images. enter loads them again, so it has to run before the next paint.
      */
-    public final void update()
+    public final void leave()
     {
         this.fgImage = null;
         this.iconImage = null;
@@ -56,17 +56,17 @@ public final class CatMenu implements GameScreen
         this.dividerImage = null;
     }
 
-    public final int[] getOffsets()
+    public final int[] getOptions()
     {
         return null;
     }
 
-    public final int getScore()
+    public final int getOptionCount()
     {
         return 0;
     }
 
-    public final int[] getSizes()
+    public final int[] getSoftKeys()
     {
         return this.codes;
     }
@@ -75,7 +75,7 @@ public final class CatMenu implements GameScreen
      * Only n3 == 0 resets the selection to the first row. Returns true even when an image fails to
      * load.
      */
-    public final boolean onPointerEvent(final int n, final int n2, final int n3)
+    public final boolean enter(final int n, final int n2, final int n3)
     {
         if (n3 == 0)
         {
@@ -164,7 +164,7 @@ public final class CatMenu implements GameScreen
         }
     }
 
-    public final boolean isSolid(final int n)
+    public final boolean selectOption(final int n)
     {
         return false;
     }

@@ -52,14 +52,14 @@ public final class MainMenu implements GameScreen, DecisionCallback
         this.waiter = new MenuWaiter(this);
     }
 
-    public final void resume()
+    public final void languageChanged()
     {
     }
 
     /**
      * A daily card claimed here shows the notice again and repaints.
      */
-    public final void reset()
+    public final void resume()
     {
         if (CardAlbum.claimDailyCard())
         {
@@ -72,23 +72,23 @@ public final class MainMenu implements GameScreen, DecisionCallback
     {
     }
 
-    public final void update()
+    public final void leave()
     {
         this.bgImage = null;
         this.sliderImage = null;
     }
 
-    public final int[] getOffsets()
+    public final int[] getOptions()
     {
         return null;
     }
 
-    public final int getScore()
+    public final int getOptionCount()
     {
         return 0;
     }
 
-    public final int[] getSizes()
+    public final int[] getSoftKeys()
     {
         return this.colors;
     }
@@ -97,7 +97,7 @@ public final class MainMenu implements GameScreen, DecisionCallback
      * The unlock-flag check runs only on the first call. The daily-card check after it can turn
      * the notice back on.
      */
-    public final boolean onPointerEvent(final int n, final int n2, final int n3)
+    public final boolean enter(final int n, final int n2, final int n3)
     {
         try
         {
@@ -162,7 +162,7 @@ public final class MainMenu implements GameScreen, DecisionCallback
         }
     }
 
-    public final boolean isSolid(final int n)
+    public final boolean selectOption(final int n)
     {
         return false;
     }

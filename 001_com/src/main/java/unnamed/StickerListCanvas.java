@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 
 // List of owned stickers with a full-size preview and a detail view of the selected one.
 public final class StickerListCanvas implements GameScreen, DecisionCallback {
-    // Returned by getSizes(); entries 0 and 1 follow the current view.
+    // Returned by getSoftKeys(); entries 0 and 1 follow the current view.
     private int[] buttonOffsets = new int[] {
       -2, 143, 131
     };
@@ -42,7 +42,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     // Host used for page switches and popups.
     protected Panini panini;
 
-    // Images used only by this screen; released in update().
+    // Images used only by this screen; released in leave().
     private Image catForeground;
     private Image stickersIcon;
     private Image scrollUpIcon;
@@ -82,9 +82,9 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         this.panini = pMidlet;
     }
 
-    public final void resume() {}
+    public final void languageChanged() {}
 
-    public final void reset() {
+    public final void resume() {
         // Checking the flag first prevents a second thread from being started while one is
         // running.
         if(!this.animating) {
@@ -96,11 +96,11 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     }
 
     /**
-     * Clearing the flag lets a later reset() start a new thread.
+     * Clearing the flag lets a later resume() start a new thread.
      */
     public final void pause() {this.animating = false;}
     // Releases the screen's images and stops the animation.
-    public final void update() {
+    public final void leave() {
         this.previewImage = null;
         this.catForeground = null;
         this.stickersIcon = null;
@@ -112,13 +112,13 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         this.animating = false;
     }
 
-    public final int[] getOffsets() {return this.labelOffsets;}
-    public final int getScore() {return CardAlbum.isDuplicatesAllowed() ? 3 : 2;}
+    public final int[] getOptions() {return this.labelOffsets;}
+    public final int getOptionCount() {return CardAlbum.isDuplicatesAllowed() ? 3 : 2;}
 
-    public final int[] getSizes() {return this.buttonOffsets;}
+    public final int[] getSoftKeys() {return this.buttonOffsets;}
     // Opens the screen. With a sticker code the preview of that sticker is
     // shown directly; with -1 the list is shown.
-    public final boolean onPointerEvent(int pStickerCode, int pX, int pY) {
+    public final boolean enter(int pStickerCode, int pX, int pY) {
         // Start at the first sticker, in the list view.
         this.selectedIndex = 0;
         this.scrollTop = 0;
@@ -160,7 +160,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
             this.buttonOffsets[0] = -2;
         } else {this.buttonOffsets[0] = 169;}
         // An IOException is only printed. Any image not yet loaded keeps its previous value, which
-        // is null after update().
+        // is null after leave().
         try { // load resources for sticker list
             this.catForeground = Image.createImage("/cat_fg.png");
             this.stickersIcon = Image.createImage("/stickers_icon.png");
@@ -274,7 +274,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 return true;
             // Opens page 3 for the selected sticker.
             case -6:
-                // Opens page 3 with 0 as the last argument, where the option menu in isSolid
+                // Opens page 3 with 0 as the last argument, where the option menu in selectOption
                 // passes 2.
                 this.panini.switchPage(3, ((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).code, -1, 0);
                 return true;
@@ -343,7 +343,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     }
 
     // Handles the chosen option for the selected sticker.
-    public final boolean isSolid(int pX) {
+    public final boolean selectOption(int pX) {
         // Option 0: a message if the sticker is flagged, else a drop
         // confirmation answered in onConfirm.
         if(pX == 0) {

@@ -26,7 +26,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
     private BluetoothClient controller;
     /**
      * Row 0 holds the soft keys for mode 0, row 1 those for mode 1. Entries are rewritten as the
-     * state changes, and onPointerEvent restores the defaults.
+     * state changes, and enter restores the defaults.
      */
     private int[][] softKeyCodes = new int[][]{{-1, 119, 131}, {130, 143, 132}};
     protected int mode = 0;
@@ -73,14 +73,14 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         this.controller = new BluetoothClient(this);
     }
 
-    public final void resume() {
+    public final void languageChanged() {
     }
 
     /**
      * Starts the scroller only in mode 1 when no request is pending. The scrolling check keeps a
      * second thread from starting while one is still looping.
      */
-    public final void reset() {
+    public final void resume() {
         if (this.mode == 1 && !this.busy && !this.scrolling) {
             this.scrolling = true;
             new Thread(this.scrollTask).start();
@@ -97,7 +97,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
      * Releases the images, stops the controller and returns to mode 0. Clearing active makes
      * onCommand ignore any events that arrive afterwards.
      */
-    public final void update() {
+    public final void leave() {
         this.active = false;
         this.selectedName = null;
         this.currentThumb = null;
@@ -113,15 +113,15 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         this.items.removeAllElements();
     }
 
-    public final int getScore() {
+    public final int getOptionCount() {
         return 0;
     }
 
-    public final int[] getOffsets() {
+    public final int[] getOptions() {
         return null;
     }
 
-    public final int[] getSizes() {
+    public final int[] getSoftKeys() {
         // Returns the live row, not a copy, so later writes to softKeyCodes show without another
         // call.
         return this.softKeyCodes[this.mode];
@@ -132,7 +132,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
      * soft keys before start2 runs. If an image fails to load, the error is only printed and that
      * field keeps its earlier value.
      */
-    public final boolean onPointerEvent(int otherId, int flags, int screenId) {
+    public final boolean enter(int otherId, int flags, int screenId) {
         this.showHint = false;
         this.mode = 0;
         this.detailImage = null;
@@ -332,7 +332,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         return true;
     }
 
-    public final boolean isSolid(int key) {
+    public final boolean selectOption(int key) {
         return false;
     }
 

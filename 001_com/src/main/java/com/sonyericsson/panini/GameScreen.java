@@ -10,21 +10,21 @@ public interface GameScreen
 
 	public abstract boolean onKeyReleased( int key );
 
-	public abstract boolean onPointerEvent( int type, int x, int y );
+	public abstract boolean enter( int param1, int param2, int param3 );
 
-	public abstract void update();
+	public abstract void leave();
 
-	public abstract int[] getSizes();
+	public abstract int[] getSoftKeys();
 
-	public abstract int[] getOffsets();
+	public abstract int[] getOptions();
 
-	public abstract boolean isSolid( int cellIndex );
+	public abstract boolean selectOption( int option );
 
-	public abstract int getScore();
+	public abstract int getOptionCount();
 
-	public abstract void reset();
+	public abstract void resume();
 
 	public abstract void pause();
 
-	public abstract void resume();
+	public abstract void languageChanged();
 }

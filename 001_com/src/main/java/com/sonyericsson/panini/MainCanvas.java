@@ -106,7 +106,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         menus[ABOUT]=new AboutScreen(pini);
         menuIndex=start;
         // The start screen gets the same init call switchPage makes. Its result is ignored here.
-        menus[menuIndex].onPointerEvent(-1,-1,-1);
+        menus[menuIndex].enter(-1,-1,-1);
         render();
     }
 
@@ -119,7 +119,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             page.paint(graphics);
             drawMenu(page.getSoftKeys());
         } else
-            drawMenu(menus[menuIndex].getSizes());
+            drawMenu(menus[menuIndex].getSoftKeys());
         flushGraphics();
         // Forces garbage collection every 20th frame.
         if (++frameCount==20) {
@@ -135,8 +135,8 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
      */
     private void drawMenu(int[] labels) {
         graphics.setFont(CardAlbum.smallFont);
-        // selectedRow >= 0 means the options list is open. getScore() is its row count and
-        // getOffsets() holds its string ids.
+        // selectedRow >= 0 means the options list is open. getOptionCount() is its row count and
+        // getOptions() holds its string ids.
         if (CardAlbum.isLegacyPlatform()) {
             if (selectedRow < 0) {
                 graphics.drawImage(CardAlbum.getUiImage(13),0,320,Graphics.LEFT|Graphics.BOTTOM);
@@ -161,18 +161,18 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             int x=237-sliceImage.getWidth();
             // n rows draw n+1 slices. For n=3, slices sit at 308, 284, 260 and 236, the top image
             // ends at y=212, and row i text is at y+5+i*24.
-            for (offset=0;offset<=menus[menuIndex].getScore();offset++)
+            for (offset=0;offset<=menus[menuIndex].getOptionCount();offset++)
                 graphics.drawImage(sliceImage,x,308-offset*24,Graphics.LEFT|Graphics.BOTTOM);
             graphics.drawImage(topImage,x,(y=308-offset*24),Graphics.LEFT|Graphics.BOTTOM);
             graphics.drawImage(CardAlbum.getUiImage(7),x+2,y+selectedRow*24,0);
             graphics.setColor(0xbd2d17);
-            for (int i=0,n=menus[menuIndex].getScore();i<n;i++) {
+            for (int i=0,n=menus[menuIndex].getOptionCount();i<n;i++) {
                 if (i==selectedRow) {
                     graphics.setColor(0xffffff);
-                    graphics.drawString(Localization.getString(menus[menuIndex].getOffsets()[i]),x+10,y+5+i*24,0);
+                    graphics.drawString(Localization.getString(menus[menuIndex].getOptions()[i]),x+10,y+5+i*24,0);
                     graphics.setColor(0xbd2d17);
                 } else
-                    graphics.drawString(Localization.getString(menus[menuIndex].getOffsets()[i]),x+10,y+5+i*24,0);
+                    graphics.drawString(Localization.getString(menus[menuIndex].getOptions()[i]),x+10,y+5+i*24,0);
             }
             graphics.drawImage(CardAlbum.getUiImage(13),0,320,Graphics.LEFT|Graphics.BOTTOM);
             if (pressedKey==0)
@@ -184,18 +184,18 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         // Same options list, anchored at the left edge.
         if (selectedRow >= 0) {
             int y,offset;
-            for (offset=0;offset<=menus[menuIndex].getScore();offset++)
+            for (offset=0;offset<=menus[menuIndex].getOptionCount();offset++)
                 graphics.drawImage(sliceImage,3,308-offset*24,Graphics.LEFT|Graphics.BOTTOM);
             graphics.drawImage(topImage,3,(y=308-offset*24),Graphics.LEFT|Graphics.BOTTOM);
             graphics.drawImage(CardAlbum.getUiImage(7),5,y+selectedRow*24,0);
             graphics.setColor(0xbd2d17);
-            for (int i=0,n=menus[menuIndex].getScore();i<n;i++) {
+            for (int i=0,n=menus[menuIndex].getOptionCount();i<n;i++) {
                 if (i==selectedRow) {
                     graphics.setColor(0xffffff);
-                    graphics.drawString(Localization.getString(menus[menuIndex].getOffsets()[i]),13,y+5+i*24,0);
+                    graphics.drawString(Localization.getString(menus[menuIndex].getOptions()[i]),13,y+5+i*24,0);
                     graphics.setColor(0xbd2d17);
                 } else
-                    graphics.drawString(Localization.getString(menus[menuIndex].getOffsets()[i]),13,y+5+i*24,0);
+                    graphics.drawString(Localization.getString(menus[menuIndex].getOptions()[i]),13,y+5+i*24,0);
             }
             graphics.drawImage(CardAlbum.getUiImage(13),0,320,Graphics.LEFT|Graphics.BOTTOM);
             if (pressedKey==1)
@@ -250,7 +250,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                 return;
             }
             if (key==-7) {
-                if ((selectedRow==-1) && (page==null) && (menus[menuIndex].getSizes()[0] != -1))
+                if ((selectedRow==-1) && (page==null) && (menus[menuIndex].getSoftKeys()[0] != -1))
                     handleSoftKey(-6);
                 else if ((page != null) && (page.listener != null))
                     handleSoftKey(-7);
@@ -281,7 +281,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
     private void handleKey(int key) {
         if (CardAlbum.isLegacyPlatform()) {
             if ((key==-6) || (key==-5)) {
-                if ((selectedRow >= 0) || ((page==null) && (menus[menuIndex].getSizes()[1] != -1)) || ((page != null) && !page.animated))
+                if ((selectedRow >= 0) || ((page==null) && (menus[menuIndex].getSoftKeys()[1] != -1)) || ((page != null) && !page.animated))
                     pressedKey=0;
                 if ((page==null) && (selectedRow==-1))
                     menus[menuIndex].onKeyPressed(-5);
@@ -290,7 +290,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                 return;
             }
             if (key==-7) {
-                if (((page==null) && (selectedRow==-1) && (menus[menuIndex].getSizes()[0] != -1)) || ((page != null) && (page.listener != null))) {
+                if (((page==null) && (selectedRow==-1) && (menus[menuIndex].getSoftKeys()[0] != -1)) || ((page != null) && (page.listener != null))) {
                     pressedKey=2;
                     render();
                 }
@@ -301,14 +301,14 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             return;
         }
         if (key==-6) {
-            if ((page==null) && (selectedRow==-1) && (menus[menuIndex].getSizes()[0] != -1)) {
+            if ((page==null) && (selectedRow==-1) && (menus[menuIndex].getSoftKeys()[0] != -1)) {
                 pressedKey=0;
                 render();
             }
             return;
         }
         if (key==-5) {
-            if (((page==null) && (menus[menuIndex].getSizes()[1] != -1)) || ((page != null) && !page.animated))
+            if (((page==null) && (menus[menuIndex].getSoftKeys()[1] != -1)) || ((page != null) && !page.animated))
                 pressedKey=1;
             if ((page==null) && (selectedRow==-1))
                 menus[menuIndex].onKeyPressed(key);
@@ -317,7 +317,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             return;
         }
         if (key==-7) {
-            if (((page==null) && (menus[menuIndex].getSizes()[2] != -1)) || ((page != null) && (page.listener != null))) {
+            if (((page==null) && (menus[menuIndex].getSoftKeys()[2] != -1)) || ((page != null) && (page.listener != null))) {
                 pressedKey=2;
                 render();
             }
@@ -352,20 +352,20 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                 closeDialog();
             return;
         }
-        // Fire passes the chosen row to isSolid() before the list closes.
+        // Fire passes the chosen row to selectOption() before the list closes.
         if (selectedRow >= 0) {
             switch (key) {
                 case -7:
                     selectedRow=-1;
                     break;
                 case -5: //fire
-                    menus[menuIndex].isSolid(selectedRow);
+                    menus[menuIndex].selectOption(selectedRow);
                     selectedRow=-1;
                     break;
                 // Navigation wraps: down from the last row goes to 0, and up from 0 goes to the
                 // last row.
                 case -2: //down
-                    if (selectedRow < menus[menuIndex].getScore()-1)
+                    if (selectedRow < menus[menuIndex].getOptionCount()-1)
                         selectedRow++;
                     else
                         selectedRow=0;
@@ -374,7 +374,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                     if (selectedRow > 0)
                         selectedRow--;
                     else
-                        selectedRow=menus[menuIndex].getScore()-1;
+                        selectedRow=menus[menuIndex].getOptionCount()-1;
                     break;
                 default:
                     return;
@@ -383,7 +383,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             return;
         }
         // A slot 0 value of -2 opens the options list at its first row.
-        if (((key==-6)) && (menus[menuIndex].getSizes()[0]==-2)) {
+        if (((key==-6)) && (menus[menuIndex].getSoftKeys()[0]==-2)) {
             selectedRow=0;
             render();
             return;
@@ -416,7 +416,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         String attr;
         if (Localization.selectLanguage()) {
             if (page != null) page.clearLines();
-            menus[menuIndex].resume();
+            menus[menuIndex].languageChanged();
         }
         if (networkState==0) {
             try {
@@ -460,7 +460,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             Thread thread=new Thread(backgroundTask);
             thread.start();
         }
-        menus[menuIndex].reset();
+        menus[menuIndex].resume();
     }
 
     public final void hideNotify() {
@@ -473,17 +473,17 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
      */
     public final synchronized void stopPage() {
         paused=true;
-        menus[menuIndex].update();
+        menus[menuIndex].leave();
     }
 
     /**
      * Refuses invalid, current or null targets, and any target whose init returns false. The old
-     * screen gets update() before the switch.
+     * screen gets leave() before the switch.
      */
     public final boolean switchPage(int submenu,int param1,int param2,int param3) {
         if ((submenu < 0) || (submenu >= menus.length) || (submenu==menuIndex) || (menus[submenu]==null)) return false;
-        if (!menus[submenu].onPointerEvent(param1,param2,param3)) return false;
-        menus[menuIndex].update();
+        if (!menus[submenu].enter(param1,param2,param3)) return false;
+        menus[menuIndex].leave();
         menuIndex=submenu;
         // Entering MAIN with param3 8 repeats the connect check from showNotify.
         if ((menuIndex==MAIN) && (param3==8) && (connectState==0)) {

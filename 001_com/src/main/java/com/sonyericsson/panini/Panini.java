@@ -47,7 +47,7 @@ public class Panini extends MIDlet {
 
     public final void exit() {
         // Closes the dialog and stops the page before notifyDestroyed so the current screen gets
-        // its update() call. stopPage also makes every later render() a no-op.
+        // its leave() call. stopPage also makes every later render() a no-op.
         if (canvas != null) {
             canvas.setDialog(null);
             canvas.stopPage();
