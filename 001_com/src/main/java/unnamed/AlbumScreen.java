@@ -558,7 +558,7 @@ implements GameScreen {
                     firstLine = card.label.substring(0, split);
                     secondLine = card.label.substring(split + 1);
                 }
-                String country = (String) CardAlbum.countryNames.elementAt(card.step);
+                String country = (String) CardAlbum.countryNames.elementAt(card.country);
                 // Use the first font in which every line fits the card width
                 Font font;
                 if (((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
@@ -574,9 +574,9 @@ implements GameScreen {
                     AlbumScreen.drawOutlinedText(graphics, 18, 16, card.label, 0, true);
                     AlbumScreen.drawOutlinedText(graphics, 18, 16 + font.getHeight(), country, 0, true);
                 } else {
-                    // The first line is outlined only when the card is not enabled. All other
+                    // The first line is outlined only when the card is not stuck. All other
                     // lines use the plain style.
-                    AlbumScreen.drawOutlinedText(graphics, 18, 16, firstLine, 0, card.enabled);
+                    AlbumScreen.drawOutlinedText(graphics, 18, 16, firstLine, 0, card.stuck);
                     AlbumScreen.drawOutlinedText(graphics, 18, 16 + font.getHeight(), secondLine, 0, true);
                     AlbumScreen.drawOutlinedText(graphics, 18, 16 + 2 * font.getHeight(), country, 0, true);
                 }
@@ -585,10 +585,10 @@ implements GameScreen {
                 graphics.setFont(CardAlbum.smallFont);
                 // Pads the first two values to two digits; values 3, 7 and 12 give "03-07-12".
                 String date = new StringBuffer()
-                        .append(card.values[0] < 10 ? new StringBuffer().append("0").append(card.values[0]).toString()
-                        : Integer.toString(card.values[0])).append("-")
-                        .append(card.values[1] < 10 ? new StringBuffer().append("0").append(card.values[1]).toString()
-                        : Integer.toString(card.values[1])).append("-").append(card.values[2]).toString();
+                        .append(card.date[0] < 10 ? new StringBuffer().append("0").append(card.date[0]).toString()
+                        : Integer.toString(card.date[0])).append("-")
+                        .append(card.date[1] < 10 ? new StringBuffer().append("0").append(card.date[1]).toString()
+                        : Integer.toString(card.date[1])).append("-").append(card.date[2]).toString();
                 graphics.drawString(new StringBuffer().append(Localization.getString(54)).append(" ").append(date).toString(), 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226, 0);
                 // Replace the "$NBR" placeholder in each template with the value
                 String template = Localization.getString(36);
@@ -617,7 +617,7 @@ implements GameScreen {
                     fullText = new StringBuffer().append(fullTemplate.substring(0, fullMarker)).append(Integer.toString(card.maximum)).append(fullTemplate.substring(afterFullMarker)).toString();
                 }
                 graphics.drawString(fullText, 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226 + CardAlbum.smallFont.getHeight(), 0);
-                graphics.drawString(card.hint, 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226 + 2 * CardAlbum.smallFont.getHeight(), 0);
+                graphics.drawString(card.club, 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226 + 2 * CardAlbum.smallFont.getHeight(), 0);
                 return;
             }
             graphics.drawImage(this.previewImage, 8, 0, 0);

@@ -160,7 +160,7 @@ public final class AlbumScreen2 implements GameScreen {
         }
         thumbnails = new Image[pageCount];
         for (int i = 0; i < pageCount; i++) {
-            if (CardAlbum.getCardAt(albumId, i).enabled) {
+            if (CardAlbum.getCardAt(albumId, i).stuck) {
                 thumbnails[i] = CardAlbum.getCardImage(albumId, i, 0);
             }
         }
@@ -320,7 +320,7 @@ public final class AlbumScreen2 implements GameScreen {
                     break handled;
                 }
                 case -6: {
-                    if (selectMode && CardAlbum.getCardAt(albumId, selectedIndex).enabled) {
+                    if (selectMode && CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                         host.switchPage(4, CardAlbum.getCardAt(albumId, selectedIndex).code, albumId, selectMode ? -1 : 7);
                         break handled;
                     }
@@ -329,9 +329,9 @@ public final class AlbumScreen2 implements GameScreen {
                 case -5: {
                     if (!zoomed) {
                         // The first press zooms in; later presses toggle the details view, and
-                        // only for enabled cards.
+                        // only for stuck cards.
                         zoomed = true;
-                        if (CardAlbum.getCardAt(albumId, selectedIndex).enabled) {
+                        if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                             zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
                             softKeyIcons[1] = 141;
                             break handled;
@@ -340,7 +340,7 @@ public final class AlbumScreen2 implements GameScreen {
                         softKeyIcons[1] = -1;
                         break handled;
                     } else {
-                        if (CardAlbum.getCardAt(albumId, selectedIndex).enabled) {
+                        if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                             if (markedFlag) {
                                 markedFlag = false;
                                 softKeyIcons[1] = 141;
@@ -375,7 +375,7 @@ public final class AlbumScreen2 implements GameScreen {
                         if (scrollable) {
                             scrollOffset = Math.max(scrollOffset, bottomOf(selectedIndex) - 237);
                         }
-                        if (CardAlbum.getCardAt(albumId, selectedIndex).enabled) {
+                        if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                             zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
                             selectedThumb = CardAlbum.getCardImage(albumId, selectedIndex, 1);
                             softKeyIcons[0] = (selectMode ? 142 : -2);
@@ -386,7 +386,7 @@ public final class AlbumScreen2 implements GameScreen {
                         }
                         selectedThumb = null;
                         zoomedPhoto = null;
-                        // A disabled card has no photo, so both soft keys get -1.
+                        // A card that is not stuck has no photo, so both soft keys get -1.
                         softKeyIcons[0] = softKeyIcons[1] = -1;
                         break handled;
                     } else {
@@ -408,7 +408,7 @@ public final class AlbumScreen2 implements GameScreen {
                         if (scrollable) {
                             scrollOffset = Math.min(scrollOffset, topOf(selectedIndex));
                         }
-                        if (CardAlbum.getCardAt(albumId, selectedIndex).enabled) {
+                        if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                             zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
                             selectedThumb = CardAlbum.getCardImage(albumId, selectedIndex, 1);
                             softKeyIcons[0] = (selectMode ? 142 : -2);
@@ -443,7 +443,7 @@ public final class AlbumScreen2 implements GameScreen {
                 host.setDialog(new Popup(127, null, false));
             }
         } else {
-            if (zoomedPhoto == null && CardAlbum.getCardAt(albumId, selectedIndex).enabled) {
+            if (zoomedPhoto == null && CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                 zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
             }
             zoomed = true;
@@ -469,7 +469,7 @@ public final class AlbumScreen2 implements GameScreen {
                 graphics.drawRect(8, 0, 222, 295);
                 graphics.drawRect(9, 1, 220, 293);
                 final MenuItem menuItem = CardAlbum.getCardAt(albumId, selectedIndex);
-                if (menuItem.enabled) {
+                if (menuItem.stuck) {
                     graphics.drawImage(CardAlbum.getUiImage(12), 10, 2, 0);
                 } else {
                     // Stacks 43 copies of UI image 11, 5 px apart, starting at y 2.
@@ -479,7 +479,7 @@ public final class AlbumScreen2 implements GameScreen {
                 }
                 graphics.setColor(8196353);
                 graphics.fillRect(10, 217, 219, 77);
-                if (menuItem.enabled) {
+                if (menuItem.stuck) {
                     graphics.drawImage(CardAlbum.getUiImage(10), 25, 158, 0);
                     // Raises the text by half a line so it is centered on y 184. Anchor 17 is
                     // HCENTER | TOP.
@@ -501,7 +501,7 @@ public final class AlbumScreen2 implements GameScreen {
                     firstLine = menuItem.label.substring(0, splitIndex);
                     secondLine = menuItem.label.substring(splitIndex + 1);
                 }
-                final String subtitle = (String) CardAlbum.countryNames.elementAt(menuItem.step);
+                final String subtitle = (String) CardAlbum.countryNames.elementAt(menuItem.country);
                 // use the largest font in which every line fits the card width
                 Font font;
                 if (((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
@@ -519,21 +519,21 @@ public final class AlbumScreen2 implements GameScreen {
                 graphics.setFont(font);
                 // With no space, the label takes one line and the subtitle moves up to the second.
                 if (splitIndex == -1) {
-                    drawOutlinedText(graphics, 18, 16, menuItem.label, 0, menuItem.enabled);
-                    drawOutlinedText(graphics, 18, 16 + font.getHeight(), subtitle, 0, menuItem.enabled);
+                    drawOutlinedText(graphics, 18, 16, menuItem.label, 0, menuItem.stuck);
+                    drawOutlinedText(graphics, 18, 16 + font.getHeight(), subtitle, 0, menuItem.stuck);
                 } else {
-                    drawOutlinedText(graphics, 18, 16, firstLine, 0, menuItem.enabled);
-                    drawOutlinedText(graphics, 18, 16 + font.getHeight(), secondLine, 0, menuItem.enabled);
-                    drawOutlinedText(graphics, 18, 16 + 2 * font.getHeight(), subtitle, 0, menuItem.enabled);
+                    drawOutlinedText(graphics, 18, 16, firstLine, 0, menuItem.stuck);
+                    drawOutlinedText(graphics, 18, 16 + font.getHeight(), secondLine, 0, menuItem.stuck);
+                    drawOutlinedText(graphics, 18, 16 + 2 * font.getHeight(), subtitle, 0, menuItem.stuck);
                 }
                 graphics.drawImage(CardAlbum.getPositionIcon(menuItem.position), 27, 231, 0);
                 graphics.setColor(16777215);
                 graphics.setFont(CardAlbum.smallFont);
                 // Fields 0 and 1 are padded to two digits (3 becomes "03"); field 2 is printed
                 // unpadded.
-                final String dateText = (menuItem.values[0] < 10 ? "0" + menuItem.values[0] : Integer.toString(menuItem.values[0]))
-                        + "-" + (menuItem.values[1] < 10 ? "0" + menuItem.values[1] : Integer.toString(menuItem.values[1]))
-                        + "-" + menuItem.values[2];
+                final String dateText = (menuItem.date[0] < 10 ? "0" + menuItem.date[0] : Integer.toString(menuItem.date[0]))
+                        + "-" + (menuItem.date[1] < 10 ? "0" + menuItem.date[1] : Integer.toString(menuItem.date[1]))
+                        + "-" + menuItem.date[2];
                 graphics.drawString(Localization.getString(54) + " " + dateText,
                         27 + CardAlbum.getPositionIcon(menuItem.position).getWidth() + 10, 226, 0);
                 // substitute the "$NBR" placeholder in the localized templates
@@ -567,7 +567,7 @@ public final class AlbumScreen2 implements GameScreen {
                 }
                 graphics.drawString(countsText, 27 + CardAlbum.getPositionIcon(menuItem.position).getWidth() + 10,
                         226 + CardAlbum.smallFont.getHeight(), 0);
-                graphics.drawString(menuItem.hint, 27 + CardAlbum.getPositionIcon(menuItem.position).getWidth() + 10,
+                graphics.drawString(menuItem.club, 27 + CardAlbum.getPositionIcon(menuItem.position).getWidth() + 10,
                         226 + 2 * CardAlbum.smallFont.getHeight(), 0);
             }
             graphics.drawImage(leftShadow, 0, 125, 0);
@@ -713,7 +713,7 @@ public final class AlbumScreen2 implements GameScreen {
     }
 
     private void updateSoftKeys() {
-        // A null thumbnail marks a disabled card, which has no enlarged image and gets -1 as its
+        // A null thumbnail marks a card that is not stuck, which has no enlarged image and gets -1 as its
         // first soft key.
         if (thumbnails[selectedIndex] == null) {
             selectedThumb = null;
@@ -733,7 +733,7 @@ public final class AlbumScreen2 implements GameScreen {
 
     /**
      * When plain is false, four diagonal copies in the dark colour outline white text. Callers
-     * pass the card's enabled flag as plain. The graphics colour is left changed.
+     * pass the card's stuck flag as plain. The graphics colour is left changed.
      */
     private static void drawOutlinedText(final Graphics graphics, final int x, final int y, final String text, final int anchor, final boolean plain) {
         graphics.setColor(8196353);

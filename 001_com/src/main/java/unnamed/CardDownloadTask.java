@@ -85,7 +85,7 @@ final class CardDownloadTask implements Runnable {
 			// card (index 60) sits in the lowest bit of the last digit. Example: 100 cards give 25
 			// digits.
 			for (; i < 100; i++) {
-				if (CardAlbum.getCard(60 + i).kind >= 3 || !CardAlbum.isDuplicatesAllowed() && CardAlbum.getCard(60 + i).enabled) {
+				if (CardAlbum.getCard(60 + i).copies >= 3 || !CardAlbum.isDuplicatesAllowed() && CardAlbum.getCard(60 + i).stuck) {
 					j |= 1 << k;
 				}
 				else {
@@ -217,10 +217,10 @@ final class CardDownloadTask implements Runnable {
 					if (cancelled) {
 						return;
 					}
-					if (CardAlbum.getCard(cardIndex).selected) {
+					if (CardAlbum.getCard(cardIndex).hasImages) {
 						manager.panini.setDialog(new Popup(118, null, true));
-						CardAlbum.getCard(cardIndex).kind++;
-						if (CardAlbum.getCard(cardIndex).kind == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
+						CardAlbum.getCard(cardIndex).copies++;
+						if (CardAlbum.getCard(cardIndex).copies == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
 						CardAlbum.saveCardStates();
 						CardAlbum.setProfile(cardIndex, issueId);
 						MainMenu.hideNotice(manager, false);
@@ -266,15 +266,15 @@ final class CardDownloadTask implements Runnable {
 						}
 						manager.panini.setDialog(new Popup(118, null, true));
 						// The count is raised before saving and rolled back if the save fails.
-						CardAlbum.getCard(cardIndex).kind++;
+						CardAlbum.getCard(cardIndex).copies++;
 						if (!CardAlbum.saveCardImages(cardIndex, images)) {
-							CardAlbum.getCard(cardIndex).kind--;
+							CardAlbum.getCard(cardIndex).copies--;
 							manager.panini.setDialog(new Popup(79, null, false));
 							return;
 						}
 						// A card is added only on its first copy, so ownedCards holds each card
 						// once.
-						if (CardAlbum.getCard(cardIndex).kind == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
+						if (CardAlbum.getCard(cardIndex).copies == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
 						CardAlbum.setProfile(cardIndex, issueId);
 						MainMenu.hideNotice(manager, false);
 						manager.panini.switchPage(2, cardIndex, -1, 0);

@@ -347,7 +347,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         // Option 0: a message if the sticker is flagged, else a drop
         // confirmation answered in onConfirm.
         if(pX == 0) {
-            if(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).enabled) {
+            if(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).stuck) {
                 this.panini.setDialog(new Popup(152, null, false));
             } else {
                 // Passing this screen as the callback is what routes the answer to onConfirm.
@@ -400,7 +400,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 String label2;
                 // The name is split at the space over two lines, followed by the
                 // country line; without a space the name takes one line.
-                String countryName = (String)CardAlbum.countryNames.elementAt(currentItem.step);
+                String countryName = (String)CardAlbum.countryNames.elementAt(currentItem.country);
                 if(split == -1) {
                     label1 = null;
                     label2 = currentItem.label;
@@ -432,7 +432,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 pGraphics.setFont(CardAlbum.smallFont);
                 // The first two values are padded to two digits and the third is not: 3, 7 and 12
                 // give "03-07-12".
-                String acquiredDate = (currentItem.values[0] < 10 ? ("0"+currentItem.values[0]) : Integer.toString(currentItem.values[0]))+"-"+(currentItem.values[1] < 10 ? ("0"+currentItem.values[1]) : Integer.toString(currentItem.values[1]))+"-"+currentItem.values[2];
+                String acquiredDate = (currentItem.date[0] < 10 ? ("0"+currentItem.date[0]) : Integer.toString(currentItem.date[0]))+"-"+(currentItem.date[1] < 10 ? ("0"+currentItem.date[1]) : Integer.toString(currentItem.date[1]))+"-"+currentItem.date[2];
                 pGraphics.drawString(Localization.getString(54)+" "+acquiredDate, 27+CardAlbum.getPositionIcon(currentItem.position).getWidth()+10, 226, Graphics.TOP|Graphics.LEFT);
                 // Fill the $NBR placeholder of the first text with the minimum value.
                 int positionIndex = Localization.getString(36).indexOf("$NBR");
@@ -464,7 +464,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 }
                 pGraphics.drawString(remainingText, 27+CardAlbum.getPositionIcon(currentItem.position).getWidth()+10, 226+CardAlbum.smallFont.getHeight(), Graphics.TOP|Graphics.LEFT);
                 // Hint text
-                pGraphics.drawString(currentItem.hint, 27+CardAlbum.getPositionIcon(currentItem.position).getWidth()+10, 226+(CardAlbum.smallFont.getHeight()<<1), Graphics.TOP|Graphics.LEFT);
+                pGraphics.drawString(currentItem.club, 27+CardAlbum.getPositionIcon(currentItem.position).getWidth()+10, 226+(CardAlbum.smallFont.getHeight()<<1), Graphics.TOP|Graphics.LEFT);
             } else {
                 // Draw card without detail panel
                 pGraphics.drawImage(this.previewImage, 8, 0, Graphics.TOP|Graphics.LEFT);
@@ -515,20 +515,20 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                     pGraphics.drawString(currentItem.label, 7, 62+(i*29), Graphics.LEFT|Graphics.TOP);
                 }
                 // Copy count, drawn outside the row's clip.
-                if(currentItem.kind > 1) {
+                if(currentItem.copies > 1) {
                     // The count is right-aligned at x 210, past the name clip, so the clip is
                     // widened for it and then narrowed again.
                     pGraphics.setClip(0, 0, 240, 320);
-                    pGraphics.drawString("("+currentItem.kind+")", 210, 62+(i*29), Graphics.TOP|Graphics.RIGHT);	
+                    pGraphics.drawString("("+currentItem.copies+")", 210, 62+(i*29), Graphics.TOP|Graphics.RIGHT);	
                     pGraphics.setClip(7, 0, 203-this.countLabelWidth, 320);
                 }
                 // Reset to this screen's default text color.
                 pGraphics.setColor(0xBD2C17);
             } else {
                 pGraphics.drawString(currentItem.label, 17, 62+(i*29), Graphics.LEFT|Graphics.TOP);
-                if(currentItem.kind > 1) {
+                if(currentItem.copies > 1) {
                     pGraphics.setClip(0, 0, 240, 320);
-                    pGraphics.drawString("("+currentItem.kind+")", 210, 62+(i*29), Graphics.TOP|Graphics.RIGHT);	
+                    pGraphics.drawString("("+currentItem.copies+")", 210, 62+(i*29), Graphics.TOP|Graphics.RIGHT);	
                     pGraphics.setClip(7, 0, 203-this.countLabelWidth, 320);
                 }
             }
@@ -544,7 +544,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
             MenuItem currentItem = (MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex);
             CardAlbum.markTraded(currentItem);
             // No copies left: remove the row and fix the selection.
-            if(currentItem.kind == 0) {
+            if(currentItem.copies == 0) {
                 this.previewImage = null;
                 this.detailMode = false;
                 this.buttonOffsets[1] = 143;

@@ -378,8 +378,8 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                     secondLine = card.label.substring(splitIndex + 1);
                 }
 
-                // card.step is an index into countryNames.
-                String country = (String)CardAlbum.countryNames.elementAt(card.step);
+                // card.country is an index into countryNames.
+                String country = (String)CardAlbum.countryNames.elementAt(card.country);
                 // Use the first font in which every line fits, else fall back to the small font
                 Font font;
                 if (((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
@@ -405,22 +405,22 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 graphics.setColor(16777215);
                 graphics.setFont(CardAlbum.smallFont);
                 String firstPart;
-                // Pads the first two values to two digits: 7 becomes "07". values[2] is appended
+                // Pads the first two values to two digits: 7 becomes "07". date[2] is appended
                 // unpadded.
-                if (card.values[0] < 10) {
-                    firstPart = new StringBuffer().append("0").append(card.values[0]).toString();
+                if (card.date[0] < 10) {
+                    firstPart = new StringBuffer().append("0").append(card.date[0]).toString();
                 } else {
-                    firstPart = Integer.toString(card.values[0]);
+                    firstPart = Integer.toString(card.date[0]);
                 }
 
                 String secondPart;
-                if (card.values[1] < 10) {
-                    secondPart = new StringBuffer().append("0").append(card.values[1]).toString();
+                if (card.date[1] < 10) {
+                    secondPart = new StringBuffer().append("0").append(card.date[1]).toString();
                 } else {
-                    secondPart = Integer.toString(card.values[1]);
+                    secondPart = Integer.toString(card.date[1]);
                 }
 
-                String date = new StringBuffer().append(firstPart).append("-").append(secondPart).append("-").append(card.values[2]).toString();
+                String date = new StringBuffer().append(firstPart).append("-").append(secondPart).append("-").append(card.date[2]).toString();
                 // The text column starts 10 px right of the position icon.
                 graphics.drawString((new StringBuffer()).append(Localization.getString(54)).append(" ").append(date).toString(), 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226, 0);
                 // Substitute the "$NBR" placeholders with the minimum and maximum values
@@ -451,7 +451,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 }
 
                 graphics.drawString(text, 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226 + CardAlbum.smallFont.getHeight(), 0);
-                graphics.drawString(card.hint, 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226 + 2 * CardAlbum.smallFont.getHeight(), 0);
+                graphics.drawString(card.club, 27 + CardAlbum.getPositionIcon(card.position).getWidth() + 10, 226 + 2 * CardAlbum.smallFont.getHeight(), 0);
                 return;
             }
 

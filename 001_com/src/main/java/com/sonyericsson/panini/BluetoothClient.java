@@ -595,7 +595,7 @@ public final class BluetoothClient implements DiscoveryListener
 					}
 
 					// blocked ID
-					if( CardAlbum.getCard( thiz.peerId ).kind == 3 )
+					if( CardAlbum.getCard( thiz.peerId ).copies == 3 )
 					{
 						thiz.listener.onCommand( 12, null );
 						thiz.activeConnection.send( thiz.abortFrame );
@@ -603,8 +603,8 @@ public final class BluetoothClient implements DiscoveryListener
 						break;
 					}
 
-					if( CardAlbum.getCard( thiz.peerId ).kind > 0 ||
-					    CardAlbum.getCard( thiz.peerId ).enabled )
+					if( CardAlbum.getCard( thiz.peerId ).copies > 0 ||
+					    CardAlbum.getCard( thiz.peerId ).stuck )
 						thiz.listener.onCommand( 13, null );
 
 					// start sending ID
@@ -639,7 +639,7 @@ public final class BluetoothClient implements DiscoveryListener
 					{
 						// Only ask fallback questions with ID 60 and above
 						if( thiz.peerId < 60 ||
-						    CardAlbum.getCard( thiz.peerId ).selected )
+						    CardAlbum.getCard( thiz.peerId ).hasImages )
 						{
 							thiz.fallbackMode = false;
 							thiz.activeConnection.send( thiz.declineFrame );
@@ -744,7 +744,7 @@ public final class BluetoothClient implements DiscoveryListener
 						thiz.peerId = 256 + thiz.peerId;
 
 					// blocked ID
-					if( CardAlbum.getCard( thiz.peerId ).kind == 3 )
+					if( CardAlbum.getCard( thiz.peerId ).copies == 3 )
 					{
 						// Blocked
 						thiz.listener.onCommand( 12, null );
@@ -753,8 +753,8 @@ public final class BluetoothClient implements DiscoveryListener
 						break;
 					}
 
-					if( CardAlbum.getCard( thiz.peerId ).kind > 0 ||
-					    CardAlbum.getCard( thiz.peerId ).enabled )
+					if( CardAlbum.getCard( thiz.peerId ).copies > 0 ||
+					    CardAlbum.getCard( thiz.peerId ).stuck )
 						thiz.listener.onCommand( 13, null );
 
 					if( thiz.peerId < 160 )
@@ -762,7 +762,7 @@ public final class BluetoothClient implements DiscoveryListener
 						thiz.state = 2;
 						// Only ask fallback questions with ID 60 and above
 						if( thiz.peerId < 60 ||
-						    CardAlbum.getCard( thiz.peerId ).selected )
+						    CardAlbum.getCard( thiz.peerId ).hasImages )
 						{
 							thiz.fallbackMode = false;
 							thiz.activeConnection.send( thiz.declineFrame );

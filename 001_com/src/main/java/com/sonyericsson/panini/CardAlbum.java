@@ -179,12 +179,12 @@ public final class CardAlbum {
                             if (duplicate) {
                                 --j;
                             } else {
-                                CardAlbum.cards[starters[j]].kind = 1;
+                                CardAlbum.cards[starters[j]].copies = 1;
                             }
                         }
                         final byte[] states = new byte[160];
                         for (int l = 0; l < 160; ++l) {
-                            states[l] = (byte)CardAlbum.cards[l].kind;
+                            states[l] = (byte)CardAlbum.cards[l].copies;
                         }
                         recordStore.addRecord(states, 0, 160);
                         splash.setProgress(3);
@@ -340,7 +340,7 @@ public final class CardAlbum {
                 // is cached in resourceClass across the four reads.
                 final InputStream cardStream = ((CardAlbum.resourceClass == null) ? (CardAlbum.resourceClass = classForName("java.lang.Object")) : CardAlbum.resourceClass).getResourceAsStream("/cards.dat");
                 // cards.dat holds 10 bytes per card, 1600 for 160 cards: minimum, maximum, level,
-                // rank, weight, position, step and three values.
+                // rank, weight, position, country and the three date values.
                 final byte[] cardData = new byte[1600];
                 for (int read = 0; read < 1600; read += cardStream.read(cardData, read, 1600 - read)) {
                 }
@@ -351,11 +351,11 @@ public final class CardAlbum {
                     // the all-cards total.
                     CardAlbum.cards[n].position = cardData[offset + 5];
                     ++CardAlbum.groupCounts[CardAlbum.cards[n].position];
-                    if (CardAlbum.cards[n].enabled) {
+                    if (CardAlbum.cards[n].stuck) {
                         ++CardAlbum.tradedCounts[CardAlbum.cards[n].position];
                         ++CardAlbum.tradedCounts[4];
                     }
-                    if (CardAlbum.cards[n].kind > 0) {
+                    if (CardAlbum.cards[n].copies > 0) {
                         CardAlbum.ownedCards.addElement(CardAlbum.cards[n]);
                     }
                     CardAlbum.cards[n].weight = cardData[offset + 4];
@@ -363,7 +363,7 @@ public final class CardAlbum {
                     CardAlbum.cards[n].level = cardData[offset + 2];
                     CardAlbum.cards[n].maximum = cardData[offset + 1];
                     CardAlbum.cards[n].minimum = cardData[offset];
-                    // Bytes 0..4 are taken as unsigned 0..255; step and the three values keep the
+                    // Bytes 0..4 are taken as unsigned 0..255; country and the date keep the
                     // signed byte range.
                     if (CardAlbum.cards[n].weight < 0) {
                         CardAlbum.cards[n].weight += 256;
@@ -380,10 +380,10 @@ public final class CardAlbum {
                     if (CardAlbum.cards[n].minimum < 0) {
                         CardAlbum.cards[n].minimum += 256;
                     }
-                    CardAlbum.cards[n].step = cardData[offset + 6];
-                    CardAlbum.cards[n].values[0] = cardData[offset + 7];
-                    CardAlbum.cards[n].values[1] = cardData[offset + 8];
-                    CardAlbum.cards[n].values[2] = cardData[offset + 9];
+                    CardAlbum.cards[n].country = cardData[offset + 6];
+                    CardAlbum.cards[n].date[0] = cardData[offset + 7];
+                    CardAlbum.cards[n].date[1] = cardData[offset + 8];
+                    CardAlbum.cards[n].date[2] = cardData[offset + 9];
                     offset += 10;
                 }
                 splash.setProgress(85);
@@ -420,7 +420,7 @@ public final class CardAlbum {
                     while (clubData[end2] != 13) {
                         ++end2;
                     }
-                    CardAlbum.cards[n].hint = new String(clubData, startIndex2, end2 - startIndex2, "UTF8");
+                    CardAlbum.cards[n].club = new String(clubData, startIndex2, end2 - startIndex2, "UTF8");
                     ++end2;
                     startIndex2 = end2 + 1;
                 }
@@ -526,16 +526,16 @@ public final class CardAlbum {
         if (CardAlbum.lastRefillTime + CardAlbum.refillInterval <= System.currentTimeMillis()) {
             final int[] candidates = new int[60];
             for (int i = 0; i < 60; ++i) {
-                if (CardAlbum.cards[i].kind < 3 && (CardAlbum.duplicatesAllowed || !CardAlbum.cards[i].enabled)) {
+                if (CardAlbum.cards[i].copies < 3 && (CardAlbum.duplicatesAllowed || !CardAlbum.cards[i].stuck)) {
                     candidates[count++] = i;
                 }
             }
             if (count > 0) {
                 final int pick = CardAlbum.random.nextInt(count);
                 // The count stays at most 3, well inside the five count bits of the state byte.
-                ++CardAlbum.cards[candidates[pick]].kind;
+                ++CardAlbum.cards[candidates[pick]].copies;
                 // A card reaching count 1 is newly owned and joins ownedCards.
-                if (CardAlbum.cards[candidates[pick]].kind == 1) {
+                if (CardAlbum.cards[candidates[pick]].copies == 1) {
                     CardAlbum.ownedCards.addElement(CardAlbum.cards[candidates[pick]]);
                 }
                 // States and profile are written under one open, so the new count and the timer
@@ -547,11 +547,11 @@ public final class CardAlbum {
                     if (count > 0) {
                         final byte[] states = new byte[160];
                         for (int j = 0; j < 160; ++j) {
-                            int kind = CardAlbum.cards[j].kind;
-                            if (CardAlbum.cards[j].selected) {
+                            int kind = CardAlbum.cards[j].copies;
+                            if (CardAlbum.cards[j].hasImages) {
                                 kind |= 0x20;
                             }
-                            if (CardAlbum.cards[j].enabled) {
+                            if (CardAlbum.cards[j].stuck) {
                                 kind |= 0x40;
                             }
                             states[j] = (byte)kind;
@@ -587,7 +587,7 @@ public final class CardAlbum {
 
     /**
      * Cards below 60 load the bundled "/cards/<index>_<variant>.jpg". Higher cards come from the
-     * store only once their images are saved (selected). Otherwise, and for a negative index, the
+     * store only once their images are saved (hasImages). Otherwise, and for a negative index, the
      * result is null.
      */
     public static Image loadCardImage(final int cardIndex, final int variant) {
@@ -603,7 +603,7 @@ public final class CardAlbum {
             }
             return image;
         }
-        if (CardAlbum.cards[cardIndex].selected) {
+        if (CardAlbum.cards[cardIndex].hasImages) {
             RecordStore openRecordStore = null;
             try {
                 // six image records per stored card follow the three header records
@@ -667,14 +667,14 @@ public final class CardAlbum {
                 }
                 // The flag is set only after all six records are written, so a failed write leaves
                 // the card unmarked.
-                CardAlbum.cards[cardIndex].selected = true;
+                CardAlbum.cards[cardIndex].hasImages = true;
                 final byte[] states = new byte[160];
                 for (int k = 0; k < 160; ++k) {
-                    int kind = CardAlbum.cards[k].kind;
-                    if (CardAlbum.cards[k].selected) {
+                    int kind = CardAlbum.cards[k].copies;
+                    if (CardAlbum.cards[k].hasImages) {
                         kind |= 0x20;
                     }
-                    if (CardAlbum.cards[k].enabled) {
+                    if (CardAlbum.cards[k].stuck) {
                         kind |= 0x40;
                     }
                     states[k] = (byte)kind;
@@ -702,14 +702,14 @@ public final class CardAlbum {
      * Moves one copy from card from to card to, keeping ownedCards in step with the counts.
      */
     public static void transferCard(final int from, final int to) {
-        --CardAlbum.cards[from].kind;
-        ++CardAlbum.cards[to].kind;
-        if (CardAlbum.cards[from].kind == 0) {
+        --CardAlbum.cards[from].copies;
+        ++CardAlbum.cards[to].copies;
+        if (CardAlbum.cards[from].copies == 0) {
             CardAlbum.ownedCards.removeElement(CardAlbum.cards[from]);
         }
         // When from equals to, the count ends unchanged and the card is already listed, so it is
         // not added twice.
-        if (CardAlbum.cards[to].kind == 1 && from != to) {
+        if (CardAlbum.cards[to].copies == 1 && from != to) {
             CardAlbum.ownedCards.addElement(CardAlbum.cards[to]);
         }
         saveCardStates();
@@ -725,11 +725,11 @@ public final class CardAlbum {
             openRecordStore = RecordStore.openRecordStore("PaniniCardStore", true);
             final byte[] states = new byte[160];
             for (int i = 0; i < 160; ++i) {
-                int kind = CardAlbum.cards[i].kind;
-                if (CardAlbum.cards[i].selected) {
+                int kind = CardAlbum.cards[i].copies;
+                if (CardAlbum.cards[i].hasImages) {
                     kind |= 0x20;
                 }
-                if (CardAlbum.cards[i].enabled) {
+                if (CardAlbum.cards[i].stuck) {
                     kind |= 0x40;
                 }
                 states[i] = (byte)kind;
@@ -875,11 +875,11 @@ public final class CardAlbum {
 
     /**
      * Marks the card traded and gives up one copy. The counters it raises are the same ones load
-     * builds from the enabled flag.
+     * builds from the stuck flag.
      */
     public static void markTraded(final MenuItem menuItem) {
-        menuItem.enabled = true;
-        --menuItem.kind;
+        menuItem.stuck = true;
+        --menuItem.copies;
         ++CardAlbum.tradedCounts[menuItem.position];
         ++CardAlbum.tradedCounts[4];
         saveCardStates();

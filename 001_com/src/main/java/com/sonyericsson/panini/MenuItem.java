@@ -4,35 +4,35 @@ public final class MenuItem {
     public int position;
     public int rank;
     public String label;
-    public String hint;
-    public boolean selected;
-    public boolean enabled;
-    public int kind;
+    public String club;
+    public boolean hasImages;
+    public boolean stuck;
+    public int copies;
     public int level;
     public int weight;
     public int minimum;
     public int maximum;
-    public int step;
+    public int country;
     public int code;
     /**
-     * values always has exactly three slots.
+     * date always has exactly three slots.
      */
-    public int[] values=new int[3];
+    public int[] date=new int[3];
 
     /**
-     * Creates an unselected, disabled item of kind 0.
+     * Creates a card without images, not stuck, with no copies.
      */
     public MenuItem(int code) {
         this.code=code;
-        this.selected=false;
-        this.enabled=false;
-        this.kind=0;
+        this.hasImages=false;
+        this.stuck=false;
+        this.copies=0;
     }
     
-    public MenuItem(int code,boolean selected,boolean enabled,int kind) {
+    public MenuItem(int code,boolean hasImages,boolean stuck,int copies) {
         this.code=code;
-        this.selected=selected;
-        this.enabled=enabled;
-        this.kind=kind;
+        this.hasImages=hasImages;
+        this.stuck=stuck;
+        this.copies=copies;
     }
 }

@@ -103,7 +103,7 @@ public class AlbumTest {
     @Test
     public void stickingUsesOneCopyAndAStuckCardSaysSo() throws Exception {
         Object card = firstUnstuck();
-        Phone.set(card, "kind", Integer.valueOf(2));
+        Phone.set(card, "copies", Integer.valueOf(2));
         int stuck = ((int[]) Phone.get(album, "tradedCounts"))[4];
         row(1);
         phone.ok();
@@ -111,7 +111,7 @@ public class AlbumTest {
         phone.press(Phone.LSK, Phone.FIRE);
         assertEquals(109, phone.popup());
         phone.press(Phone.FIRE);
-        assertEquals(1, Phone.get(card, "kind"));
+        assertEquals(1, Phone.get(card, "copies"));
         assertEquals(0x41, Phone.record(1)[num(card, "code")]);
         assertEquals(stuck + 1, ((int[]) Phone.get(album, "tradedCounts"))[4]);
         phone.press(Phone.LSK, Phone.FIRE);
@@ -203,7 +203,7 @@ public class AlbumTest {
     private static Object firstUnstuck() throws Exception {
         Vector<?> owned = (Vector<?>) Phone.get(album, "ownedCards");
         int i = 0;
-        while (Phone.get(owned.elementAt(i), "enabled").equals(Boolean.TRUE)) {
+        while (Phone.get(owned.elementAt(i), "stuck").equals(Boolean.TRUE)) {
             i++;
         }
         return owned.elementAt(i);
@@ -213,8 +213,8 @@ public class AlbumTest {
     private static Object stuckForward() throws Exception {
         int code = ((int[][]) Phone.get(album, "cardIndexByGroup"))[0][0];
         Object card = phone.call(album, "getCard", Integer.valueOf(code));
-        if (Phone.get(card, "enabled").equals(Boolean.FALSE)) {
-            if (num(card, "kind") == 0) {
+        if (Phone.get(card, "stuck").equals(Boolean.FALSE)) {
+            if (num(card, "copies") == 0) {
                 phone.call(album, "transferCard", Phone.get(firstUnstuck(), "code"), Integer.valueOf(code));
             }
             row(1);

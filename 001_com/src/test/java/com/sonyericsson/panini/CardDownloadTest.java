@@ -26,8 +26,8 @@ public class CardDownloadTest {
         Class<?> album = phone.type("com.sonyericsson.panini.CardAlbum");
         int card = (Integer) phone.call(album, "getProfileIcon");
         Object item = Array.get(Phone.get(album, "cards"), card);
-        assertEquals(1, Phone.get(item, "kind"));
-        assertTrue((Boolean) Phone.get(item, "selected"));
+        assertEquals(1, Phone.get(item, "copies"));
+        assertTrue((Boolean) Phone.get(item, "hasImages"));
         for (int variant = 0; variant < 6; variant++) {
             assertTrue(((byte[]) phone.call(album, "loadCardData", card, variant)).length > 1);
         }
@@ -38,7 +38,7 @@ public class CardDownloadTest {
         phone.awaitPage(MainCanvas.MAIN);
         phone.press(Phone.FIRE);                        // download again, inside the wait
         phone.awaitPopup(186);
-        assertEquals(1, Phone.get(item, "kind"));
+        assertEquals(1, Phone.get(item, "copies"));
         assertEquals(8, server.requests().size());
     }
 }
