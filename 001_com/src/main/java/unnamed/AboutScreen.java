@@ -213,7 +213,7 @@ public final class AboutScreen implements GameScreen
     }
     
     public final void paint(final Graphics graphics) {
-        graphics.setFont(CardAlbum.mediumFont);
+        graphics.setFont(CardAlbum.largeFont);
         graphics.setColor(11479321);
         graphics.drawImage(CardAlbum.getUiImage(0), 0, 0, 0);
         graphics.drawImage(this.foreground, 4, 10, 0);

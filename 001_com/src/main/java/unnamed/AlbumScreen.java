@@ -168,7 +168,7 @@ implements GameScreen {
         }
         // Flag 16 gates this popup so it appears once per profile, and only outside pick mode when
         // no card was handed in. The flag is recorded before the popup is shown.
-        if (!CardAlbum.hasUnlockFlag(16) && cardId == -1 && !this.pickMode) {
+        if (!CardAlbum.hasProfileFlag(16) && cardId == -1 && !this.pickMode) {
             CardAlbum.saveProfile(16);
             this.host.setDialog(new Popup(200, null, false));
         }
@@ -391,7 +391,7 @@ implements GameScreen {
                     this.showingDetails = true;
                     this.commandIds[1] = 134;
                     // Flag 32 gates this popup to the first time details are opened.
-                    if (!CardAlbum.hasUnlockFlag(32)) {
+                    if (!CardAlbum.hasProfileFlag(32)) {
                         CardAlbum.saveProfile(32);
                         this.host.setDialog(new Popup(205, null, false));
                     }
@@ -528,7 +528,7 @@ implements GameScreen {
         graphics.drawImage(CardAlbum.getUiImage(0), 0, 0, 0);
         if (this.previewImage != null) {
             if (this.showingDetails) {
-                graphics.setFont(CardAlbum.largeBoldFont);
+                graphics.setFont(CardAlbum.mediumBoldFont);
                 graphics.setColor(16777215);
                 graphics.drawRect(8, 0, 222, 295);
                 graphics.drawRect(9, 1, 220, 293);
@@ -537,7 +537,7 @@ implements GameScreen {
                 graphics.fillRect(10, 217, 219, 77);
                 graphics.drawImage(CardAlbum.getUiImage(10), 25, 158, 0);
                 MenuItem card = CardAlbum.getCard(CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex));
-                int statY = 2 - (CardAlbum.largeFont.getHeight() >> 1);
+                int statY = 2 - (CardAlbum.mediumFont.getHeight() >> 1);
                 AlbumScreen.drawOutlinedText(graphics, 47, statY + 182, Integer.toString(card.rank), 17, false);
                 AlbumScreen.drawOutlinedText(graphics, 120, statY + 182, Integer.toString(card.level), 17, false);
                 AlbumScreen.drawOutlinedText(graphics, 193, statY + 182, Integer.toString(card.weight), 17, false);
@@ -561,9 +561,9 @@ implements GameScreen {
                 String country = (String) CardAlbum.countryNames.elementAt(card.country);
                 // Use the first font in which every line fits the card width
                 Font font;
-                if (((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
+                if (((font = CardAlbum.largeBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203 || font.stringWidth(country) > 203)
-                        && ((font = CardAlbum.largeBoldFont).stringWidth(firstLine) > 203
+                        && ((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203 || font.stringWidth(country) > 203)
                         && ((font = CardAlbum.smallBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203 || font.stringWidth(country) > 203)) {
@@ -630,7 +630,7 @@ implements GameScreen {
         int selectedColumn = 0;
         int visibleRows = 0;
         boolean rowVisible = false;
-        graphics.setFont(CardAlbum.largeFont);
+        graphics.setFont(CardAlbum.mediumFont);
         graphics.setColor(16777215);
         int cellCount = 0;
         for (int group = 0; group < 4; group++) {
@@ -749,7 +749,7 @@ implements GameScreen {
         graphics.drawImage(this.headerImage, 0, 0, 0);
         graphics.drawImage(this.sortIcon, 176, 10, 0);
         graphics.setColor(11479321);
-        graphics.setFont(CardAlbum.mediumFont);
+        graphics.setFont(CardAlbum.largeFont);
         graphics.drawString(Localization.getString(this.pickMode ? 126 : 57), 19, 17, 0);
         if (this.listCursor >= 0) {
             this.listPanel.paint(graphics);

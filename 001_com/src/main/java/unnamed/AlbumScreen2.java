@@ -135,9 +135,9 @@ public final class AlbumScreen2 implements GameScreen {
             selectedIndex = (scrollOffset = 0);
             albumId = album;
         }
-        // In mode 4, an album with no traded cards shows a popup and returns false before any
+        // In mode 4, an album with no stuck cards shows a popup and returns false before any
         // image is loaded.
-        if (CardAlbum.getTradedCount(albumId) == 0 && mode == 4) {
+        if (CardAlbum.getStuckCount(albumId) == 0 && mode == 4) {
             host.setDialog(new Popup(101, null, false));
             return false;
         }
@@ -348,8 +348,8 @@ public final class AlbumScreen2 implements GameScreen {
                             }
                             markedFlag = true;
                             softKeyIcons[1] = 134;
-                            // The popup is shown only while hasUnlockFlag(32) is false.
-                            if (!CardAlbum.hasUnlockFlag(32)) {
+                            // The popup is shown only while hasProfileFlag(32) is false.
+                            if (!CardAlbum.hasProfileFlag(32)) {
                                 CardAlbum.saveProfile(32);
                                 host.setDialog(new Popup(205, null, false));
                                 break handled;
@@ -449,7 +449,7 @@ public final class AlbumScreen2 implements GameScreen {
             zoomed = true;
             markedFlag = true;
             softKeyIcons[1] = 134;
-            if (!CardAlbum.hasUnlockFlag(32)) {
+            if (!CardAlbum.hasProfileFlag(32)) {
                 CardAlbum.saveProfile(32);
                 host.setDialog(new Popup(205, null, false));
             }
@@ -464,7 +464,7 @@ public final class AlbumScreen2 implements GameScreen {
             if (!markedFlag && zoomedPhoto != null) {
                 graphics.drawImage(zoomedPhoto, 8, 0, 0);
             } else {
-                graphics.setFont(CardAlbum.largeBoldFont);
+                graphics.setFont(CardAlbum.mediumBoldFont);
                 graphics.setColor(16777215);
                 graphics.drawRect(8, 0, 222, 295);
                 graphics.drawRect(9, 1, 220, 293);
@@ -483,7 +483,7 @@ public final class AlbumScreen2 implements GameScreen {
                     graphics.drawImage(CardAlbum.getUiImage(10), 25, 158, 0);
                     // Raises the text by half a line so it is centered on y 184. Anchor 17 is
                     // HCENTER | TOP.
-                    final int halfHeight = CardAlbum.largeFont.getHeight() >> 1;
+                    final int halfHeight = CardAlbum.mediumFont.getHeight() >> 1;
                     final int textOffset = 2 - halfHeight;
                     drawOutlinedText(graphics, 47, textOffset + 182, Integer.toString(menuItem.rank), 17, false);
                     drawOutlinedText(graphics, 120, textOffset + 182, Integer.toString(menuItem.level), 17, false);
@@ -504,10 +504,10 @@ public final class AlbumScreen2 implements GameScreen {
                 final String subtitle = (String) CardAlbum.countryNames.elementAt(menuItem.country);
                 // use the largest font in which every line fits the card width
                 Font font;
-                if (((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
+                if (((font = CardAlbum.largeBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203
                         || font.stringWidth(subtitle) > 203)
-                        && ((font = CardAlbum.largeBoldFont).stringWidth(firstLine) > 203
+                        && ((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203
                         || font.stringWidth(subtitle) > 203)
                         && ((font = CardAlbum.smallBoldFont).stringWidth(firstLine) > 203
@@ -675,7 +675,7 @@ public final class AlbumScreen2 implements GameScreen {
                 graphics.drawImage(albumLogo, 225, 10, 24);
             }
             graphics.setColor(11479321);
-            graphics.setFont(CardAlbum.mediumFont);
+            graphics.setFont(CardAlbum.largeFont);
             graphics.drawString(Localization.getString(selectMode ? 124 : titleIds[albumId]), 19, 17, 0);
         }
     }

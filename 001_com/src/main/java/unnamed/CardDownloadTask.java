@@ -85,7 +85,7 @@ final class CardDownloadTask implements Runnable {
 			// card (index 60) sits in the lowest bit of the last digit. Example: 100 cards give 25
 			// digits.
 			for (; i < 100; i++) {
-				if (CardAlbum.getCard(60 + i).copies >= 3 || !CardAlbum.isDuplicatesAllowed() && CardAlbum.getCard(60 + i).stuck) {
+				if (CardAlbum.getCard(60 + i).copies >= 3 || !CardAlbum.isTradable() && CardAlbum.getCard(60 + i).stuck) {
 					j |= 1 << k;
 				}
 				else {
@@ -210,7 +210,7 @@ final class CardDownloadTask implements Runnable {
 					}
 					// If the same card and issue id are already the profile, only popup 186 is
 					// shown and nothing is stored.
-					if (cardIndex == CardAlbum.getProfileIcon() && issueId.compareTo(CardAlbum.getProfileName()) == 0) {
+					if (cardIndex == CardAlbum.getLastDownloadCard() && issueId.compareTo(CardAlbum.getLastDownloadUid()) == 0) {
 						manager.panini.setDialog(new Popup(186, null, false, manager.values, manager.placeholders));
 						return;
 					}
@@ -222,7 +222,7 @@ final class CardDownloadTask implements Runnable {
 						CardAlbum.getCard(cardIndex).copies++;
 						if (CardAlbum.getCard(cardIndex).copies == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
 						CardAlbum.saveCardStates();
-						CardAlbum.setProfile(cardIndex, issueId);
+						CardAlbum.setLastDownload(cardIndex, issueId);
 						MainMenu.hideNotice(manager, false);
 						manager.panini.switchPage(2, cardIndex, -1, 0);
 						manager.panini.setDialog(new Popup(161, null, false, manager.values, manager.placeholders));
@@ -231,9 +231,9 @@ final class CardDownloadTask implements Runnable {
 						manager.panini.setDialog(new Popup(56, manager, true));
 						byte images[][] = new byte[6][];
 						for (int imageIndex = 0; imageIndex < 6; imageIndex++) {
-							// When duplicates are not allowed, images 2, 3 and 5, which are never
+							// When the album is not tradable, images 2, 3 and 5, which are never
 							// shown, are stored as a single zero byte instead of being fetched.
-							if (!CardAlbum.isDuplicatesAllowed() && imageIndex > 1 && imageIndex != 4) {
+							if (!CardAlbum.isTradable() && imageIndex > 1 && imageIndex != 4) {
 								images[imageIndex] = new byte[1];
 								images[imageIndex][0] = 0;
 							}
@@ -241,7 +241,7 @@ final class CardDownloadTask implements Runnable {
 								sb = new StringBuffer();
 								connection = (HttpConnection) Connector.open(sb.append(manager.panini.getAppProperty("serverURL"))
 										.append("/requestImage.jsp?IMEI=").append(imei).append("&cardID=").append(cardId).append("&issueID=").append(issueId)
-										.append(CardAlbum.getPriceQuery(imageIndex)).toString());
+										.append(CardAlbum.getImageSizeQuery(imageIndex)).toString());
 								int imageResponseCode;
 								if ((imageResponseCode = connection.getResponseCode()) != 200) {
 									throw new Exception("response code " + imageResponseCode);
@@ -275,7 +275,7 @@ final class CardDownloadTask implements Runnable {
 						// A card is added only on its first copy, so ownedCards holds each card
 						// once.
 						if (CardAlbum.getCard(cardIndex).copies == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
-						CardAlbum.setProfile(cardIndex, issueId);
+						CardAlbum.setLastDownload(cardIndex, issueId);
 						MainMenu.hideNotice(manager, false);
 						manager.panini.switchPage(2, cardIndex, -1, 0);
 						manager.panini.setDialog(new Popup(161, null, false, manager.values, manager.placeholders));

@@ -171,7 +171,7 @@ public final class CatMenu implements GameScreen
 
     public final void paint(final Graphics graphics)
     {
-        graphics.setFont(CardAlbum.mediumFont);
+        graphics.setFont(CardAlbum.largeFont);
         graphics.setColor(11479321);
         graphics.drawImage(CardAlbum.getUiImage(0), 0, 0, 0);
         graphics.drawImage(this.fgImage, 4, 10, 0);
@@ -193,7 +193,7 @@ public final class CatMenu implements GameScreen
             graphics.drawImage(CardAlbum.getUiImage(8), this.pressed ? 220 : 215, n + 9, 0);
         }
         graphics.drawString(Localization.getString(12), 22, 22, 0);
-        graphics.setFont(CardAlbum.largeFont);
+        graphics.setFont(CardAlbum.mediumFont);
         graphics.setColor(12397591);
         // The selected row is drawn in white at x 7 and the others at x 17. The row colour is
         // restored after the selected row.
@@ -203,28 +203,28 @@ public final class CatMenu implements GameScreen
             {
                 graphics.setColor(16777215);
                 graphics.drawString(Localization.getString(this.labelIds[i]), 7, 58 + i * 33, 0);
-                if (CardAlbum.getTradedCount(i) == CardAlbum.getGroupCount(i))
+                if (CardAlbum.getStuckCount(i) == CardAlbum.getGroupCount(i))
                 {
-                    // Anchor 24 is TOP | RIGHT, so the count right-aligns at x 210. When traded
-                    // equals the group count, the image replaces the "traded/total" text.
+                    // Anchor 24 is TOP | RIGHT, so the count right-aligns at x 210. When stuck
+                    // equals the group count, the image replaces the "stuck/total" text.
                     graphics.drawImage(CardAlbum.getUiImage(3), 210, 53 + i * 33, 24);
                 }
                 else
                 {
-                    graphics.drawString(new StringBuffer().append(CardAlbum.getTradedCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, 24);
+                    graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, 24);
                 }
                 graphics.setColor(12397591);
             }
             else
             {
                 graphics.drawString(Localization.getString(this.labelIds[i]), 17, 58 + i * 33, 0);
-                if (CardAlbum.getTradedCount(i) == CardAlbum.getGroupCount(i))
+                if (CardAlbum.getStuckCount(i) == CardAlbum.getGroupCount(i))
                 {
                     graphics.drawImage(CardAlbum.getUiImage(3), 210, 53 + i * 33, 24);
                 }
                 else
                 {
-                    graphics.drawString(new StringBuffer().append(CardAlbum.getTradedCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, 24);
+                    graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, 24);
                 }
             }
         }
@@ -238,13 +238,13 @@ public final class CatMenu implements GameScreen
         }
         graphics.drawString(Localization.getString(0), (this.selectedIndex == 4) ? 7 : 17, 227, 0);
         // The total row compares against a fixed 160 rather than a group count.
-        if (CardAlbum.getTradedCount(4) == 160)
+        if (CardAlbum.getStuckCount(4) == 160)
         {
             graphics.drawImage(CardAlbum.getUiImage(3), 206, 222, 24);
         }
         else
         {
-            graphics.drawString(new StringBuffer().append(CardAlbum.getTradedCount(4)).append("/").append(160).toString(), 206, 227, 24);
+            graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(4)).append("/").append(160).toString(), 206, 227, 24);
         }
     }
 }

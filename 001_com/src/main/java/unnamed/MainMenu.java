@@ -94,7 +94,7 @@ public final class MainMenu implements GameScreen, DecisionCallback
     }
 
     /**
-     * The unlock-flag check runs only on the first call. The daily-card check after it can turn
+     * The profile-flag check runs only on the first call. The daily-card check after it can turn
      * the notice back on.
      */
     public final boolean enter(final int n, final int n2, final int n3)
@@ -109,7 +109,7 @@ public final class MainMenu implements GameScreen, DecisionCallback
             final IOException ex2 = ex;
             ex2.printStackTrace();
         }
-        if (this.firstRun && CardAlbum.hasUnlockFlag(1))
+        if (this.firstRun && CardAlbum.hasProfileFlag(1))
         {
             this.showNotice = false;
         }
@@ -133,7 +133,7 @@ public final class MainMenu implements GameScreen, DecisionCallback
         final int n = 103 + this.selectedIndex * 28;
         graphics.drawImage(CardAlbum.getUiImage(2), 0, n, 0);
         graphics.drawImage(CardAlbum.getUiImage(8), this.pressed ? 220 : 215, n + 9, 0);
-        graphics.setFont(CardAlbum.largeFont);
+        graphics.setFont(CardAlbum.mediumFont);
         graphics.setColor(12397591);
         for (int i = 0; i < this.labelIds.length; ++i)
         {
@@ -230,9 +230,9 @@ public final class MainMenu implements GameScreen, DecisionCallback
             }
             if (this.selectedIndex + 1 == 3)
             {
-                // Row 2 also opens page 2, with last argument 3, but only when duplicates are
-                // allowed. Otherwise it only shows a popup.
-                if (CardAlbum.isDuplicatesAllowed())
+                // Row 2 also opens page 2, with last argument 3, but only when the album is
+                // tradable. Otherwise it only shows a popup.
+                if (CardAlbum.isTradable())
                 {
                     this.showNotice = false;
                     this.panini.switchPage(2, -1, -1, 3);
@@ -244,9 +244,9 @@ public final class MainMenu implements GameScreen, DecisionCallback
             }
             else if (this.selectedIndex + 1 == 5)
             {
-                // Without unlock flag 8 the user is asked first. MenuListener then calls
+                // Without profile flag 8 the user is asked first. MenuListener then calls
                 // saveProfile(8) and starts the download.
-                if (!CardAlbum.hasUnlockFlag(8))
+                if (!CardAlbum.hasProfileFlag(8))
                 {
                     this.panini.setDialog(new Popup(203, this.listener, false, 136, 132));
                 }

@@ -113,7 +113,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     }
 
     public final int[] getOptions() {return this.labelOffsets;}
-    public final int getOptionCount() {return CardAlbum.isDuplicatesAllowed() ? 3 : 2;}
+    public final int getOptionCount() {return CardAlbum.isTradable() ? 3 : 2;}
 
     public final int[] getSoftKeys() {return this.buttonOffsets;}
     // Opens the screen. With a sticker code the preview of that sticker is
@@ -171,14 +171,14 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
             this.arrowLeftIcon = Image.createImage("/arrow_left.png");
         } catch (IOException e) {e.printStackTrace();}
         // One-time hint the first time the list is opened.
-        if(!CardAlbum.hasUnlockFlag(1) && pStickerCode == -1 && this.listMode) {
+        if(!CardAlbum.hasProfileFlag(1) && pStickerCode == -1 && this.listMode) {
              // The flag is saved before the popup is shown, so the hint appears only once per
              // profile.
              CardAlbum.saveProfile(1);
                 this.panini.setDialog(new Popup(181, null, false));
             }
         // Space is reserved for a three-character count plus one pixel, and the row clip uses it.
-        this.countLabelWidth = CardAlbum.largeFont.stringWidth("(3)")+1;
+        this.countLabelWidth = CardAlbum.mediumFont.stringWidth("(3)")+1;
         // Reset the marquee for the selected row.
         this.resetScroll();
         // Start the animation thread.
@@ -333,7 +333,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
             this.buttonOffsets[1] = 134;
             // The hint is shown only the first time the detail view opens. The flag is saved
             // before the popup.
-            if (CardAlbum.hasUnlockFlag(32)) {
+            if (CardAlbum.hasProfileFlag(32)) {
                 return true;
             }
             CardAlbum.saveProfile(32);
@@ -360,7 +360,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
             }
             this.detailMode = true;
             this.buttonOffsets[1] = 134;
-            if (CardAlbum.hasUnlockFlag(32)) {
+            if (CardAlbum.hasProfileFlag(32)) {
                 return true;
             }
             CardAlbum.saveProfile(32);
@@ -376,7 +376,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         if(this.previewImage != null) {
             if(this.detailMode) {
                 // Detail view: a framed panel with the sticker's data.
-                pGraphics.setFont(CardAlbum.largeBoldFont);
+                pGraphics.setFont(CardAlbum.mediumBoldFont);
                 pGraphics.setColor(0xFFFFFF);
                 pGraphics.drawRect(8, 0, 222, 295);
                 pGraphics.drawRect(9, 1, 220, 293);
@@ -386,7 +386,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 pGraphics.drawImage(CardAlbum.getUiImage(10), 25, 158, Graphics.TOP|Graphics.LEFT);
                 MenuItem currentItem = (MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex);
                 // The sticker's three values, drawn outlined.
-                int ty = 2-(CardAlbum.largeFont.getHeight()>>1);
+                int ty = 2-(CardAlbum.mediumFont.getHeight()>>1);
                 drawOutlinedString(pGraphics, 47, ty+182, Integer.toString(currentItem.rank), Graphics.TOP|Graphics.HCENTER, false);
                 drawOutlinedString(pGraphics, 120, ty+182, Integer.toString(currentItem.level), Graphics.TOP|Graphics.HCENTER, false);
                 drawOutlinedString(pGraphics, 193, ty+182, Integer.toString(currentItem.weight), Graphics.TOP|Graphics.HCENTER, false);
@@ -409,12 +409,12 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                     label2 = currentItem.label.substring(split+1);
                 }
                 // Use the first font in which every row fits in 203 pixels.
-                Font currentFont = CardAlbum.mediumBoldFont;
-                // The assignments inside the condition run in order: medium bold, then large bold,
+                Font currentFont = CardAlbum.largeBoldFont;
+                // The assignments inside the condition run in order: large bold, then medium bold,
                 // then small bold. currentFont is left at the first of these in which both name
                 // lines and the country fit. If none fits, the plain small font is used without a
                 // check.
-                if((currentFont.stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203 || (((currentFont = CardAlbum.largeBoldFont).stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203 || ((currentFont = CardAlbum.smallBoldFont).stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203)) {
+                if((currentFont.stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203 || (((currentFont = CardAlbum.mediumBoldFont).stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203 || ((currentFont = CardAlbum.smallBoldFont).stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203)) {
                     nextFont = currentFont.getHeight();
                 } else {nextFont = (currentFont = CardAlbum.smallFont).getHeight();}
                 pGraphics.setFont(currentFont);
@@ -485,7 +485,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
             return;
         }
         // == LIST MODE ==
-        pGraphics.setFont(CardAlbum.mediumFont);
+        pGraphics.setFont(CardAlbum.largeFont);
         pGraphics.setColor(0xAF2919);
         pGraphics.drawImage(this.catForeground, 4, 10, Graphics.TOP|Graphics.LEFT);
         pGraphics.drawImage(this.stickersIcon, 176, 8, Graphics.TOP|Graphics.LEFT);
@@ -494,7 +494,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         pGraphics.drawImage(CardAlbum.getUiImage(8), this.nextPressed ? 220 : 215, 63+((this.selectedIndex-this.scrollTop)*29), Graphics.TOP|Graphics.LEFT);
         // The title depends on how the screen was opened.
         pGraphics.drawString(Localization.getString(this.listMode ? 156 : 169), 22, 22, Graphics.LEFT|Graphics.TOP);
-        pGraphics.setFont(CardAlbum.largeFont);
+        pGraphics.setFont(CardAlbum.mediumFont);
         pGraphics.setColor(0xBD2C17);
         // At most seven rows are visible; arrows show when rows are hidden above or below.
         int showCount = Math.min(7, CardAlbum.ownedCards.size());
@@ -538,11 +538,11 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     }
 
     // Answer to the drop confirmation: the selected sticker is passed to
-    // CardAlbum.markTraded and leaves the list once no copies remain.
+    // CardAlbum.stickCard and leaves the list once no copies remain.
     public final boolean onConfirm(boolean pState) {
         if(pState) {
             MenuItem currentItem = (MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex);
-            CardAlbum.markTraded(currentItem);
+            CardAlbum.stickCard(currentItem);
             // No copies left: remove the row and fix the selection.
             if(currentItem.copies == 0) {
                 this.previewImage = null;
@@ -592,7 +592,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         this.marqueeTick = 0;
         // Worked example: a name 250 px wide with countLabelWidth 20 leaves 183 px, an overflow of
         // 67; halving gives a shift of 33 (integer division) and a marqueeBase of 93.
-        this.marqueeShift = Math.max(0, CardAlbum.largeFont.stringWidth(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).label)-(203-this.countLabelWidth));
+        this.marqueeShift = Math.max(0, CardAlbum.mediumFont.stringWidth(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).label)-(203-this.countLabelWidth));
         this.marqueeShift /= 2;
         this.marqueeBase = 60+this.marqueeShift;
         this.marqueeOffset = 0;

@@ -323,7 +323,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
             this.showingStats = true;
             this.softKeyCodes[1][1] = 134;
             // Flag 32 is saved the first time stats are shown, so this popup appears once.
-            if (!CardAlbum.hasUnlockFlag(32)) {
+            if (!CardAlbum.hasProfileFlag(32)) {
                 CardAlbum.saveProfile(32);
                 this.app.setDialog(new Popup(205, null, false));
             }
@@ -344,7 +344,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         graphics.drawImage(CardAlbum.getUiImage(0), 0, 0, 0);
         if (this.detailImage != null) {
             if (this.showingStats) {
-                graphics.setFont(CardAlbum.largeBoldFont);
+                graphics.setFont(CardAlbum.mediumBoldFont);
                 graphics.setColor(16777215);
                 graphics.drawRect(8, 0, 222, 295);
                 graphics.drawRect(9, 1, 220, 293);
@@ -355,7 +355,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 MenuItem card = CardAlbum.getCard(!this.secondSelected ? this.currentId : this.otherId);
                 // Offset used to centre the numbers on row 182. For example, a font height of 20
                 // gives -8, so the numbers are drawn at y 174.
-                int baseline = 2 - (CardAlbum.largeFont.getHeight() >> 1);
+                int baseline = 2 - (CardAlbum.mediumFont.getHeight() >> 1);
                 drawOutlinedText(graphics, 47, baseline + 182, Integer.toString(card.rank), 17, false);
                 drawOutlinedText(graphics, 120, baseline + 182, Integer.toString(card.level), 17, false);
                 drawOutlinedText(graphics, 193, baseline + 182, Integer.toString(card.weight), 17, false);
@@ -382,9 +382,9 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 String country = (String)CardAlbum.countryNames.elementAt(card.country);
                 // Use the first font in which every line fits, else fall back to the small font
                 Font font;
-                if (((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
+                if (((font = CardAlbum.largeBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203 || font.stringWidth(country) > 203)
-                        && ((font = CardAlbum.largeBoldFont).stringWidth(firstLine) > 203
+                        && ((font = CardAlbum.mediumBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203 || font.stringWidth(country) > 203)
                         && ((font = CardAlbum.smallBoldFont).stringWidth(firstLine) > 203
                         || secondLine != null && font.stringWidth(secondLine) > 203 || font.stringWidth(country) > 203)) {
@@ -459,7 +459,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
             return;
         }
 
-        graphics.setFont(CardAlbum.mediumFont);
+        graphics.setFont(CardAlbum.largeFont);
         graphics.setColor(11479321);
         graphics.drawImage(this.catForeground, 4, 10, 0);
         graphics.drawImage(CardAlbum.getUiImage(4), 176, 8, 0);
@@ -478,7 +478,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
             }
 
             graphics.drawString(Localization.getString(119), 22, 22, 0);
-            graphics.setFont(CardAlbum.largeFont);
+            graphics.setFont(CardAlbum.mediumFont);
             graphics.setColor(12397591);
             // At most 7 rows are drawn, 29 px apart, from y 54 for the highlight and y 62 for the
             // text.

@@ -20,19 +20,17 @@ public final class CardAlbum {
     public static final Font smallFont;
 
     static {
-        // MIDP font constants: face 64 is proportional, style 0 plain and 1 bold, size 8 small, 16
-        // large and 0 medium.
-        smallFont = Font.getFont(64, 0, 8);
-        smallBoldFont = Font.getFont(64, 1, 8);
-        mediumFont = Font.getFont(64, 0, 16);
-        mediumBoldFont = Font.getFont(64, 1, 16);
-        largeFont = Font.getFont(64, 0, 0);
-        largeBoldFont = Font.getFont(64, 1, 0);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        smallBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        largeBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        mediumBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         CardAlbum.cards = new MenuItem[160];
         // Index 4 of the group arrays is the all-cards total; groupCounts[4] starts at 160 and is
         // never counted.
         CardAlbum.groupCounts = new int[]{0, 0, 0, 0, 160};
-        CardAlbum.tradedCounts = new int[]{0, 0, 0, 0, 0};
+        CardAlbum.stuckCounts = new int[]{0, 0, 0, 0, 0};
         ownedCards = new Vector();
         // Default layout. Load replaces the first three sizes from record 2, and group 3 always
         // has one slot.
@@ -40,58 +38,57 @@ public final class CardAlbum {
         // -1 marks an empty slot.
         CardAlbum.groupSlots = new int[][]{{-1, -1, -1}, {-1, -1, -1, -1}, {-1, -1, -1, -1}, {-1}};
         formations = new String[]{"2-3-5", "3-3-4", "4-2-4", "3-4-3", "3-5-2", "3-6-1", "4-5-1", "4-4-2", "4-3-3", "5-3-2", "5-4-1"};
-        queryXValues = new String[]{"54", "70", "98", "148", "223", "347"};
-        queryYValues = new String[]{"72", "93", "130", "196", "296", "460"};
+        imageWidths = new String[]{"54", "70", "98", "148", "223", "347"};
+        imageHeights = new String[]{"72", "93", "130", "196", "296", "460"};
         countryNames = new Vector();
-        CardAlbum.duplicatesAllowed = true;
+        CardAlbum.tradable = true;
         CardAlbum.legacyPlatform = false;
         CardAlbum.uiImages = new Image[15];
         positionIcons = new Image[4];
-        CardAlbum.profileIcon = -1;
-        CardAlbum.profileName = "none";
-        CardAlbum.unlockFlags = 0;
+        CardAlbum.lastDownloadCard = -1;
+        CardAlbum.lastDownloadUid = "none";
+        CardAlbum.profileFlags = 0;
         CardAlbum.lastBonusTime = 0L;
         CardAlbum.loadFailed = false;
     }
 
     public static final Font smallBoldFont;
-    public static final Font mediumFont;
-    public static final Font mediumBoldFont;
     public static final Font largeFont;
     public static final Font largeBoldFont;
+    public static final Font mediumFont;
+    public static final Font mediumBoldFont;
     private static MenuItem[] cards;
     private static int[] groupCounts;
-    private static int[] tradedCounts;
+    private static int[] stuckCounts;
     private static int[][] cardIndexByGroup;
     public static final Vector ownedCards;
     private static int[] groupSizes;
     private static int[][] groupSlots;
     private static final String[] formations;
-    private static final String[] queryXValues;
-    private static final String[] queryYValues;
+    private static final String[] imageWidths;
+    private static final String[] imageHeights;
     public static final Vector countryNames;
-    private static boolean duplicatesAllowed;
+    private static boolean tradable;
     private static boolean legacyPlatform;
     private static Image[] uiImages;
     private static final Image[] positionIcons;
     private static Random random;
-    private static int profileIcon;
-    private static String profileName;
-    private static int unlockFlags;
+    private static int lastDownloadCard;
+    private static String lastDownloadUid;
+    private static int profileFlags;
     private static long lastRefillTime;
     private static long refillInterval;
     private static long lastBonusTime;
     private static boolean loadFailed;
-    private static Class resourceClass;
 
     /**
      * Opens the album store, creating it on first run, then reads the bundled card tables. Returns
-     * true while first-start handling is due: a new store, or unlock flag 0x2 not yet saved. It
+     * true while first-start handling is due: a new store, or profile flag 0x2 not yet saved. It
      * also returns false when the store cannot be opened or filled, so callers tell the two apart
      * with isLoadFailed.
      */
-    public static boolean load(final boolean allowDuplicates, final Display display, final Panini panini) {
-        CardAlbum.duplicatesAllowed = allowDuplicates;
+    public static boolean load(final boolean tradable, final Display display, final Panini panini) {
+        CardAlbum.tradable = tradable;
         CardAlbum.random = new Random(System.currentTimeMillis());
         final String property = System.getProperty("com.sonyericsson.java.platform");
         try {
@@ -202,7 +199,7 @@ public final class CardAlbum {
                         recordStore.addRecord(slots, 0, 14);
                         splash.setProgress(6);
                         final byte[] nameBytes = "nonenonenonenonenonenonenonenonenone".getBytes();
-                        // profile record: refill time, refill interval, bonus time, flags, icon, name
+                        // profile record: refill time, refill interval, bonus time, flags, last downloaded card and its uid
                         final byte[] profile = new byte[26 + nameBytes.length];
                         writeLong(CardAlbum.lastRefillTime = System.currentTimeMillis(), profile, 0);
                         // 86400000 ms is 24 hours between daily cards.
@@ -211,7 +208,7 @@ public final class CardAlbum {
                         CardAlbum.lastBonusTime = 0L;
                         writeLong(0L, profile, 16);
                         profile[24] = 0;
-                        // -1 means no profile icon chosen.
+                        // -1 means no card downloaded yet.
                         profile[25] = -1;
                         for (int n = 0; n < nameBytes.length; ++n) {
                             profile[n + 26] = nameBytes[n];
@@ -320,25 +317,24 @@ public final class CardAlbum {
                     CardAlbum.refillInterval = readLong(profile, 8);
                     CardAlbum.lastBonusTime = readLong(profile, 16);
                     // Flags are kept unsigned, 0..255.
-                    if ((CardAlbum.unlockFlags = profile[24]) < 0) {
-                        CardAlbum.unlockFlags += 256;
+                    if ((CardAlbum.profileFlags = profile[24]) < 0) {
+                        CardAlbum.profileFlags += 256;
                     }
                     // Until flag 0x2 has been saved, every start counts as a first start.
-                    if ((CardAlbum.unlockFlags & 0x2) == 0x0) {
+                    if ((CardAlbum.profileFlags & 0x2) == 0x0) {
                         firstStart = true;
                     }
-                    if ((CardAlbum.profileIcon = profile[25]) < 0 && CardAlbum.profileIcon != -1) {
-                        CardAlbum.profileIcon += 256;
+                    if ((CardAlbum.lastDownloadCard = profile[25]) < 0 && CardAlbum.lastDownloadCard != -1) {
+                        CardAlbum.lastDownloadCard += 256;
                     }
                     // Everything after byte 25 is the name, so the record length sets the name
                     // length.
-                    CardAlbum.profileName = new String(profile, 26, profile.length - 26);
-                    System.out.println(CardAlbum.profileName);
+                    CardAlbum.lastDownloadUid = new String(profile, 26, profile.length - 26);
+                    System.out.println(CardAlbum.lastDownloadUid);
                     splash.setProgress(80);
                 }
-                // The paths are absolute, so the class used only supplies getResourceAsStream; it
-                // is cached in resourceClass across the four reads.
-                final InputStream cardStream = ((CardAlbum.resourceClass == null) ? (CardAlbum.resourceClass = classForName("java.lang.Object")) : CardAlbum.resourceClass).getResourceAsStream("/cards.dat");
+                // The paths are absolute, so the class used only supplies getResourceAsStream.
+                final InputStream cardStream = Object.class.getResourceAsStream("/cards.dat");
                 // cards.dat holds 10 bytes per card, 1600 for 160 cards: minimum, maximum, level,
                 // rank, weight, position, country and the three date values.
                 final byte[] cardData = new byte[1600];
@@ -352,8 +348,8 @@ public final class CardAlbum {
                     CardAlbum.cards[n].position = cardData[offset + 5];
                     ++CardAlbum.groupCounts[CardAlbum.cards[n].position];
                     if (CardAlbum.cards[n].stuck) {
-                        ++CardAlbum.tradedCounts[CardAlbum.cards[n].position];
-                        ++CardAlbum.tradedCounts[4];
+                        ++CardAlbum.stuckCounts[CardAlbum.cards[n].position];
+                        ++CardAlbum.stuckCounts[4];
                     }
                     if (CardAlbum.cards[n].copies > 0) {
                         CardAlbum.ownedCards.addElement(CardAlbum.cards[n]);
@@ -387,7 +383,7 @@ public final class CardAlbum {
                     offset += 10;
                 }
                 splash.setProgress(85);
-                final InputStream nameStream = ((CardAlbum.resourceClass == null) ? (CardAlbum.resourceClass = classForName("java.lang.Object")) : CardAlbum.resourceClass).getResourceAsStream("/names.dat");
+                final InputStream nameStream = Object.class.getResourceAsStream("/names.dat");
                 // available() is taken as the whole resource size, and the file is read fully
                 // before parsing.
                 final byte[] nameData = new byte[nameStream.available()];
@@ -409,7 +405,7 @@ public final class CardAlbum {
                     startIndex = end + 1;
                 }
                 splash.setProgress(90);
-                final InputStream clubStream = ((CardAlbum.resourceClass == null) ? (CardAlbum.resourceClass = classForName("java.lang.Object")) : CardAlbum.resourceClass).getResourceAsStream("/clubs.dat");
+                final InputStream clubStream = Object.class.getResourceAsStream("/clubs.dat");
                 final byte[] clubData = new byte[clubStream.available()];
                 for (int read = 0; read < clubData.length; read += clubStream.read(clubData, read, clubData.length - read)) {
                 }
@@ -425,7 +421,7 @@ public final class CardAlbum {
                     startIndex2 = end2 + 1;
                 }
                 splash.setProgress(95);
-                final InputStream countryStream = ((CardAlbum.resourceClass == null) ? (CardAlbum.resourceClass = classForName("java.lang.Object")) : CardAlbum.resourceClass).getResourceAsStream("/countries.dat");
+                final InputStream countryStream = Object.class.getResourceAsStream("/countries.dat");
                 final byte[] countryData = new byte[countryStream.available()];
                 for (int read = 0; read < countryData.length; read += countryStream.read(countryData, read, countryData.length - read)) {
                 }
@@ -487,19 +483,19 @@ public final class CardAlbum {
      * cleared here.
      */
     public static void saveProfile(final int flags) {
-        CardAlbum.unlockFlags |= flags;
+        CardAlbum.profileFlags |= flags;
         RecordStore openRecordStore = null;
         try {
             openRecordStore = RecordStore.openRecordStore("PaniniCardStore", true);
-            final byte[] bytes = CardAlbum.profileName.getBytes();
+            final byte[] bytes = CardAlbum.lastDownloadUid.getBytes();
             final byte[] profile = new byte[26 + bytes.length];
             writeLong(CardAlbum.lastRefillTime, profile, 0);
             writeLong(CardAlbum.refillInterval, profile, 8);
             writeLong(CardAlbum.lastBonusTime, profile, 16);
             // Only the low 8 bits of the flags are kept; load adds 256 to a negative byte to
             // restore them.
-            profile[24] = (byte)CardAlbum.unlockFlags;
-            profile[25] = (byte)CardAlbum.profileIcon;
+            profile[24] = (byte)CardAlbum.profileFlags;
+            profile[25] = (byte)CardAlbum.lastDownloadCard;
             for (int i = 0; i < bytes.length; ++i) {
                 profile[i + 26] = bytes[i];
             }
@@ -518,7 +514,7 @@ public final class CardAlbum {
 
     /**
      * Gives one card once refillInterval has passed since lastRefillTime. Candidates are the first
-     * 60 cards held fewer than 3 times; traded cards are left out unless duplicates are allowed.
+     * 60 cards held fewer than 3 times; stuck cards are left out unless the album is tradable.
      * Returns false, leaving the timer unchanged, when it is too early or no card qualifies.
      */
     public static boolean claimDailyCard() {
@@ -526,7 +522,7 @@ public final class CardAlbum {
         if (CardAlbum.lastRefillTime + CardAlbum.refillInterval <= System.currentTimeMillis()) {
             final int[] candidates = new int[60];
             for (int i = 0; i < 60; ++i) {
-                if (CardAlbum.cards[i].copies < 3 && (CardAlbum.duplicatesAllowed || !CardAlbum.cards[i].stuck)) {
+                if (CardAlbum.cards[i].copies < 3 && (CardAlbum.tradable || !CardAlbum.cards[i].stuck)) {
                     candidates[count++] = i;
                 }
             }
@@ -558,13 +554,13 @@ public final class CardAlbum {
                         }
                         recordStore.setRecord(1, states, 0, 160);
                     }
-                    final byte[] bytes = CardAlbum.profileName.getBytes();
+                    final byte[] bytes = CardAlbum.lastDownloadUid.getBytes();
                     final byte[] profile = new byte[26 + bytes.length];
                     writeLong(CardAlbum.lastRefillTime, profile, 0);
                     writeLong(CardAlbum.refillInterval, profile, 8);
                     writeLong(CardAlbum.lastBonusTime, profile, 16);
-                    profile[24] = (byte)CardAlbum.unlockFlags;
-                    profile[25] = (byte)CardAlbum.profileIcon;
+                    profile[24] = (byte)CardAlbum.profileFlags;
+                    profile[25] = (byte)CardAlbum.lastDownloadCard;
                     for (int k = 0; k < bytes.length; ++k) {
                         profile[k + 26] = bytes[k];
                     }
@@ -801,8 +797,8 @@ public final class CardAlbum {
         return CardAlbum.groupCounts[group];
     }
 
-    public static int getTradedCount(final int group) {
-        return CardAlbum.tradedCounts[group];
+    public static int getStuckCount(final int group) {
+        return CardAlbum.stuckCounts[group];
     }
 
     /**
@@ -824,36 +820,36 @@ public final class CardAlbum {
         return CardAlbum.groupSlots[group][slot];
     }
 
-    public static boolean isDuplicatesAllowed() {
-        return CardAlbum.duplicatesAllowed;
+    public static boolean isTradable() {
+        return CardAlbum.tradable;
     }
 
     public static String getFormation(final int index) {
         return CardAlbum.formations[index];
     }
 
-    public static int getProfileIcon() {
-        return CardAlbum.profileIcon;
+    public static int getLastDownloadCard() {
+        return CardAlbum.lastDownloadCard;
     }
 
     /**
      * index 0..5 picks one pair, e.g. 0 gives "&x=54&y=72".
      */
-    public static String getPriceQuery(final int index) {
+    public static String getImageSizeQuery(final int index) {
         final StringBuffer sb = new StringBuffer();
-        return sb.append("&x=").append(CardAlbum.queryXValues[index]).append("&y=").append(CardAlbum.queryYValues[index]).toString();
+        return sb.append("&x=").append(CardAlbum.imageWidths[index]).append("&y=").append(CardAlbum.imageHeights[index]).toString();
     }
 
-    public static String getProfileName() {
-        return CardAlbum.profileName;
+    public static String getLastDownloadUid() {
+        return CardAlbum.lastDownloadUid;
     }
 
     public static Image getPositionIcon(final int index) {
         return CardAlbum.positionIcons[index];
     }
 
-    public static boolean hasUnlockFlag(final int flag) {
-        return (CardAlbum.unlockFlags & flag) != 0x0;
+    public static boolean hasProfileFlag(final int flag) {
+        return (CardAlbum.profileFlags & flag) != 0x0;
     }
 
     public static void setGroupSlot(final int group, final int slot, final int cardIndex) {
@@ -867,21 +863,21 @@ public final class CardAlbum {
         CardAlbum.groupSlots[group] = slots;
     }
 
-    public static void setProfile(final int profileIcon, final String profileName) {
-        CardAlbum.profileIcon = profileIcon;
-        CardAlbum.profileName = profileName;
+    public static void setLastDownload(final int lastDownloadCard, final String lastDownloadUid) {
+        CardAlbum.lastDownloadCard = lastDownloadCard;
+        CardAlbum.lastDownloadUid = lastDownloadUid;
         saveProfile(0);
     }
 
     /**
-     * Marks the card traded and gives up one copy. The counters it raises are the same ones load
+     * Marks the card stuck and gives up one copy. The counters it raises are the same ones load
      * builds from the stuck flag.
      */
-    public static void markTraded(final MenuItem menuItem) {
+    public static void stickCard(final MenuItem menuItem) {
         menuItem.stuck = true;
         --menuItem.copies;
-        ++CardAlbum.tradedCounts[menuItem.position];
-        ++CardAlbum.tradedCounts[4];
+        ++CardAlbum.stuckCounts[menuItem.position];
+        ++CardAlbum.stuckCounts[4];
         saveCardStates();
     }
 
@@ -904,34 +900,11 @@ public final class CardAlbum {
             // Adding 256 undoes the sign of the byte, so each part is 0..255.
             long part = buffer[offset + i];
             if (part < 0L) {
-                part += (long)256;
+                part += 256;
             }
             value += part << shift;
             shift -= 8;
         }
         return value;
-    }
-
-    /**
-     * The checked ClassNotFoundException is turned into an error, so callers need not catch it.
-     */
-    private static Class classForName(final String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-
-    static Image[] getUiImages() {
-        return CardAlbum.uiImages;
-    }
-
-    static boolean hasLoadFailed() {
-        return CardAlbum.loadFailed;
-    }
-
-    static boolean usesLegacyPlatform() {
-        return CardAlbum.legacyPlatform;
     }
 }

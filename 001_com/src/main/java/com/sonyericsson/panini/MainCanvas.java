@@ -78,9 +78,9 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                 connectState=-1;
                 networkState=2;
             }
-            // Without duplicates no connection is attempted, and TRADE stays null so switchPage
+            // When not tradable no connection is attempted, and TRADE stays null so switchPage
             // refuses it.
-            if (!CardAlbum.isDuplicatesAllowed())
+            if (!CardAlbum.isTradable())
                 connectState=-1;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -99,7 +99,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         menus[MAIN]=new MainMenu(pini);
         menus[CAT]=new CatMenu(pini);
         menus[LIST]=new StickerListCanvas(pini);
-        if (CardAlbum.isDuplicatesAllowed())
+        if (CardAlbum.isTradable())
             menus[TRADE]=new TradeScreen(pini);
         menus[ALBUM]=new AlbumScreen(pini);
         menus[CRED]=new AlbumScreen2(pini);
@@ -440,10 +440,10 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             }
         }
         // A connect attempt is made at most once from state 0, never on About or while a dialog
-        // shows. Unlock flag 4 is required, otherwise the user is asked first.
+        // shows. Profile flag 4 is required, otherwise the user is asked first.
         if ((connectState==0) && (menuIndex != ABOUT) && (page==null)) {
             if (networkState < 1) {
-                if (!CardAlbum.hasUnlockFlag(4))
+                if (!CardAlbum.hasProfileFlag(4))
                     setDialog(new Popup(203,networkListener,false,136,132));
                 else {
                     connectState=1;
@@ -488,7 +488,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         // Entering MAIN with param3 8 repeats the connect check from showNotify.
         if ((menuIndex==MAIN) && (param3==8) && (connectState==0)) {
             if (networkState < 1) {
-                if (!CardAlbum.hasUnlockFlag(4))
+                if (!CardAlbum.hasProfileFlag(4))
                     setDialog(new Popup(203,networkListener,false,136,132));
                 else {
                     connectState=1;
@@ -543,7 +543,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         if (value) {
             networkState=-1;
             if ((connectState==0) && (menuIndex != ABOUT)) {
-                if (!CardAlbum.hasUnlockFlag(4)) {
+                if (!CardAlbum.hasProfileFlag(4)) {
                     setDialog(new Popup(203,networkListener,false,136,132));
                     return true;
                 }

@@ -46,7 +46,7 @@ final class SplashScreen extends Canvas {
             backgroundImage = Image.createImage("/bg_splash.png");            
             logoImage = Image.createImage("/plogo_l.png");
             flogoImage = Image.createImage("/flogo.png");
-            iconImage = CardAlbum.getUiImages()[9];
+            iconImage = CardAlbum.getUiImage(9);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -72,7 +72,7 @@ final class SplashScreen extends Canvas {
            alert.paint(g);
     
            // Show action button
-           g.drawImage(CardAlbum.getUiImages()[13], 0, 320, Graphics.BOTTOM |
+           g.drawImage(CardAlbum.getUiImage(13), 0, 320, Graphics.BOTTOM |
                        Graphics.LEFT);
 
            // Set text color

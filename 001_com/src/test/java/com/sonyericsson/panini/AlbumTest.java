@@ -104,7 +104,7 @@ public class AlbumTest {
     public void stickingUsesOneCopyAndAStuckCardSaysSo() throws Exception {
         Object card = firstUnstuck();
         Phone.set(card, "copies", Integer.valueOf(2));
-        int stuck = ((int[]) Phone.get(album, "tradedCounts"))[4];
+        int stuck = ((int[]) Phone.get(album, "stuckCounts"))[4];
         row(1);
         phone.ok();
         select(card);
@@ -113,7 +113,7 @@ public class AlbumTest {
         phone.press(Phone.FIRE);
         assertEquals(1, Phone.get(card, "copies"));
         assertEquals(0x41, Phone.record(1)[num(card, "code")]);
-        assertEquals(stuck + 1, ((int[]) Phone.get(album, "tradedCounts"))[4]);
+        assertEquals(stuck + 1, ((int[]) Phone.get(album, "stuckCounts"))[4]);
         phone.press(Phone.LSK, Phone.FIRE);
         assertEquals(152, phone.popup());
         phone.press(Phone.FIRE, Phone.RSK);

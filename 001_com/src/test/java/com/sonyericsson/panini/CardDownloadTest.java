@@ -24,7 +24,7 @@ public class CardDownloadTest {
         assertEquals(MainCanvas.LIST, phone.page());
 
         Class<?> album = phone.type("com.sonyericsson.panini.CardAlbum");
-        int card = (Integer) phone.call(album, "getProfileIcon");
+        int card = (Integer) phone.call(album, "getLastDownloadCard");
         Object item = Array.get(Phone.get(album, "cards"), card);
         assertEquals(1, Phone.get(item, "copies"));
         assertTrue((Boolean) Phone.get(item, "hasImages"));

@@ -17,7 +17,7 @@ public class EmptyListTest {
         phone.awaitPage(MainCanvas.MAIN);
         Class<?> album = phone.type("com.sonyericsson.panini.CardAlbum");
         assertEquals(0, ((Vector<?>) Phone.get(album, "ownedCards")).size());
-        assertEquals(6, ((int[]) Phone.get(album, "tradedCounts"))[4]);
+        assertEquals(6, ((int[]) Phone.get(album, "stuckCounts"))[4]);
         phone.press(Phone.FIRE);
         assertEquals(96, phone.popup());
         assertEquals(MainCanvas.MAIN, phone.page());
