@@ -344,7 +344,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
 
     // Handles the chosen option for the selected sticker.
     public final boolean selectOption(int pX) {
-        // Option 0: a message if the sticker is flagged, else a drop
+        // Option 0: a message if the sticker is stuck, else a drop
         // confirmation answered in onConfirm.
         if(pX == 0) {
             if(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).stuck) {

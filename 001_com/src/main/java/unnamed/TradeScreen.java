@@ -129,7 +129,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
 
     /**
      * Entry point of the screen. Resets all state, reloads the images and restores the default
-     * soft keys before start2 runs. If an image fails to load, the error is only printed and that
+     * soft keys before start runs. If an image fails to load, the error is only printed and that
      * field keeps its earlier value.
      */
     public final boolean enter(int otherId, int flags, int screenId) {
@@ -162,7 +162,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         this.loading = false;
         this.busy = false;
         this.active = true;
-        this.controller.start2(this.otherId);
+        this.controller.start(this.otherId);
         return true;
     }
 
@@ -228,7 +228,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 // With no detail view open, -7 leaves the screen unless both controller flags are
                 // set. In mode 1 it marks dismissed, so event 5 later shows no popup.
                 if (this.detailImage == null) {
-                    if (!this.controller.inquiryDone || !this.controller.serviceReady) {
+                    if (!this.controller.confirmed || !this.controller.peerConfirmed) {
                         if (this.mode == 1) {
                             this.dismissed = true;
                             this.controller.abort();
@@ -242,7 +242,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                     this.detailImage = null;
                     this.showingStats = false;
                     this.softKeyCodes[1][1] = 143;
-                    if (this.controller.serviceReady && this.controller.inquiryDone) {
+                    if (this.controller.peerConfirmed && this.controller.confirmed) {
                         this.softKeyCodes[1][2] = -1;
                     } else {
                         this.softKeyCodes[1][2] = 132;
@@ -259,7 +259,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                         this.items.removeAllElements();
                         this.scrollOffset = 0;
                         this.selectedIndex = 0;
-                        this.controller.shutdown();
+                        this.controller.search();
                         this.lastRefreshTime = System.currentTimeMillis();
                         this.app.setDialog(new Popup(121, this, true));
                     }
@@ -294,7 +294,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 this.items.removeAllElements();
                 this.scrollOffset = 0;
                 this.selectedIndex = 0;
-                this.controller.shutdown();
+                this.controller.search();
                 this.lastRefreshTime = System.currentTimeMillis();
                 this.app.setDialog(new Popup(121, this, true));
             } else if (this.selectedIndex < this.items.size()) {
@@ -303,7 +303,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 // card.
                 this.busy = true;
                 this.mode = 1;
-                this.controller.startServiceSearch(this.selectedIndex);
+                this.controller.connect(this.selectedIndex);
                 this.app.setDialog(new Popup(38, this, true));
             }
 
@@ -562,7 +562,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 graphics.drawString(CardAlbum.getCard(this.currentId).label, 22, 94, 0);
             }
 
-            if (this.controller.serviceReady) {
+            if (this.controller.peerConfirmed) {
                 graphics.drawImage(CardAlbum.getUiImage(3), 22, 145, 0);
                 graphics.drawString(Localization.getString(8), 56, 150, 0);
             }
@@ -579,7 +579,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 graphics.drawString(CardAlbum.getCard(this.otherId).label, 22, 213, 0);
             }
 
-            if (this.controller.inquiryDone) {
+            if (this.controller.confirmed) {
                 graphics.drawImage(CardAlbum.getUiImage(3), 22, 237, 0);
                 graphics.drawString(Localization.getString(8), 56, 242, 0);
             }
@@ -625,7 +625,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 case 4:
                     // Retry the search if it ended within five seconds
                     if (System.currentTimeMillis() - this.lastRefreshTime < 5000L) {
-                        this.controller.shutdown();
+                        this.controller.search();
                         this.lastRefreshTime = System.currentTimeMillis();
                         return;
                     }
@@ -723,7 +723,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
     }
 
     /**
-     * Peers are kept in arrival order; the index is what startServiceSearch receives.
+     * Peers are kept in arrival order; the index is what connect receives.
      */
     public final void addItem(String item) {
         this.items.addElement(item);

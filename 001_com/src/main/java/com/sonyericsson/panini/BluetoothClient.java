@@ -53,11 +53,11 @@ public final class BluetoothClient implements DiscoveryListener
 		-1,-1,-1,-1,'K'
 	};
 
-	protected byte[] closeByte = new byte[] {
+	protected byte[] declineByte = new byte[] {
 		'D'
 	};
 
-	private byte[] startByte = new byte[] {
+	private byte[] acceptByte = new byte[] {
 		'L'
 	};
 
@@ -68,7 +68,7 @@ public final class BluetoothClient implements DiscoveryListener
 	
 	private byte[] payload;
 	
-	private int pageIndex;
+	private int sendIndex;
 	private int payloadOffset;
 	
 	protected int state;
@@ -78,8 +78,8 @@ public final class BluetoothClient implements DiscoveryListener
 		new UUID( "50616E215C69433472645452303E3329", false )
 	};
 
+	protected boolean running;
 	protected boolean searching;
-	protected boolean stopping;
 
 	protected LocalDevice localDevice = null;
 	protected DiscoveryAgent discoveryAgent = null;
@@ -87,41 +87,41 @@ public final class BluetoothClient implements DiscoveryListener
 	protected L2CAPConnection serverConnection;
 	protected L2CAPConnection clientConnection;
 	protected L2CAPConnection activeConnection;
-	protected int retryCount;
+	protected int receiveMtu;
 	protected int mtu;
 	protected boolean busy;
 
 	protected int deviceIndex;
 
-	private Runnable serviceTask = new ConnectTask(this);
+	private Runnable connectTask = new ConnectTask(this);
 
-	public final void startServiceSearch(int index)
+	public final void connect(int index)
 	{
-		selectedPage = index;
+		selectedDevice = index;
 
 		// Run on a separate thread
-		Thread t = new Thread( serviceTask );
+		Thread t = new Thread( connectTask );
 		t.start();
 	}
 
 	protected Object lock = new Object();
 	protected Vector devices = new Vector(5,5);
-	protected int selectedPage;
+	protected int selectedDevice;
 	protected boolean searchingServices = false;
 
-	private int targetId;
+	private int ownId;
 	private int peerId;
 	
-	public boolean inquiryDone;
-	public boolean serviceReady;
+	public boolean confirmed;
+	public boolean peerConfirmed;
 	protected boolean finished = false;
-	private boolean flagged;
+	private boolean peerFallback;
 	private boolean fallbackMode;
 	private byte[] buffer;
 	
 	protected boolean cancelled;
 	protected boolean protocolV2;
-	protected boolean forced;
+	protected boolean badId;
 
 	TradeScreen listener;
 
@@ -130,30 +130,30 @@ public final class BluetoothClient implements DiscoveryListener
 		this.listener = listener;
 	}
 	
-	private Runnable startTask = new BluetoothDiscoverableTask(this);
+	private Runnable discoverableTask = new BluetoothDiscoverableTask(this);
 
-	public final void start2(int index)
+	public final void start(int index)
 	{
-		targetId = index;
-		inquiryDone = false;
-		serviceReady = false;
+		ownId = index;
+		confirmed = false;
+		peerConfirmed = false;
 		finished = false;
 		fallbackMode = false;
-		flagged = false;
-		forced = false;
-		searching = true;
-		stopping = false;
+		peerFallback = false;
+		badId = false;
+		running = true;
+		searching = false;
 
-		Thread t = new Thread( startTask );
+		Thread t = new Thread( discoverableTask );
 		t.start();
 	}
 
-	private Runnable stopTask = new BluetoothCloseTask(this);
+	private Runnable closeTask = new BluetoothCloseTask(this);
 	public final void stop()
 	{
-		searching = false;
+		running = false;
 
-		Thread t = new Thread( stopTask );
+		Thread t = new Thread( closeTask );
 		t.start();
 
 		chunks[5] = null;
@@ -169,7 +169,7 @@ public final class BluetoothClient implements DiscoveryListener
 
 	public final void cancelInquiry()
 	{
-		stopping = false;
+		searching = false;
 		discoveryAgent.cancelInquiry( this );
 		synchronized( lock )
 		{
@@ -194,7 +194,7 @@ public final class BluetoothClient implements DiscoveryListener
 		}
 	}
 
-	public final void shutdown()
+	public final void search()
 	{
 		cancelled = true;
 		
@@ -211,8 +211,8 @@ public final class BluetoothClient implements DiscoveryListener
 			notifier = null;
 		}
 
-		stopping = true;
-		Thread t = new Thread( closeTask );
+		searching = true;
+		Thread t = new Thread( inquiryTask );
 		t.start();
 	}
 
@@ -221,7 +221,7 @@ public final class BluetoothClient implements DiscoveryListener
 		return peerId;
 	}
 
-	protected Runnable reconnectTask = new L2capAcceptTask(this);
+	protected Runnable acceptTask = new L2capAcceptTask(this);
 
 	protected Runnable transferTask = new ReceiveTask(this);
 
@@ -231,7 +231,7 @@ public final class BluetoothClient implements DiscoveryListener
 		{
 			try
 			{
-				serverConnection.send( startByte );
+				serverConnection.send( acceptByte );
 			}
 			catch (Exception e)
 			{
@@ -269,7 +269,7 @@ public final class BluetoothClient implements DiscoveryListener
 	{
 		try
 		{
-			serverConnection.send( closeByte );
+			serverConnection.send( declineByte );
 		}
 		catch (Exception e)
 		{
@@ -283,7 +283,7 @@ public final class BluetoothClient implements DiscoveryListener
 		}
 		serverConnection = null;
 
-		Thread t = new Thread( reconnectTask );
+		Thread t = new Thread( acceptTask );
 		t.start();
 	}
 
@@ -302,7 +302,7 @@ public final class BluetoothClient implements DiscoveryListener
 	{
 		if( chunkIndex == -1 )
 		{
-			if( pageIndex == -1 &&
+			if( sendIndex == -1 &&
 			length == 5 && data [0] == acceptFrame [0] &&
 			data [1] == acceptFrame [1] &&
 			data [2] == acceptFrame [2] &&
@@ -378,13 +378,13 @@ public final class BluetoothClient implements DiscoveryListener
 
 	private void prepareSend()
 	{
-		if( flagged ) // special transfer
+		if( peerFallback ) // special transfer
 		{
-			pageIndex = 0;
+			sendIndex = 0;
 			payloadOffset = -1;
 		}
 		else // normal transfer
-			pageIndex = -1;
+			sendIndex = -1;
 	}
 
 	private void sendNextChunk()
@@ -395,7 +395,7 @@ public final class BluetoothClient implements DiscoveryListener
 			// aborted
 			activeConnection.send( abortFrame );
 		}
-		else if( pageIndex == -1 ) // no chunks to send
+		else if( sendIndex == -1 ) // no chunks to send
 		{
 			if( chunkIndex == -1 ) // not receiving chunks
 			{
@@ -411,7 +411,7 @@ public final class BluetoothClient implements DiscoveryListener
 		}
 		else if( payloadOffset == -1 ) // beginning a new chunk
 		{
-			payload = CardAlbum.loadCardData( targetId, pageIndex );
+			payload = CardAlbum.loadCardData( ownId, sendIndex );
 			payloadOffset = 0;
 			buffer = new byte[ Math.min( mtu, payload.length ) ];
 			activeConnection.send( Integer.toString( payload.length ).getBytes() );
@@ -438,9 +438,9 @@ public final class BluetoothClient implements DiscoveryListener
 			{
 				payload = null;
 				payloadOffset = -1;
-				++pageIndex;
-				if( pageIndex == 6 )
-					pageIndex = -1;
+				++sendIndex;
+				if( sendIndex == 6 )
+					sendIndex = -1;
 			}
 		}
 	}
@@ -456,10 +456,10 @@ public final class BluetoothClient implements DiscoveryListener
 		{
 		}
 
-		inquiryDone = true;
-		if( serviceReady )
+		confirmed = true;
+		if( peerConfirmed )
 		{
-			CardAlbum.transferCard( targetId, peerId );
+			CardAlbum.transferCard( ownId, peerId );
 			finished = true;
 			state = 7;
 			busy = false;
@@ -467,7 +467,7 @@ public final class BluetoothClient implements DiscoveryListener
 		}
 	}
 
-	private Runnable closeTask = new InquiryTask(this);
+	private Runnable inquiryTask = new InquiryTask(this);
 
 	public final void deviceDiscovered( RemoteDevice btDevice, DeviceClass btClass )
     {      
@@ -495,7 +495,7 @@ public final class BluetoothClient implements DiscoveryListener
 				listener.onCommand( 4, null );
 			else
 			{
-				Thread t = new Thread( inquiryTask );
+				Thread t = new Thread( serviceSearchTask );
 				t.start();
 			}
 		}
@@ -508,12 +508,12 @@ public final class BluetoothClient implements DiscoveryListener
 			listener.onCommand( 1, null );
 		}
 	}
-	private Runnable inquiryTask = new ServiceSearchTask(this);
+	private Runnable serviceSearchTask = new ServiceSearchTask(this);
 	
 	public final void servicesDiscovered( int transID, ServiceRecord servRecord[] )
 	{
 		ServiceRecord record;
-		if( stopping )
+		if( searching )
 		{
 			record = servRecord[0];
 
@@ -567,7 +567,7 @@ public final class BluetoothClient implements DiscoveryListener
 		buffer [4] == thiz.overflowFrame [4] )
 		{
 			thiz.state = 6;
-			thiz.forced = true;
+			thiz.badId = true;
 			thiz.busy = false;
 			return;
 		}
@@ -609,7 +609,7 @@ public final class BluetoothClient implements DiscoveryListener
 
 					// start sending ID
 					thiz.state = 1;
-					byte[] sendBuffer = new byte[] { (byte)thiz.targetId };
+					byte[] sendBuffer = new byte[] { (byte)thiz.ownId };
 					thiz.activeConnection.send( sendBuffer );
 					return;
 
@@ -624,14 +624,14 @@ public final class BluetoothClient implements DiscoveryListener
 					buffer [2] == thiz.declineFrame [2] &&
 					buffer [3] == thiz.declineFrame [3] &&
 					buffer [4] == thiz.declineFrame [4] )
-						thiz.flagged = false;
+						thiz.peerFallback = false;
 					else if( count == 5 &&
 					buffer [0] == thiz.fallbackFrame [0] &&
 					buffer [1] == thiz.fallbackFrame [1] &&
 					buffer [2] == thiz.fallbackFrame [2] &&
 					buffer [3] == thiz.fallbackFrame [3] &&
 					buffer [4] == thiz.fallbackFrame [4] )
-						thiz.flagged = true;
+						thiz.peerFallback = true;
 					else
 						throw new IOException( "bad protocol 4 " + buffer [ count - 1 ] );
 
@@ -650,7 +650,7 @@ public final class BluetoothClient implements DiscoveryListener
 							thiz.activeConnection.send( thiz.fallbackFrame );
 						}
 
-						if( thiz.fallbackMode || thiz.flagged )
+						if( thiz.fallbackMode || thiz.peerFallback )
 						{
 							thiz.prepareReceive();
 							thiz.prepareSend();
@@ -686,10 +686,10 @@ public final class BluetoothClient implements DiscoveryListener
 					buffer [3] == thiz.finishFrame [3] &&
 					buffer [4] == thiz.finishFrame [4] )
 					{
-						thiz.serviceReady = true;
-						if( thiz.inquiryDone )
+						thiz.peerConfirmed = true;
+						if( thiz.confirmed )
 						{
-							CardAlbum.transferCard( thiz.targetId, thiz.peerId );
+							CardAlbum.transferCard( thiz.ownId, thiz.peerId );
 							thiz.state = 7;
 							thiz.busy = false;
 						}
@@ -730,7 +730,7 @@ public final class BluetoothClient implements DiscoveryListener
 						throw new IOException( "bad protocol 1 " + buffer [ count - 1 ] );
 
 					thiz.state = 1;
-					byte[] sendBuffer = new byte[] { (byte)thiz.targetId };
+					byte[] sendBuffer = new byte[] { (byte)thiz.ownId };
 					thiz.activeConnection.send( sendBuffer );
 					return;
 					
@@ -788,18 +788,18 @@ public final class BluetoothClient implements DiscoveryListener
 					buffer [2] == thiz.declineFrame [2] &&
 					buffer [3] == thiz.declineFrame [3] &&
 					buffer [4] == thiz.declineFrame [4] )
-						thiz.flagged = false;
+						thiz.peerFallback = false;
 					else if( count == 5 &&
 					buffer [0] == thiz.fallbackFrame [0] &&
 					buffer [1] == thiz.fallbackFrame [1] &&
 					buffer [2] == thiz.fallbackFrame [2] &&
 					buffer [3] == thiz.fallbackFrame [3] &&
 					buffer [4] == thiz.fallbackFrame [4] )
-						thiz.flagged = true;
+						thiz.peerFallback = true;
 					else
 						throw new IOException( "bad protocol 4 " + buffer [ count - 1 ] );
 
-					if( thiz.fallbackMode || thiz.flagged )
+					if( thiz.fallbackMode || thiz.peerFallback )
 					{
 						// beginning a new transfer
 						thiz.prepareReceive();
@@ -836,10 +836,10 @@ public final class BluetoothClient implements DiscoveryListener
 					buffer [3] == thiz.finishFrame [3] &&
 					buffer [4] == thiz.finishFrame [4] )
 					{
-						thiz.serviceReady = true;
-						if( thiz.inquiryDone )
+						thiz.peerConfirmed = true;
+						if( thiz.confirmed )
 						{
-							CardAlbum.transferCard( thiz.targetId, thiz.peerId );
+							CardAlbum.transferCard( thiz.ownId, thiz.peerId );
 							thiz.state = 7;
 							break;
 						}

@@ -42,7 +42,7 @@ final class BluetoothDiscoverableTask implements Runnable {
 		service.serverConnection = null;
 		service.notifier = null;
 
-		Thread t = new Thread(service.reconnectTask);
+		Thread t = new Thread(service.acceptTask);
 		t.start();
 	}
 }

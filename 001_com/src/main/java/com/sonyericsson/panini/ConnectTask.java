@@ -17,9 +17,9 @@ final class ConnectTask implements Runnable {
         // Does nothing while a server connection exists.
         if (client.serverConnection != null) return;
         try {
-            // Connects without authentication or encryption. selectedPage must index a device in
+            // Connects without authentication or encryption. selectedDevice must index a device in
             // devices whose serviceRecord is set.
-            client.clientConnection=(L2CAPConnection)Connector.open(((DeviceRecord)client.devices.elementAt(client.selectedPage)).serviceRecord.getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT,false));
+            client.clientConnection=(L2CAPConnection)Connector.open(((DeviceRecord)client.devices.elementAt(client.selectedDevice)).serviceRecord.getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT,false));
             String device=client.localDevice.getFriendlyName();
             // An empty friendly name falls back to the platform property. The first 12 characters
             // are dropped and the rest is cut at the first '/', e.g. "ABCDEFGHIJKLxyz/1" gives
@@ -37,9 +37,9 @@ final class ConnectTask implements Runnable {
             client.clientConnection.send(device.getBytes("UTF8"));
             byte[] data=new byte[1];
             client.clientConnection.receive(data);
-            // A reply equal to closeByte means refusal. The link is closed and cleared, and the
+            // A reply equal to declineByte means refusal. The link is closed and cleared, and the
             // notifier is left open.
-            if (data[0]==client.closeByte[0]) {
+            if (data[0]==client.declineByte[0]) {
                 client.listener.onCommand(11,null);
                 try {
                     client.clientConnection.close();

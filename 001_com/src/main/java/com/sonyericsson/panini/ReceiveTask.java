@@ -12,11 +12,10 @@ final class ReceiveTask implements Runnable {
     public final void run() {
         try {
             client.mtu=client.activeConnection.getTransmitMTU();
-            // The buffer is sized to the receive MTU, which is stored in retryCount, so a whole
-            // incoming packet always fits.
-            client.retryCount=client.activeConnection.getReceiveMTU();
+            // The buffer is sized to the receive MTU, so a whole incoming packet always fits.
+            client.receiveMtu=client.activeConnection.getReceiveMTU();
             client.busy=true;
-            byte[] data=new byte[client.retryCount];
+            byte[] data=new byte[client.receiveMtu];
             client.state=0;
             // Only protocol v2 sends the greeting, and it goes out before the first receive.
             if (client.protocolV2) client.activeConnection.send(client.greeting);
@@ -29,7 +28,7 @@ final class ReceiveTask implements Runnable {
             if (client.state!=6) {
                 client.listener.onCommand(6,null);
             } else {
-                if (client.forced)
+                if (client.badId)
                     client.listener.onCommand(18,null);
                 else
                     client.listener.onCommand(5,null);

@@ -16,9 +16,9 @@ final class ServiceSearchTask implements Runnable {
     public final void run() {
         int i=0;
         for (i=0;i<client.devices.size();i++) {
-            // Continues only while both searching and stopping are set. Clearing either one ends
+            // Continues only while both running and searching are set. Clearing either one ends
             // the scan early.
-            if (!client.searching || !client.stopping) break;
+            if (!client.running || !client.searching) break;
             client.searchingServices=true;
             try {
                 client.deviceIndex=i;
@@ -47,9 +47,9 @@ final class ServiceSearchTask implements Runnable {
                 i--;
             }
         }
-        // When stopping, the event reports whether any device kept a service record. Otherwise a
+        // When searching, the event reports whether any device kept a service record. Otherwise a
         // separate event is raised.
-        if (client.stopping) {
+        if (client.searching) {
             if (client.devices.isEmpty())
                 client.listener.onCommand(4,null);
             else
