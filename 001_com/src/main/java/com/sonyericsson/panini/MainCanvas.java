@@ -24,7 +24,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
     public static final int ABOUT=8;
 
     private Graphics graphics;
-    protected Popup page=null;
+    protected Popup dialog=null;
     private int frameCount=0;
     private GameScreen[] menus;
     private int menuIndex=MAIN;
@@ -37,24 +37,24 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
      * declined or unsupported, and -1 means accepted. isOnline() is true for 0 and -1.
      */
     private int networkState=0;
-    private boolean roaming=false;
+    private boolean nationalRoaming=false;
     Panini owner;
     /**
-     * connectState values: 0 means no attempt yet, 1 means connectTask started, and -1 means never
-     * connect.
+     * connectState values: 0 means no attempt yet, 1 means updateCheckTask started, and -1 means
+     * never connect.
      */
     int connectState=0;
     int mcc=-1;
     int mnc=-1;
     int cmcc=-1;
     int cmnc=-1;
-    String label=null;
+    String updateUrl=null;
     private boolean paused=false;
 
-    private DecisionCallback networkListener=new ThreadStarter(this);
-    private Runnable backgroundTask=new PollLoop(this);
-    protected DecisionCallback dialogListener=new ManagerStarter(this);
-    protected Runnable connectTask=new RedirectChecker(this);
+    private DecisionCallback updateCheckListener=new ThreadStarter(this);
+    private Runnable animationTask=new PollLoop(this);
+    protected DecisionCallback installListener=new ManagerStarter(this);
+    protected Runnable updateCheckTask=new RedirectChecker(this);
 
     public MainCanvas(Panini pini,int start) {
         // false keeps key events flowing to keyPressed and keyReleased.
@@ -65,7 +65,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         String attr;
         try {
             if (((attr=pini.getAppProperty("nationalRoaming")) != null) && attr.equalsIgnoreCase("Y"))
-                roaming=true;
+                nationalRoaming=true;
             if ((attr=System.getProperty("com.sonyericsson.net.mcc")) != null)
                 mcc=Integer.parseInt(attr);
             if ((attr=System.getProperty("com.sonyericsson.net.mnc")) != null)
@@ -115,11 +115,11 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         // Assumes a 240x320 screen.
         graphics.setClip(0,0,240,320);
         menus[menuIndex].paint(graphics);
-        if (page != null) {
-            page.paint(graphics);
-            drawMenu(page.getSoftKeys());
+        if (dialog != null) {
+            dialog.paint(graphics);
+            drawSoftKeys(dialog.getSoftKeys());
         } else
-            drawMenu(menus[menuIndex].getSoftKeys());
+            drawSoftKeys(menus[menuIndex].getSoftKeys());
         flushGraphics();
         // Forces garbage collection every 20th frame.
         if (++frameCount==20) {
@@ -133,7 +133,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
      * shows string 137 and opens the options list. On the legacy layout slot 0 sits right and slot
      * 1 left.
      */
-    private void drawMenu(int[] labels) {
+    private void drawSoftKeys(int[] labels) {
         graphics.setFont(CardAlbum.smallFont);
         // selectedRow >= 0 means the options list is open. getOptionCount() is its row count and
         // getOptions() holds its string ids.
@@ -149,7 +149,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                     graphics.drawString(Localization.getString(137),237,317,Graphics.RIGHT|Graphics.BOTTOM);
                 else if (labels[0] >= 0)
                     graphics.drawString(Localization.getString(labels[0]),237,317,Graphics.RIGHT|Graphics.BOTTOM);
-                else if (page != null) {
+                else if (dialog != null) {
                     if (labels[2] >= 0)
                         graphics.drawString(Localization.getString(labels[2]),237,317,Graphics.RIGHT|Graphics.BOTTOM);
                 }
@@ -250,20 +250,20 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                 return;
             }
             if (key==-7) {
-                if ((selectedRow==-1) && (page==null) && (menus[menuIndex].getSoftKeys()[0] != -1))
+                if ((selectedRow==-1) && (dialog==null) && (menus[menuIndex].getSoftKeys()[0] != -1))
                     handleSoftKey(-6);
-                else if ((page != null) && (page.listener != null))
+                else if ((dialog != null) && (dialog.listener != null))
                     handleSoftKey(-7);
                 return;
             }
             // An animated dialog without a listener ignores -11.
             if (key==-11) {
-                if (page==null) {
+                if (dialog==null) {
                     handleSoftKey(-7);
                     return;
                 }
-                if (!page.animated) {
-                    if (page.listener==null)
+                if (!dialog.animated) {
+                    if (dialog.listener==null)
                         handleSoftKey(-5);
                     else
                         handleSoftKey(-7);
@@ -281,49 +281,49 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
     private void handleKey(int key) {
         if (CardAlbum.isLegacyPlatform()) {
             if ((key==-6) || (key==-5)) {
-                if ((selectedRow >= 0) || ((page==null) && (menus[menuIndex].getSoftKeys()[1] != -1)) || ((page != null) && !page.animated))
+                if ((selectedRow >= 0) || ((dialog==null) && (menus[menuIndex].getSoftKeys()[1] != -1)) || ((dialog != null) && !dialog.animated))
                     pressedKey=0;
-                if ((page==null) && (selectedRow==-1))
+                if ((dialog==null) && (selectedRow==-1))
                     menus[menuIndex].onKeyPressed(-5);
                 if (pressedKey==0)
                     render();
                 return;
             }
             if (key==-7) {
-                if (((page==null) && (selectedRow==-1) && (menus[menuIndex].getSoftKeys()[0] != -1)) || ((page != null) && (page.listener != null))) {
+                if (((dialog==null) && (selectedRow==-1) && (menus[menuIndex].getSoftKeys()[0] != -1)) || ((dialog != null) && (dialog.listener != null))) {
                     pressedKey=2;
                     render();
                 }
                 return;
             }
-            if ((key < 0) && (key > -5) && (page==null) && (selectedRow==-1) && (menus[menuIndex].onKeyPressed(key)))
+            if ((key < 0) && (key > -5) && (dialog==null) && (selectedRow==-1) && (menus[menuIndex].onKeyPressed(key)))
                 render();
             return;
         }
         if (key==-6) {
-            if ((page==null) && (selectedRow==-1) && (menus[menuIndex].getSoftKeys()[0] != -1)) {
+            if ((dialog==null) && (selectedRow==-1) && (menus[menuIndex].getSoftKeys()[0] != -1)) {
                 pressedKey=0;
                 render();
             }
             return;
         }
         if (key==-5) {
-            if (((page==null) && (menus[menuIndex].getSoftKeys()[1] != -1)) || ((page != null) && !page.animated))
+            if (((dialog==null) && (menus[menuIndex].getSoftKeys()[1] != -1)) || ((dialog != null) && !dialog.animated))
                 pressedKey=1;
-            if ((page==null) && (selectedRow==-1))
+            if ((dialog==null) && (selectedRow==-1))
                 menus[menuIndex].onKeyPressed(key);
             if (pressedKey==1)
                 render();
             return;
         }
         if (key==-7) {
-            if (((page==null) && (menus[menuIndex].getSoftKeys()[2] != -1)) || ((page != null) && (page.listener != null))) {
+            if (((dialog==null) && (menus[menuIndex].getSoftKeys()[2] != -1)) || ((dialog != null) && (dialog.listener != null))) {
                 pressedKey=2;
                 render();
             }
             return;
         }
-        if ((key < 0) && (key > -5) && (page==null) && (selectedRow==-1) && (menus[menuIndex].onKeyPressed(key)))
+        if ((key < 0) && (key > -5) && (dialog==null) && (selectedRow==-1) && (menus[menuIndex].onKeyPressed(key)))
             render();
     }
 
@@ -332,16 +332,16 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
      * static dialog closes on fire, and an animated one ignores keys.
      */
     private void handleSoftKey(int key) {
-        if (page != null) {
+        if (dialog != null) {
             boolean result=false;
-            if (page.listener != null) {
-                if ((key==-5) && !page.animated)
-                    result=page.listener.onConfirm(true);
+            if (dialog.listener != null) {
+                if ((key==-5) && !dialog.animated)
+                    result=dialog.listener.onConfirm(true);
                 else if (key==-7)
-                    result=page.listener.onConfirm(false);
+                    result=dialog.listener.onConfirm(false);
                 else
                     return;
-            } else if (page.animated==false) {
+            } else if (dialog.animated==false) {
                 if (key==-5)
                     result=false;
                 else
@@ -415,7 +415,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
     public final void showNotify() {
         String attr;
         if (Localization.selectLanguage()) {
-            if (page != null) page.clearLines();
+            if (dialog != null) dialog.clearLines();
             menus[menuIndex].languageChanged();
         }
         if (networkState==0) {
@@ -429,11 +429,11 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
                 if ((mcc != -1) && (cmcc != -1)) {
                     if (mcc != cmcc)
                         networkState=1;
-                    else if (roaming && (mnc != -1) && (cmnc != -1) && (mnc != cmnc))
+                    else if (nationalRoaming && (mnc != -1) && (cmnc != -1) && (mnc != cmnc))
                         networkState=1;
                 }
-                // The mismatch dialog replaces only the connection prompts or an empty page.
-                if ((networkState==1) && ((page==null) || (page.listener==dialogListener) || (page.listener==networkListener)))
+                // The mismatch dialog replaces only the connection prompts or no dialog at all.
+                if ((networkState==1) && ((dialog==null) || (dialog.listener==installListener) || (dialog.listener==updateCheckListener)))
                     setDialog(new Popup(117,this,false));
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -441,13 +441,13 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         }
         // A connect attempt is made at most once from state 0, never on About or while a dialog
         // shows. Profile flag 4 is required, otherwise the user is asked first.
-        if ((connectState==0) && (menuIndex != ABOUT) && (page==null)) {
+        if ((connectState==0) && (menuIndex != ABOUT) && (dialog==null)) {
             if (networkState < 1) {
                 if (!CardAlbum.hasProfileFlag(4))
-                    setDialog(new Popup(203,networkListener,false,136,132));
+                    setDialog(new Popup(203,updateCheckListener,false,136,132));
                 else {
                     connectState=1;
-                    Thread thread=new Thread(connectTask);
+                    Thread thread=new Thread(updateCheckTask);
                     thread.start();
                 }
             } else if (networkState==2)
@@ -455,9 +455,9 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         }
         // hideNotify cleared busy, so an animated dialog needs its background thread started
         // again.
-        if ((page != null) && page.animated) {
+        if ((dialog != null) && dialog.animated) {
             busy=true;
-            Thread thread=new Thread(backgroundTask);
+            Thread thread=new Thread(animationTask);
             thread.start();
         }
         menus[menuIndex].resume();
@@ -489,10 +489,10 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         if ((menuIndex==MAIN) && (param3==8) && (connectState==0)) {
             if (networkState < 1) {
                 if (!CardAlbum.hasProfileFlag(4))
-                    setDialog(new Popup(203,networkListener,false,136,132));
+                    setDialog(new Popup(203,updateCheckListener,false,136,132));
                 else {
                     connectState=1;
-                    Thread thread=new Thread(connectTask);
+                    Thread thread=new Thread(updateCheckTask);
                     thread.start();
                 }
             } else if (networkState==2)
@@ -509,15 +509,15 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             closeDialog();
             return;
         }
-        page=dialog;
+        this.dialog=dialog;
         selectedRow=-1;
         render();
         // Starts a second background thread only if none is marked busy.
-        if (page.animated && !busy) {
+        if (dialog.animated && !busy) {
             busy=true;
-            Thread thread=new Thread(backgroundTask);
+            Thread thread=new Thread(animationTask);
             thread.start();
-        } else if (!page.animated)
+        } else if (!dialog.animated)
             busy=false;
     }
 
@@ -526,7 +526,7 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
      * without an answer.
      */
     private void closeDialog() {
-        page=null;
+        dialog=null;
         busy=false;
         if (networkState==1) {
             setDialog(new Popup(117,this,false));
@@ -544,14 +544,14 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
             networkState=-1;
             if ((connectState==0) && (menuIndex != ABOUT)) {
                 if (!CardAlbum.hasProfileFlag(4)) {
-                    setDialog(new Popup(203,networkListener,false,136,132));
+                    setDialog(new Popup(203,updateCheckListener,false,136,132));
                     return true;
                 }
                 connectState=1;
-                Thread thread=new Thread(connectTask);
+                Thread thread=new Thread(updateCheckTask);
                 thread.start();
             } else if (connectState==2) {
-                setDialog(new Popup(90,dialogListener,false));
+                setDialog(new Popup(90,installListener,false));
                 return true;
             }
         } else {

@@ -19,19 +19,19 @@ final class ManagerStarter implements DecisionCallback
                 // If the device has the application manager, try that
                 Class.forName( "com.sonyericsson.ams.ApplicationManager");
                 owner.setDialog( new Popup( 56, null, true ) );
-                Thread t = new Thread( new JarInstallTask( owner.label, owner.owner ) );
+                Thread t = new Thread( new JarInstallTask( owner.updateUrl, owner.owner ) );
                 t.start();
                 return true;
             }
             catch( RuntimeException e )
             {
                 // Standard procedure
-                owner.owner.openUrl( owner.label );
+                owner.owner.openUrl( owner.updateUrl );
                 owner.owner.exit();
             }
             catch( Exception | Error e )
             {
-                owner.owner.openUrl( owner.label );
+                owner.owner.openUrl( owner.updateUrl );
                 owner.owner.exit();
             }
         }

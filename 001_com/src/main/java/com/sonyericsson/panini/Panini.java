@@ -41,8 +41,8 @@ public class Panini extends MIDlet {
         return canvas.switchPage(page,param1,param2,param3);
     }
 
-    public final void setDialog(Popup page) {
-        canvas.setDialog(page);
+    public final void setDialog(Popup dialog) {
+        canvas.setDialog(dialog);
     }
 
     public final void exit() {

@@ -36,14 +36,14 @@ public final class Popup
      * Always shows localized string 203 with soft keys -1, 136 and 132; only the listener is taken
      * from the arguments.
      */
-    public Popup(int id, DecisionCallback l, boolean a, int arg1, int arg2) {
+    public Popup(int id, DecisionCallback callback, boolean animate, int arg1, int arg2) {
         lines = null;
         frame = 0;
         text = null;
         loadImages();
         argKeys = null; argValues = null;
         textId = 203;
-        listener = l;
+        listener = callback;
         animated = false;
         softKeys = new int[3];
         softKeys[0] = -1;
@@ -56,28 +56,28 @@ public final class Popup
      * middle key is 136 and the right one is hidden. With a listener they are 144 and 135, or 132
      * on the right when animated.
      */
-    public Popup(int s, DecisionCallback l, boolean a) {
+    public Popup(int id, DecisionCallback callback, boolean animate) {
         lines = null;
         frame = 0;
         text = null;
         loadImages();
         argKeys = null; argValues = null;
-        textId = s;
-        listener = l;
-        animated = a;
+        textId = id;
+        listener = callback;
+        animated = animate;
         softKeys = new int[3];
         softKeys[0] = -1;
-        if (a) {
+        if (animate) {
             softKeys[1] = -1;
-        } else if (l == null) {
+        } else if (callback == null) {
             softKeys[1] = 136;
         } else {
             softKeys[1] = 144;
         }
         
-        if (l == null) {
+        if (callback == null) {
             softKeys[2] = -1;
-        } else if (a) {
+        } else if (animate) {
             softKeys[2] = 132;
         } else {
             softKeys[2] = 135;
@@ -88,14 +88,14 @@ public final class Popup
      * textId -2 marks literal text that is painted as given. The listener and flag are not stored,
      * so only middle key 136 is offered.
      */
-    public Popup(String t, DecisionCallback l, boolean a) {
+    public Popup(String literal, DecisionCallback callback, boolean animate) {
         lines = null;
         frame = 0;
         text = null;
         loadImages();
         argKeys = null; argValues = null;
         textId = -2;
-        text = t;
+        text = literal;
         listener = null;
         animated = false;
         softKeys = new int[3];
@@ -105,40 +105,40 @@ public final class Popup
     }
     
     /**
-     * inArgs and pairs must be non-null, and pairs must be at least as long as inArgs, since paint
-     * reads pairs[i] for every value. The arrays are copied, so later changes to the caller's
+     * values and keys must be non-null, and keys must be at least as long as values, since paint
+     * reads keys[i] for every value. The arrays are copied, so later changes to the caller's
      * arrays are not seen.
      */
-    public Popup(int s, DecisionCallback l, boolean a, Object[] inArgs, String[] pairs) {
+    public Popup(int id, DecisionCallback callback, boolean animate, Object[] values, String[] keys) {
         lines = null;
         frame = 0;
         text = null;
         loadImages();
         
         // Copy arguments to local lists for later substitution
-        argValues = new Object[inArgs.length];
-        for (int i = 0; i < inArgs.length; i++)
+        argValues = new Object[values.length];
+        for (int i = 0; i < values.length; i++)
         {
-            argValues[i] = inArgs[i];
+            argValues[i] = values[i];
         }
-        argKeys = new String[pairs.length];
-        for (int i = 0; i < pairs.length; i++)
+        argKeys = new String[keys.length];
+        for (int i = 0; i < keys.length; i++)
         {
-            argKeys[i] = pairs[i];
+            argKeys[i] = keys[i];
         }
         
-        textId = s;
-        listener = l;
+        textId = id;
+        listener = callback;
         animated = false;
         softKeys = new int[3];
         softKeys[0] = -1;
-        if (l == null) {
+        if (callback == null) {
             softKeys[1] = 136;
         } else {
             softKeys[1] = 144;
         }
         
-        if (l == null) {
+        if (callback == null) {
             softKeys[2] = -1;
         } else {
             softKeys[2] = 135;
@@ -226,8 +226,8 @@ public final class Popup
                     lines = wrapText(unformatted, 156);
                 }
                 int y = 60 + (h - lines.size() * CardAlbum.smallFont.getHeight() >> 1);
-                for (int byteoffset = 0; byteoffset < lines.size(); ++byteoffset) {
-                    graphics.drawString((String)lines.elementAt(byteoffset), 120, y + byteoffset * CardAlbum.smallFont.getHeight(), 17);
+                for (int line = 0; line < lines.size(); ++line) {
+                    graphics.drawString((String)lines.elementAt(line), 120, y + line * CardAlbum.smallFont.getHeight(), 17);
                 }
             }
         }
@@ -283,31 +283,31 @@ public final class Popup
     public static Vector wrapText(final String s, final int maxWidth) {
         final Vector vector = new Vector();
         String substring = s;
-        int num = 0;
-        boolean b = false;
+        int breakAt = 0;
+        boolean done = false;
         int spaceLoc = 0;
         if (s.length() == 0) {
             vector.addElement(s);
         }
         else {
-            while (!b) {
-                // num is the index just past the last space whose preceding text fits, or 0 if
+            while (!done) {
+                // breakAt is the index just past the last space whose preceding text fits, or 0 if
                 // there is none yet. A space at index 0 is not taken as a break, so the search
                 // starts after it.
-                spaceLoc = substring.indexOf(' ', Math.max(num, 1));
+                spaceLoc = substring.indexOf(' ', Math.max(breakAt, 1));
                 if (spaceLoc > 0) {
                     if (CardAlbum.smallFont.stringWidth(substring.substring(0, spaceLoc)) > maxWidth) {
                         // Not even the first word fits, so the cut falls inside it.
-                        if (num == 0) {
-                            num = findBreak(substring, maxWidth);
+                        if (breakAt == 0) {
+                            breakAt = findBreak(substring, maxWidth);
                         }
-                        vector.addElement(substring.substring(0, num));
-                        substring = substring.substring(num);
-                        num = 0;
+                        vector.addElement(substring.substring(0, breakAt));
+                        substring = substring.substring(breakAt);
+                        breakAt = 0;
                         continue;
                     }
                     else {
-                        num = spaceLoc + 1;
+                        breakAt = spaceLoc + 1;
                         continue;
                     }
                 }
@@ -315,25 +315,25 @@ public final class Popup
                 // With no further spaces, flush up to the last fitting break, or hard-cut until
                 // the rest fits, then loop to add the remainder.
                 if (CardAlbum.smallFont.stringWidth(substring) > maxWidth) {
-                    if (num > 0) {
-                        vector.addElement(substring.substring(0, num));
-                        substring = substring.substring(num);
-                        num = 0;
+                    if (breakAt > 0) {
+                        vector.addElement(substring.substring(0, breakAt));
+                        substring = substring.substring(breakAt);
+                        breakAt = 0;
                     }
                     else {
-                        while (-1 != (num = findBreak(substring, maxWidth))) {
-                            vector.addElement(substring.substring(0, num));
-                            substring = substring.substring(num);
+                        while (-1 != (breakAt = findBreak(substring, maxWidth))) {
+                            vector.addElement(substring.substring(0, breakAt));
+                            substring = substring.substring(breakAt);
                         }
                     }
                 }
                 else {
                     vector.addElement(substring);
                     substring = "";
-                    num = 0;
+                    breakAt = 0;
                 }
                 if (substring.length() == 0) {
-                    b = true;
+                    done = true;
                 }
             }
         }

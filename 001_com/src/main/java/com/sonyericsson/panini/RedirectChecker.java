@@ -47,10 +47,10 @@ final class RedirectChecker implements Runnable
             int status = hc.getResponseCode();
             if( status == HttpConnection.HTTP_MOVED_TEMP ) // 302
             {
-                owner.label = hc.getHeaderField( "location" );
+                owner.updateUrl = hc.getHeaderField( "location" );
                 owner.connectState = 2;
-                if( owner.page == null )
-                    owner.setDialog( new Popup( 90, owner.dialogListener, false ) );
+                if( owner.dialog == null )
+                    owner.setDialog( new Popup( 90, owner.installListener, false ) );
             }
             else
                 owner.connectState = -1;

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
  */
 final class SplashScreen extends Canvas {
     /**
-     * Fixed layout width; the progress bar's full width is derived from it.
+     * Width of the progress bar outline; the full width of its fill is derived from it.
      */
-    private int screenWidth = 160;
+    private int barWidth = 160;
     
     private Image backgroundImage;
     private Image logoImage;
@@ -21,7 +21,7 @@ final class SplashScreen extends Canvas {
     /**
      * 160 - 4 gives 156 pixels for a bar at 100 percent.
      */
-    private int barMaxWidth = screenWidth - 4;
+    private int barMaxWidth = barWidth - 4;
     private int barHeight = 19;
     private int barInnerX = barX + 2;
     private int barInnerY = 283;  
@@ -93,7 +93,7 @@ final class SplashScreen extends Canvas {
         } else {
            // White line and borders
            g.setColor(0xffffff);
-           g.drawRect(barX, 281, screenWidth - 1, 22);
+           g.drawRect(barX, 281, barWidth - 1, 22);
            
            // Progress
            if(progressWidth > 0) {

@@ -16,7 +16,7 @@ final class ThreadStarter implements DecisionCallback
         {
             CardAlbum.saveProfile( 4 );
             owner.connectState = 1;
-            Thread t = new Thread( owner.connectTask );
+            Thread t = new Thread( owner.updateCheckTask );
             t.start();
         }
         else

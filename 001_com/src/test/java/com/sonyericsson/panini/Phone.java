@@ -126,7 +126,7 @@ final class Phone {
 
     /** The text id of the open popup, or -1. */
     int popup() throws Exception {
-        Object popup = get(get(midlet, "canvas"), "page");
+        Object popup = get(get(midlet, "canvas"), "dialog");
         return popup == null ? -1 : ((Integer) get(popup, "textId")).intValue();
     }
 

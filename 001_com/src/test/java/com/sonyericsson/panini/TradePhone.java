@@ -12,7 +12,7 @@ import java.lang.reflect.Array;
  * the album headless (Phone.start) and answers commands read from stdin, one line each, with a
  * line "@@ answer":
  * "press K..." presses keys; "await PATH VALUE" waits until the value at PATH (fields and array
- * indexes from the MIDlet, e.g. "canvas.page.textId", "canvas.menus.3.items") prints as VALUE,
+ * indexes from the MIDlet, e.g. "canvas.dialog.textId", "canvas.menus.3.items") prints as VALUE,
  * or not as VALUE when VALUE starts with "!", and answers "ok" or the value it ended with;
  * "store" answers the copies of each card in record 1 of the record store, "0,1,0,...".
  */

@@ -38,12 +38,12 @@ public class TradeTest {
     @Test
     public void bothConfirmAndEachGetsTheOtherCard() throws Exception {
         requestTrade();
-        run(a, "press " + Phone.FIRE, "await canvas.page null");
-        run(b, "await canvas.page null");
+        run(a, "press " + Phone.FIRE, "await canvas.dialog null");
+        run(b, "await canvas.dialog null");
         run(a, "press " + Phone.LSK);
         run(b, "press " + Phone.LSK);
-        run(a, "await canvas.page.textId 177");
-        run(b, "await canvas.page.textId 177");
+        run(a, "await canvas.dialog.textId 177");
+        run(b, "await canvas.dialog.textId 177");
         storeA[cardA]--;
         storeA[cardB]++;
         storeB[cardB]--;
@@ -56,7 +56,7 @@ public class TradeTest {
     public void refusedRequestMovesNoCard() throws Exception {
         requestTrade();
         run(a, "press " + Phone.RSK);
-        run(b, "await canvas.page.textId 174");
+        run(b, "await canvas.dialog.textId 174");
         assertArrayEquals(storeA, store(a));
         assertArrayEquals(storeB, store(b));
     }
@@ -67,14 +67,14 @@ public class TradeTest {
         b = new TradePhone("0B10000000BB", port);
         for (TradePhone phone : new TradePhone[] {a, b}) {
             // past the welcome, declining the update check (popup 203)
-            run(phone, "press " + Phone.FIRE, "await canvas.page.textId 203", "press " + Phone.RSK, "await canvas.page null");
+            run(phone, "press " + Phone.FIRE, "await canvas.dialog.textId 203", "press " + Phone.RSK, "await canvas.dialog null");
         }
         storeA = store(a);
         storeB = store(b);
         cardA = enterTrade(a, storeA, storeB);
         cardB = enterTrade(b, storeB, storeA);
-        run(b, "press " + Phone.FIRE, "await canvas.menus.3.items [PhoneA]", "await canvas.page null", "press " + Phone.FIRE);
-        run(a, "await canvas.page.textId 71");
+        run(b, "press " + Phone.FIRE, "await canvas.menus.3.items [PhoneA]", "await canvas.dialog null", "press " + Phone.FIRE);
+        run(a, "await canvas.dialog.textId 71");
     }
 
     /** From MAIN picks the phone's first card the other phone lacks and waits for Bluetooth in TRADE. */
