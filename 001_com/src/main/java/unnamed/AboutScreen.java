@@ -60,7 +60,7 @@ public final class AboutScreen implements GameScreen
      * Acts as the screen's setup: it loads the foreground, picks the layout from id and builds the
      * lines. Setting the right soft key to -1 persists on this instance.
      */
-    public final boolean enter(int x, int y, final int id) {
+    public final boolean enter(int param1, int param2, final int id) {
         try {
             this.foreground = Image.createImage("/cat_fg.png");
         }
@@ -87,7 +87,6 @@ public final class AboutScreen implements GameScreen
     
     private void buildLines() {
         if (this.retail) {
-            this.lines = new Vector(20);
             this.lines = Popup.wrapText("Collecto Official Licensed Sticker Album", 193);
             // String 16 goes in at index 0, the title fills 1..n, a blank line follows, then
             // string 17. A two-line title gives headerIndex 4.
@@ -97,21 +96,21 @@ public final class AboutScreen implements GameScreen
             this.lines.addElement(Localization.getString(17));
             this.lines.addElement(this.midlet.getAppProperty("MIDlet-Version"));
             this.lines.addElement("");
-            String stuff = Localization.getString(202);
+            String text = Localization.getString(202);
             // Only the first $APPNAME is replaced, by string 60.
-            final int index = stuff.indexOf("$APPNAME");
+            final int index = text.indexOf("$APPNAME");
             if (index != -1) {
                 if (index == 0) {
-                    stuff = Localization.getString(60) + stuff.substring("$APPNAME".length());
+                    text = Localization.getString(60) + text.substring("$APPNAME".length());
                 }
-                else if (index == stuff.length() - "$APPNAME".length()) {
-                    stuff = stuff.substring(0, stuff.length() - "$APPNAME".length()) + Localization.getString(60);
+                else if (index == text.length() - "$APPNAME".length()) {
+                    text = text.substring(0, text.length() - "$APPNAME".length()) + Localization.getString(60);
                 }
                 else {
-                    stuff = stuff.substring(0, index) + Localization.getString(60) + stuff.substring(index + "$APPNAME".length());
+                    text = text.substring(0, index) + Localization.getString(60) + text.substring(index + "$APPNAME".length());
                 }
             }
-            for (Vector extraLines = Popup.wrapText(stuff, 193); !extraLines.isEmpty(); extraLines.removeElementAt(0)) {
+            for (Vector extraLines = Popup.wrapText(text, 193); !extraLines.isEmpty(); extraLines.removeElementAt(0)) {
                 this.lines.addElement(extraLines.firstElement());
             }
             this.lines.addElement("");
@@ -121,20 +120,20 @@ public final class AboutScreen implements GameScreen
         }
         else {
             this.lines = Popup.wrapText(Localization.getString(199), 193);
-            String stuff = Localization.getString(202);
-            final int index = stuff.indexOf("$APPNAME");
+            String text = Localization.getString(202);
+            final int index = text.indexOf("$APPNAME");
             if (index != -1) {
                 if (index == 0) {
-                    stuff = Localization.getString(60) + stuff.substring("$APPNAME".length());
+                    text = Localization.getString(60) + text.substring("$APPNAME".length());
                 }
-                else if (index == stuff.length() - "$APPNAME".length()) {
-                    stuff = stuff.substring(0, stuff.length() - "$APPNAME".length()) + Localization.getString(60);
+                else if (index == text.length() - "$APPNAME".length()) {
+                    text = text.substring(0, text.length() - "$APPNAME".length()) + Localization.getString(60);
                 }
                 else {
-                    stuff = stuff.substring(0, index) + Localization.getString(60) + stuff.substring(index + "$APPNAME".length());
+                    text = text.substring(0, index) + Localization.getString(60) + text.substring(index + "$APPNAME".length());
                 }
             }
-            final Vector extraLines3 = Popup.wrapText(stuff, 193);
+            final Vector extraLines3 = Popup.wrapText(text, 193);
             this.lines.addElement("");
             while (!extraLines3.isEmpty()) {
                 this.lines.addElement(extraLines3.firstElement());
@@ -208,7 +207,7 @@ public final class AboutScreen implements GameScreen
     public final void pause() {
     }
     
-    public final boolean selectOption(final int screenbuffer) {
+    public final boolean selectOption(final int option) {
         return false;
     }
     
@@ -222,14 +221,14 @@ public final class AboutScreen implements GameScreen
         graphics.setColor(12397591);
         int y = 58;
         final int max = Math.min(this.lines.size(), this.scrollOffset + 11);
-        for (int byteoffset = this.scrollOffset; byteoffset < max; ++byteoffset) {
+        for (int line = this.scrollOffset; line < max; ++line) {
             // Lines 0 and headerIndex are bold in the retail layout. The font is reset right
             // after, and spacing always uses the small font height.
-            if (this.retail && (byteoffset == 0 || byteoffset == this.headerIndex)) {
+            if (this.retail && (line == 0 || line == this.headerIndex)) {
                 graphics.setFont(CardAlbum.smallBoldFont);
             }
-            graphics.drawString((String)this.lines.elementAt(byteoffset), 17, y, 0);
-            if (this.retail && (byteoffset == 0 || byteoffset == this.headerIndex)) {
+            graphics.drawString((String)this.lines.elementAt(line), 17, y, 0);
+            if (this.retail && (line == 0 || line == this.headerIndex)) {
                 graphics.setFont(CardAlbum.smallFont);
             }
             y += CardAlbum.smallFont.getHeight();

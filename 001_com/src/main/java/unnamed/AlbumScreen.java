@@ -35,8 +35,8 @@ implements GameScreen {
     private int totalRating = 0;
     private int[] commandIds;
     private final int[] alternateCommandIds = new int[]{-1, 139, 131};
-    private int[] softKeyIds;
-    private int[][] softKeyCoords;
+    private int[] optionCounts;
+    private int[][] optionIds;
     private int listCursor = -1;
     private int listScroll = 0;
     private boolean firstHintPending;
@@ -54,8 +54,8 @@ implements GameScreen {
 
     public AlbumScreen(Panini host) {
         commandIds = new int[]{-2, -1, 131};
-        softKeyIds = new int[]{2, 3};
-        softKeyCoords = new int[][]{{34, 165}, {34, 165, 115}};
+        optionCounts = new int[]{2, 3};
+        optionIds = new int[][]{{34, 165}, {34, 165, 115}};
         firstHintPending = true;
         // Holds up to 11 hit cells per paint, one for each drawn slot except the reserved rating
         // cell.
@@ -65,7 +65,7 @@ implements GameScreen {
         this.host = host;
         int i = 0;
         while (i < 11) {
-            this.slotCells[i] = new CursorPosition(null);
+            this.slotCells[i] = new CursorPosition();
             ++i;
         }
     }
@@ -105,11 +105,11 @@ implements GameScreen {
 
     public final int getOptionCount() {
         // Index 1 is used when the selected slot holds a card, index 0 when it is empty.
-        return this.softKeyIds[CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex) != -1 ? 1 : 0];
+        return this.optionCounts[CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex) != -1 ? 1 : 0];
     }
 
     public final int[] getOptions() {
-        return this.softKeyCoords[CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex) != -1 ? 1 : 0];
+        return this.optionIds[CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex) != -1 ? 1 : 0];
     }
 
     public final int[] getSoftKeys() {

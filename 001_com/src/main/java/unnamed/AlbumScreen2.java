@@ -24,24 +24,24 @@ public final class AlbumScreen2 implements GameScreen {
      * This live array is handed out by getSoftKeys and rewritten whenever the selection or zoom
      * changes, so holders of the reference always see the current values.
      */
-    private int[] softKeyIcons = {-2, 143, 131};
-    private int[] fallbackIcons = {168, 3};
+    private int[] softKeys = {-2, 143, 131};
+    private int[] options = {168, 3};
 
     private int albumId;
     /**
      * Pixels the grid is scrolled up; 0 shows the first row at the top.
      */
     private int scrollOffset;
-    private int pageCount;
+    private int cardCount;
     private int rowCount;
     /**
-     * Kept in 0..pageCount-1; every key handler wraps around instead of leaving that range.
+     * Kept in 0..cardCount-1; every key handler wraps around instead of leaving that range.
      */
     private int selectedIndex;
     private boolean scrollable;
     private boolean selectMode;
     private boolean zoomed;
-    private boolean markedFlag;
+    private boolean showingDetails;
 
     /**
      * Indexed by albumId, so albumId must stay within 0..4.
@@ -71,7 +71,7 @@ public final class AlbumScreen2 implements GameScreen {
      */
     public AlbumScreen2(final Panini panini) {
         zoomedPhoto = null;
-        markedFlag = false;
+        showingDetails = false;
         firstVisit = true;
         stickerImages = new Image[4];
         leftArrowPressed = false;
@@ -93,7 +93,7 @@ public final class AlbumScreen2 implements GameScreen {
      * them on the next entry.
      */
     public final void leave() {
-        for (int i = 0; i < pageCount; i++) {
+        for (int i = 0; i < cardCount; i++) {
             thumbnails[i] = null;
         }
 
@@ -117,11 +117,11 @@ public final class AlbumScreen2 implements GameScreen {
      * Returns the field itself, not a copy.
      */
     public final int[] getOptions() {
-        return fallbackIcons;
+        return options;
     }
 
     public final int[] getSoftKeys() {
-        return softKeyIcons;
+        return softKeys;
     }
 
     /**
@@ -130,7 +130,7 @@ public final class AlbumScreen2 implements GameScreen {
      */
     public final boolean enter(final int album, final int extra, final int mode) {
         zoomed = false;
-        markedFlag = false;
+        showingDetails = false;
         if (album != -1) {
             selectedIndex = (scrollOffset = 0);
             albumId = album;
@@ -141,25 +141,24 @@ public final class AlbumScreen2 implements GameScreen {
             host.setDialog(new Popup(101, null, false));
             return false;
         }
-        pageCount = CardAlbum.getGroupCount(albumId);
-        // Ceiling of pageCount / 4; for example, 10 cards need 3 rows.
-        rowCount = (pageCount + 4 - 1) / 4;
+        cardCount = CardAlbum.getGroupCount(albumId);
+        // Ceiling of cardCount / 4; for example, 10 cards need 3 rows.
+        rowCount = (cardCount + 4 - 1) / 4;
         // 3 rows need 3*72 + 2*3 = 222 px and fit; 4 rows need 297 px and scroll. Scrolling
         // therefore always means at least 4 rows.
-        final boolean scrollable = rowCount * 72 + (rowCount - 1) * 3 > 237;
-        this.scrollable = scrollable;
+        scrollable = rowCount * 72 + (rowCount - 1) * 3 > 237;
         // Modes other than 1 and 4 keep the previous selectMode.
         if (mode == 1) {
             selectMode = false;
-            softKeyIcons[0] = -2;
-            softKeyIcons[1] = 143;
+            softKeys[0] = -2;
+            softKeys[1] = 143;
         } else if (mode == 4) {
             selectMode = true;
-            softKeyIcons[0] = 142;
-            softKeyIcons[1] = 143;
+            softKeys[0] = 142;
+            softKeys[1] = 143;
         }
-        thumbnails = new Image[pageCount];
-        for (int i = 0; i < pageCount; i++) {
+        thumbnails = new Image[cardCount];
+        for (int i = 0; i < cardCount; i++) {
             if (CardAlbum.getCardAt(albumId, i).stuck) {
                 thumbnails[i] = CardAlbum.getCardImage(albumId, i, 0);
             }
@@ -169,7 +168,7 @@ public final class AlbumScreen2 implements GameScreen {
         if (thumbnails[selectedIndex] != null) {
             selectedThumb = CardAlbum.getCardImage(albumId, selectedIndex, 1);
         } else {
-            softKeyIcons[0] = -1;
+            softKeys[0] = -1;
         }
         // A failed load is only logged, and the screen still reports success.
         try {
@@ -207,7 +206,7 @@ public final class AlbumScreen2 implements GameScreen {
                     }
                     return false;
                 } else {
-                    if (selectedIndex < pageCount - 1) {
+                    if (selectedIndex < cardCount - 1) {
                         ++selectedIndex;
                         // Entering a new row scrolls just far enough to show its bottom. max never
                         // scrolls back up.
@@ -237,7 +236,7 @@ public final class AlbumScreen2 implements GameScreen {
                             scrollOffset = Math.min(scrollOffset, topOf(selectedIndex));
                         }
                     } else {
-                        selectedIndex = pageCount - 1;
+                        selectedIndex = cardCount - 1;
                         if (scrollable) {
                             scrollOffset = bottomOf(selectedIndex) - 237;
                         }
@@ -253,10 +252,10 @@ public final class AlbumScreen2 implements GameScreen {
                     // (rowCount - 1) << 2 is the first index of the last row. Below it, move one
                     // row down, clamping to the last card when that row is shorter.
                     if (selectedIndex < rowCount - 1 << 2) {
-                        if (selectedIndex + 4 < pageCount) {
+                        if (selectedIndex + 4 < cardCount) {
                             selectedIndex = selectedIndex + 4;
                         } else {
-                            selectedIndex = pageCount - 1;
+                            selectedIndex = cardCount - 1;
                         }
                         if (scrollable) {
                             scrollOffset = Math.max(scrollOffset, bottomOf(selectedIndex) - 237);
@@ -280,10 +279,10 @@ public final class AlbumScreen2 implements GameScreen {
                             scrollOffset = Math.min(scrollOffset, topOf(selectedIndex));
                         }
                     } else {
-                        // (pageCount - 1) % 4 is the last column filled in the last row. With 10
+                        // (cardCount - 1) % 4 is the last column filled in the last row. With 10
                         // cards, column 0 wraps to 8 and columns 2 and 3 wrap to 9.
-                        if (selectedIndex > (pageCount - 1) % 4) {
-                            selectedIndex = pageCount - 1;
+                        if (selectedIndex > (cardCount - 1) % 4) {
+                            selectedIndex = cardCount - 1;
                         } else {
                             selectedIndex = selectedIndex + (rowCount - 1 << 2);
                         }
@@ -315,8 +314,8 @@ public final class AlbumScreen2 implements GameScreen {
                     }
                     zoomed = false;
                     zoomedPhoto = null;
-                    markedFlag = false;
-                    softKeyIcons[1] = 143;
+                    showingDetails = false;
+                    softKeys[1] = 143;
                     break handled;
                 }
                 case -6: {
@@ -333,21 +332,21 @@ public final class AlbumScreen2 implements GameScreen {
                         zoomed = true;
                         if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                             zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
-                            softKeyIcons[1] = 141;
+                            softKeys[1] = 141;
                             break handled;
                         }
                         zoomedPhoto = null;
-                        softKeyIcons[1] = -1;
+                        softKeys[1] = -1;
                         break handled;
                     } else {
                         if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
-                            if (markedFlag) {
-                                markedFlag = false;
-                                softKeyIcons[1] = 141;
+                            if (showingDetails) {
+                                showingDetails = false;
+                                softKeys[1] = 141;
                                 break handled;
                             }
-                            markedFlag = true;
-                            softKeyIcons[1] = 134;
+                            showingDetails = true;
+                            softKeys[1] = 134;
                             // The popup is shown only while hasProfileFlag(32) is false.
                             if (!CardAlbum.hasProfileFlag(32)) {
                                 CardAlbum.saveProfile(32);
@@ -366,7 +365,7 @@ public final class AlbumScreen2 implements GameScreen {
                     rightArrowPressed = false;
                     if (zoomed) {
                         zoomedPhoto = null;
-                        if (selectedIndex == pageCount - 1) {
+                        if (selectedIndex == cardCount - 1) {
                             selectedIndex = 0;
                             scrollOffset = 0;
                         } else {
@@ -378,16 +377,16 @@ public final class AlbumScreen2 implements GameScreen {
                         if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                             zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
                             selectedThumb = CardAlbum.getCardImage(albumId, selectedIndex, 1);
-                            softKeyIcons[0] = (selectMode ? 142 : -2);
-                            // markedFlag carries over, so the details view stays open while
+                            softKeys[0] = (selectMode ? 142 : -2);
+                            // showingDetails carries over, so the details view stays open while
                             // stepping through cards.
-                            softKeyIcons[1] = (markedFlag ? 134 : 141);
+                            softKeys[1] = (showingDetails ? 134 : 141);
                             break handled;
                         }
                         selectedThumb = null;
                         zoomedPhoto = null;
                         // A card that is not stuck has no photo, so both soft keys get -1.
-                        softKeyIcons[0] = softKeyIcons[1] = -1;
+                        softKeys[0] = softKeys[1] = -1;
                         break handled;
                     } else {
                         return false;
@@ -400,7 +399,7 @@ public final class AlbumScreen2 implements GameScreen {
                         if (selectedIndex > 0) {
                             --selectedIndex;
                         } else {
-                            selectedIndex = pageCount - 1;
+                            selectedIndex = cardCount - 1;
                             if (scrollable) {
                                 scrollOffset = bottomOf(selectedIndex) - 237;
                             }
@@ -411,13 +410,13 @@ public final class AlbumScreen2 implements GameScreen {
                         if (CardAlbum.getCardAt(albumId, selectedIndex).stuck) {
                             zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
                             selectedThumb = CardAlbum.getCardImage(albumId, selectedIndex, 1);
-                            softKeyIcons[0] = (selectMode ? 142 : -2);
-                            softKeyIcons[1] = (markedFlag ? 134 : 141);
+                            softKeys[0] = (selectMode ? 142 : -2);
+                            softKeys[1] = (showingDetails ? 134 : 141);
                             break handled;
                         }
                         selectedThumb = null;
                         zoomedPhoto = null;
-                        softKeyIcons[0] = softKeyIcons[1] = -1;
+                        softKeys[0] = softKeys[1] = -1;
                         break handled;
                     } else {
                         return false;
@@ -447,8 +446,8 @@ public final class AlbumScreen2 implements GameScreen {
                 zoomedPhoto = CardAlbum.getCardImage(albumId, selectedIndex, 4);
             }
             zoomed = true;
-            markedFlag = true;
-            softKeyIcons[1] = 134;
+            showingDetails = true;
+            softKeys[1] = 134;
             if (!CardAlbum.hasProfileFlag(32)) {
                 CardAlbum.saveProfile(32);
                 host.setDialog(new Popup(205, null, false));
@@ -461,7 +460,7 @@ public final class AlbumScreen2 implements GameScreen {
         graphics.drawImage(CardAlbum.getUiImage(0), 0, 0, 0);
         if (zoomed) {
             // The details view is drawn when it is toggled on or when no photo is loaded.
-            if (!markedFlag && zoomedPhoto != null) {
+            if (!showingDetails && zoomedPhoto != null) {
                 graphics.drawImage(zoomedPhoto, 8, 0, 0);
             } else {
                 graphics.setFont(CardAlbum.mediumBoldFont);
@@ -589,7 +588,7 @@ public final class AlbumScreen2 implements GameScreen {
             graphics.setFont(CardAlbum.smallFont);
             boolean rowVisible = false;
             int index = 0;
-            while (index < pageCount && y < 291) {
+            while (index < cardCount && y < 291) {
                 if (y + 72 > 35) {
                     rowVisible = true;
                     // The selected cell is skipped here and drawn enlarged after the loop, so it
@@ -717,16 +716,16 @@ public final class AlbumScreen2 implements GameScreen {
         // first soft key.
         if (thumbnails[selectedIndex] == null) {
             selectedThumb = null;
-            softKeyIcons[0] = -1;
-            softKeyIcons[1] = 143;
+            softKeys[0] = -1;
+            softKeys[1] = 143;
         } else {
             selectedThumb = CardAlbum.getCardImage(albumId, selectedIndex, 1);
             if (selectMode) {
-                softKeyIcons[0] = 142;
-                softKeyIcons[1] = 143;
+                softKeys[0] = 142;
+                softKeys[1] = 143;
             } else {
-                softKeyIcons[0] = -2;
-                softKeyIcons[1] = 143;
+                softKeys[0] = -2;
+                softKeys[1] = 143;
             }
         }
     }

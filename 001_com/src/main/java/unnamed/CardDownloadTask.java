@@ -19,7 +19,7 @@ final class CardDownloadTask implements Runnable {
 	private HttpConnection connection;
 	private boolean cancelled;
 
-	private CardDownloadTask(MainMenu manager) {
+	CardDownloadTask(MainMenu manager) {
 		this.manager = manager;
 		stream = null;
 		connection = null;
@@ -76,8 +76,8 @@ final class CardDownloadTask implements Runnable {
 		}
 		else {
 			int i = 0;
-			int j = 0;
-			int k = 0;
+			int digit = 0;
+			int bit = 0;
 			boolean found = false;
 			// hex mask of the cards that cannot be received, four cards per digit
 			String excluded = "";
@@ -86,20 +86,20 @@ final class CardDownloadTask implements Runnable {
 			// digits.
 			for (; i < 100; i++) {
 				if (CardAlbum.getCard(60 + i).copies >= 3 || !CardAlbum.isTradable() && CardAlbum.getCard(60 + i).stuck) {
-					j |= 1 << k;
+					digit |= 1 << bit;
 				}
 				else {
 					found = true;
 				}
-				if (++k == 4) {
-					k = 0;
-					excluded = Integer.toHexString(j) + excluded;
-					j = 0;
+				if (++bit == 4) {
+					bit = 0;
+					excluded = Integer.toHexString(digit) + excluded;
+					digit = 0;
 				}
 			}
-			// A partial last group is flushed here. With 100 cards k is already 0, so this only
+			// A partial last group is flushed here. With 100 cards bit is already 0, so this only
 			// matters if the count stops being a multiple of four.
-			if (k != 0) excluded = Integer.toHexString(j) + excluded;
+			if (bit != 0) excluded = Integer.toHexString(digit) + excluded;
 			// If every card is excluded, popup 78 is shown and the server is never contacted.
 			if (!found)
 				manager.panini.setDialog(new Popup(78, null, false));
@@ -223,7 +223,7 @@ final class CardDownloadTask implements Runnable {
 						if (CardAlbum.getCard(cardIndex).copies == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
 						CardAlbum.saveCardStates();
 						CardAlbum.setLastDownload(cardIndex, issueId);
-						MainMenu.hideNotice(manager, false);
+						manager.showNotice = false;
 						manager.panini.switchPage(2, cardIndex, -1, 0);
 						manager.panini.setDialog(new Popup(161, null, false, manager.values, manager.placeholders));
 					}
@@ -276,7 +276,7 @@ final class CardDownloadTask implements Runnable {
 						// once.
 						if (CardAlbum.getCard(cardIndex).copies == 1) CardAlbum.ownedCards.addElement(CardAlbum.getCard(cardIndex));
 						CardAlbum.setLastDownload(cardIndex, issueId);
-						MainMenu.hideNotice(manager, false);
+						manager.showNotice = false;
 						manager.panini.switchPage(2, cardIndex, -1, 0);
 						manager.panini.setDialog(new Popup(161, null, false, manager.values, manager.placeholders));
 						// This path has already closed and nulled everything, so clearing busy
@@ -303,9 +303,5 @@ final class CardDownloadTask implements Runnable {
 				}
 			}
 		}
-	}
-
-	/* synthetic */ CardDownloadTask(MainMenu manager, Object context) {
-		this(manager);
 	}
 }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class CatMenu implements GameScreen
 {
-    private final int[] codes = { -1, 139, 131 };
+    private final int[] softKeys = { -1, 139, 131 };
 
     private int selectedIndex;
     private Panini panini;
@@ -68,16 +68,16 @@ public final class CatMenu implements GameScreen
 
     public final int[] getSoftKeys()
     {
-        return this.codes;
+        return this.softKeys;
     }
 
     /**
-     * Only n3 == 0 resets the selection to the first row. Returns true even when an image fails to
+     * Only param3 == 0 resets the selection to the first row. Returns true even when an image fails to
      * load.
      */
-    public final boolean enter(final int n, final int n2, final int n3)
+    public final boolean enter(final int param1, final int param2, final int param3)
     {
-        if (n3 == 0)
+        if (param3 == 0)
         {
             this.selectedIndex = 0;
         }
@@ -91,15 +91,14 @@ public final class CatMenu implements GameScreen
         }
         catch (IOException ex)
         {
-            final IOException ex2 = ex;
-            ex2.printStackTrace();
+            ex.printStackTrace();
             return true;
         }
     }
 
-    public final boolean onKeyPressed(final int n)
+    public final boolean onKeyPressed(final int key)
     {
-        switch (n)
+        switch (key)
         {
         case -5:
         case -4:
@@ -140,9 +139,9 @@ public final class CatMenu implements GameScreen
         }
     }
 
-    public final boolean onKeyReleased(final int n)
+    public final boolean onKeyReleased(final int key)
     {
-        switch (n)
+        switch (key)
         {
         case -7:
         {
@@ -164,7 +163,7 @@ public final class CatMenu implements GameScreen
         }
     }
 
-    public final boolean selectOption(final int n)
+    public final boolean selectOption(final int option)
     {
         return false;
     }
@@ -188,9 +187,9 @@ public final class CatMenu implements GameScreen
         {
             // Row i starts at 50 + i * 33. For example, i = 2 gives 116, with the marker at 125.
             // The marker moves 5 px right while the key is held.
-            final int n = 50 + this.selectedIndex * 33;
-            graphics.drawImage(CardAlbum.getUiImage(2), 0, n, 0);
-            graphics.drawImage(CardAlbum.getUiImage(8), this.pressed ? 220 : 215, n + 9, 0);
+            final int y = 50 + this.selectedIndex * 33;
+            graphics.drawImage(CardAlbum.getUiImage(2), 0, y, 0);
+            graphics.drawImage(CardAlbum.getUiImage(8), this.pressed ? 220 : 215, y + 9, 0);
         }
         graphics.drawString(Localization.getString(12), 22, 22, 0);
         graphics.setFont(CardAlbum.mediumFont);

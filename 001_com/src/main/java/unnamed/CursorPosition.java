@@ -6,9 +6,6 @@ final class CursorPosition {
     int col;
     int row;
 
-    CursorPosition(Object unused) {
-    }
-
     public final String toString() {
         return("Left: "+this.left+" Top: "+this.top+" Row: "+this.row+" Col: "+this.col);
     }

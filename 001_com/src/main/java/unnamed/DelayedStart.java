@@ -20,7 +20,7 @@ final class DelayedStart implements Runnable {
             // An interrupted sleep is only logged, and the switch still happens.
             e.printStackTrace();
         }
-        this.owner.app.switchPage(2, this.owner.currentId, -1, -1);
+        this.owner.app.switchPage(2, this.owner.peerId, -1, -1);
         this.owner.app.setDialog(new Popup(177, null, false));
     }
 }

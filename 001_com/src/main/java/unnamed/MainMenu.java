@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class MainMenu implements GameScreen, DecisionCallback
 {
-    private final int[] colors = { -1, 139, 138 };
+    private final int[] softKeys = { -1, 139, 138 };
 
     private int selectedIndex;
     private final int[] labelIds = new int[] { 12, 156, 169, 57, 55, 5 };
@@ -26,7 +26,7 @@ public final class MainMenu implements GameScreen, DecisionCallback
     private Image bgImage;
     private Image sliderImage;
     private boolean pressed;
-    private boolean showNotice;
+    protected boolean showNotice;
     protected Object[] values;
     protected String[] placeholders;
     protected boolean busy;
@@ -90,14 +90,14 @@ public final class MainMenu implements GameScreen, DecisionCallback
 
     public final int[] getSoftKeys()
     {
-        return this.colors;
+        return this.softKeys;
     }
 
     /**
      * The profile-flag check runs only on the first call. The daily-card check after it can turn
      * the notice back on.
      */
-    public final boolean enter(final int n, final int n2, final int n3)
+    public final boolean enter(final int param1, final int param2, final int param3)
     {
         try
         {
@@ -106,8 +106,7 @@ public final class MainMenu implements GameScreen, DecisionCallback
         }
         catch (IOException ex)
         {
-            final IOException ex2 = ex;
-            ex2.printStackTrace();
+            ex.printStackTrace();
         }
         if (this.firstRun && CardAlbum.hasProfileFlag(1))
         {
@@ -130,9 +129,9 @@ public final class MainMenu implements GameScreen, DecisionCallback
         graphics.drawImage(this.bgImage, 4, 96, 0);
         graphics.drawImage(this.sliderImage, 220, 110, 0);
         // Row i starts at 103 + i * 28. For example, i = 5 gives 243, with the marker at 252.
-        final int n = 103 + this.selectedIndex * 28;
-        graphics.drawImage(CardAlbum.getUiImage(2), 0, n, 0);
-        graphics.drawImage(CardAlbum.getUiImage(8), this.pressed ? 220 : 215, n + 9, 0);
+        final int y = 103 + this.selectedIndex * 28;
+        graphics.drawImage(CardAlbum.getUiImage(2), 0, y, 0);
+        graphics.drawImage(CardAlbum.getUiImage(8), this.pressed ? 220 : 215, y + 9, 0);
         graphics.setFont(CardAlbum.mediumFont);
         graphics.setColor(12397591);
         for (int i = 0; i < this.labelIds.length; ++i)
@@ -162,14 +161,14 @@ public final class MainMenu implements GameScreen, DecisionCallback
         }
     }
 
-    public final boolean selectOption(final int n)
+    public final boolean selectOption(final int option)
     {
         return false;
     }
 
-    public final boolean onKeyPressed(final int n)
+    public final boolean onKeyPressed(final int key)
     {
-        switch (n)
+        switch (key)
         {
         case -5:
         case -4:
@@ -208,9 +207,9 @@ public final class MainMenu implements GameScreen, DecisionCallback
         }
     }
 
-    public final boolean onKeyReleased(final int n)
+    public final boolean onKeyReleased(final int key)
     {
-        switch (n)
+        switch (key)
         {
         // Returns false after exit, unlike the other handled keys.
         case -7:
@@ -255,9 +254,8 @@ public final class MainMenu implements GameScreen, DecisionCallback
                     // This object becomes the popup callback, and its onConfirm uses this.worker,
                     // the task started here.
                     this.panini.setDialog(new Popup(38, this, true));
-                    final CardDownloadTask worker = new CardDownloadTask(this, null);
-                    this.worker = worker;
-                    new Thread(worker).start();
+                    this.worker = new CardDownloadTask(this);
+                    new Thread(this.worker).start();
                 }
             }
             else if (this.selectedIndex + 1 == 6)
@@ -282,18 +280,11 @@ public final class MainMenu implements GameScreen, DecisionCallback
      * Cancels the task and drops the dialog. Resource closing and the wake-up go to a new thread,
      * so this call does not wait for them. Always returns false.
      */
-    public final boolean onConfirm(final boolean b)
+    public final boolean onConfirm(final boolean yes)
     {
         this.worker.cancel();
-        this.panini.setDialog((Popup)null);
+        this.panini.setDialog(null);
         new Thread(this.waiter).start();
         return false;
-    }
-
-    /**
-     * Always returns false, the value of the assignment. b is not used.
-     */
-    static boolean hideNotice(final MainMenu mainMenu, final boolean b) {
-        return mainMenu.showNotice = false;
     }
 }

@@ -17,15 +17,14 @@ final class MenuListener implements DecisionCallback
      * On yes, calls saveProfile(8), shows popup 38 with the menu as its callback and starts the
      * download, as MainMenu does when flag 8 is set. Returns false on no.
      */
-    public final boolean onConfirm(final boolean b)
+    public final boolean onConfirm(final boolean yes)
     {
-        if (b)
+        if (yes)
         {
             CardAlbum.saveProfile(8);
             this.menu.panini.setDialog(new Popup(38, this.menu, true));
-            final CardDownloadTask worker = new CardDownloadTask(this.menu, null);
-            this.menu.worker = worker;
-            new Thread(worker).start();
+            this.menu.worker = new CardDownloadTask(this.menu);
+            new Thread(this.menu.worker).start();
             return true;
         }
         return false;

@@ -17,11 +17,11 @@ import javax.microedition.lcdui.Image;
 // List of owned stickers with a full-size preview and a detail view of the selected one.
 public final class StickerListCanvas implements GameScreen, DecisionCallback {
     // Returned by getSoftKeys(); entries 0 and 1 follow the current view.
-    private int[] buttonOffsets = new int[] {
+    private int[] softKeys = new int[] {
       -2, 143, 131
     };
 
-    private int[] labelOffsets = new int[] {
+    private int[] options = new int[] {
       148, 3, 1
     };
 
@@ -54,7 +54,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     // Key-press highlight for the row arrow.
     private boolean nextPressed = false;
 
-    // Selects the title text and the first entry of buttonOffsets.
+    // Selects the title text and the first entry of softKeys.
     private boolean listMode = true;
     // Key-press highlights for the preview arrows.
     private boolean leftArrowPressed = false;
@@ -89,9 +89,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         // running.
         if(!this.animating) {
             this.animating = true;
-            Thread rt;
-            rt = new Thread(this.animator);
-            rt.start();
+            new Thread(this.animator).start();
         }
     }
 
@@ -112,29 +110,29 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         this.animating = false;
     }
 
-    public final int[] getOptions() {return this.labelOffsets;}
+    public final int[] getOptions() {return this.options;}
     public final int getOptionCount() {return CardAlbum.isTradable() ? 3 : 2;}
 
-    public final int[] getSoftKeys() {return this.buttonOffsets;}
+    public final int[] getSoftKeys() {return this.softKeys;}
     // Opens the screen. With a sticker code the preview of that sticker is
     // shown directly; with -1 the list is shown.
-    public final boolean enter(int pStickerCode, int pX, int pY) {
+    public final boolean enter(int pStickerCode, int pUnused, int pMode) {
         // Start at the first sticker, in the list view.
         this.selectedIndex = 0;
         this.scrollTop = 0;
         this.detailMode = false;
-        this.buttonOffsets[1] = 143;
+        this.softKeys[1] = 143;
         // The third argument selects the title shown above the list.
-        if(pY == 0) {
+        if(pMode == 0) {
             this.listMode = true;
         } else {
             // Values other than 0 and 3 leave listMode as it was from the previous opening.
-            if(pY == 3) {this.listMode = false;}
+            if(pMode == 3) {this.listMode = false;}
         }
         // With no stickers, nothing is loaded and no animation thread is started. The message text
         // depends on how the screen was opened.
         if(CardAlbum.ownedCards.isEmpty()) {
-            this.panini.setDialog(new Popup(pY == 0 ? 96 : 98, null, false));
+            this.panini.setDialog(new Popup(pMode == 0 ? 96 : 98, null, false));
             return false;
         }
         // A sticker code opens that sticker's preview directly.
@@ -152,13 +150,13 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 }
             }
             this.previewImage = CardAlbum.loadCardImage(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).code, 4);
-            // buttonOffsets[1] is 143 for the list, 141 for the preview and 134 for the detail
+            // softKeys[1] is 143 for the list, 141 for the preview and 134 for the detail
             // view. Every path that changes the view updates it to match.
-            this.buttonOffsets[1] = 141;
+            this.softKeys[1] = 141;
         }
         if(this.listMode) {
-            this.buttonOffsets[0] = -2;
-        } else {this.buttonOffsets[0] = 169;}
+            this.softKeys[0] = -2;
+        } else {this.softKeys[0] = 169;}
         // An IOException is only printed. Any image not yet loaded keeps its previous value, which
         // is null after leave().
         try { // load resources for sticker list
@@ -183,9 +181,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         this.resetScroll();
         // Start the animation thread.
         this.animating = true;
-        Thread rt;
-        rt = new Thread(this.animator);
-        rt.start();
+        new Thread(this.animator).start();
         return true;
     }
 
@@ -268,7 +264,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                     // Return to list mode from the preview
                     this.previewImage = null;
                     this.detailMode = false;
-                    this.buttonOffsets[1] = 143;
+                    this.softKeys[1] = 143;
                     this.resetScroll();
                 }
                 return true;
@@ -322,15 +318,15 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
         if(this.previewImage == null) {
             // Open the selected sticker's preview.
             this.previewImage = CardAlbum.loadCardImage(((MenuItem) CardAlbum.ownedCards.elementAt(this.selectedIndex)).code, 4);
-            this.buttonOffsets[1] = 141;
+            this.softKeys[1] = 141;
         } else if(this.detailMode) {
             // Leave the detail view.
             this.detailMode = false;
-            this.buttonOffsets[1] = 141;
+            this.softKeys[1] = 141;
         } else {
             // Show the detail view, with a one-time hint.
             this.detailMode = true;
-            this.buttonOffsets[1] = 134;
+            this.softKeys[1] = 134;
             // The hint is shown only the first time the detail view opens. The flag is saved
             // before the popup.
             if (CardAlbum.hasProfileFlag(32)) {
@@ -343,23 +339,23 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
     }
 
     // Handles the chosen option for the selected sticker.
-    public final boolean selectOption(int pX) {
+    public final boolean selectOption(int pOption) {
         // Option 0: a message if the sticker is stuck, else a drop
         // confirmation answered in onConfirm.
-        if(pX == 0) {
+        if(pOption == 0) {
             if(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).stuck) {
                 this.panini.setDialog(new Popup(152, null, false));
             } else {
                 // Passing this screen as the callback is what routes the answer to onConfirm.
                 this.panini.setDialog(new Popup(109, this, false));
             }
-        } else if(pX == 1) {
+        } else if(pOption == 1) {
             // Option 1 opens the detail view.
             if(this.previewImage == null) {
                 this.previewImage = CardAlbum.loadCardImage(((MenuItem)CardAlbum.ownedCards.elementAt(this.selectedIndex)).code, 4);
             }
             this.detailMode = true;
-            this.buttonOffsets[1] = 134;
+            this.softKeys[1] = 134;
             if (CardAlbum.hasProfileFlag(32)) {
                 return true;
             }
@@ -395,7 +391,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 if(currentItem.code == 5 || currentItem.code == 29) {
                     split = currentItem.label.lastIndexOf(' ');
                 } else {split = currentItem.label.indexOf(' ');}
-                int nextFont;
+                int lineHeight;
                 String label1;
                 String label2;
                 // The name is split at the space over two lines, followed by the
@@ -415,16 +411,16 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
                 // lines and the country fit. If none fits, the plain small font is used without a
                 // check.
                 if((currentFont.stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203 || (((currentFont = CardAlbum.mediumBoldFont).stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203 || ((currentFont = CardAlbum.smallBoldFont).stringWidth(label2) <= 203 && (label1 == null || currentFont.stringWidth(label1) <= 203)) && currentFont.stringWidth(countryName) <= 203)) {
-                    nextFont = currentFont.getHeight();
-                } else {nextFont = (currentFont = CardAlbum.smallFont).getHeight();}
+                    lineHeight = currentFont.getHeight();
+                } else {lineHeight = (currentFont = CardAlbum.smallFont).getHeight();}
                 pGraphics.setFont(currentFont);
                 if(label1 == null) {
                     drawOutlinedString(pGraphics, 18, 16, label2, Graphics.TOP|Graphics.LEFT, true);
-                    drawOutlinedString(pGraphics, 18, 16+nextFont, countryName, Graphics.TOP|Graphics.LEFT, true);
+                    drawOutlinedString(pGraphics, 18, 16+lineHeight, countryName, Graphics.TOP|Graphics.LEFT, true);
                 } else {
                     drawOutlinedString(pGraphics, 18, 16, label1, Graphics.TOP|Graphics.LEFT, true);
-                    drawOutlinedString(pGraphics, 18, 16+nextFont, label2, Graphics.TOP|Graphics.LEFT, true);
-                    drawOutlinedString(pGraphics, 18, 16+(nextFont<<1), countryName, Graphics.TOP|Graphics.LEFT, true);
+                    drawOutlinedString(pGraphics, 18, 16+lineHeight, label2, Graphics.TOP|Graphics.LEFT, true);
+                    drawOutlinedString(pGraphics, 18, 16+(lineHeight<<1), countryName, Graphics.TOP|Graphics.LEFT, true);
                 }
                 // Position icon and text in the lower panel.
                 pGraphics.drawImage(CardAlbum.getPositionIcon(currentItem.position), 27, 231, Graphics.TOP|Graphics.LEFT);
@@ -547,7 +543,7 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
             if(currentItem.copies == 0) {
                 this.previewImage = null;
                 this.detailMode = false;
-                this.buttonOffsets[1] = 143;
+                this.softKeys[1] = 143;
                 CardAlbum.ownedCards.removeElementAt(this.selectedIndex);
                 if(CardAlbum.ownedCards.isEmpty()) {
                     // No stickers left: leave the screen.
@@ -574,9 +570,9 @@ public final class StickerListCanvas implements GameScreen, DecisionCallback {
 
     // Draws text in 0x7D1101; unless the flag is set, that colour only
     // outlines the text, which is then drawn in white.
-    private static void drawOutlinedString(Graphics pGraphics, int pX, int pY, String pString, int pFlags, boolean pOutline) {
+    private static void drawOutlinedString(Graphics pGraphics, int pX, int pY, String pString, int pFlags, boolean pPlain) {
         pGraphics.setColor(0x7D1101);
-        if(!pOutline) {
+        if(!pPlain) {
             // Four offset copies form the outline.
             pGraphics.drawString(pString, pX+1, pY+1, pFlags);
             pGraphics.drawString(pString, pX+1, pY-1, pFlags);

@@ -33,18 +33,18 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
     private boolean loading;
     protected boolean busy;
     private boolean dismissed;
-    private int otherId;
-    protected int currentId;
+    private int ownId;
+    protected int peerId;
     private Vector items = new Vector();
-    private int screenId;
+    private int returnPage;
     private String selectedName;
     private boolean showHint;
     private boolean secondSelected;
     private int selectedIndex;
     private int scrollOffset;
     private boolean showingIntro;
-    private Image currentThumb;
-    private Image otherThumb;
+    private Image peerThumb;
+    private Image ownThumb;
     private Image selectionFrame;
     private Image catForeground;
     private Image scrollUpImage;
@@ -100,8 +100,8 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
     public final void leave() {
         this.active = false;
         this.selectedName = null;
-        this.currentThumb = null;
-        this.otherThumb = null;
+        this.peerThumb = null;
+        this.ownThumb = null;
         this.catForeground = null;
         this.scrollUpImage = null;
         this.detailImage = null;
@@ -132,7 +132,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
      * soft keys before start runs. If an image fails to load, the error is only printed and that
      * field keeps its earlier value.
      */
-    public final boolean enter(int otherId, int flags, int screenId) {
+    public final boolean enter(int ownId, int param2, int returnPage) {
         this.showHint = false;
         this.mode = 0;
         this.detailImage = null;
@@ -156,13 +156,13 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         this.softKeyCodes[1][0] = 130;
         this.softKeyCodes[1][1] = 143;
         this.softKeyCodes[1][2] = 132;
-        this.otherId = otherId;
-        this.screenId = screenId;
+        this.ownId = ownId;
+        this.returnPage = returnPage;
         this.dismissed = false;
         this.loading = false;
         this.busy = false;
         this.active = true;
-        this.controller.start(this.otherId);
+        this.controller.start(this.ownId);
         return true;
     }
 
@@ -234,7 +234,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                             this.controller.abort();
                         }
 
-                        this.app.switchPage(this.screenId, -1, -1, -1);
+                        this.app.switchPage(this.returnPage, -1, -1, -1);
                     }
                 } else {
                     // Closing the detail restores the trade keys. The third key stays hidden once
@@ -313,7 +313,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         // The detail cycles: card image, then stats, then the image again. Key -4 only opens it,
         // because it returns false once a detail is open.
         if (this.detailImage == null) {
-            this.detailImage = CardAlbum.loadCardImage(!this.secondSelected ? this.currentId : this.otherId, 4);
+            this.detailImage = CardAlbum.loadCardImage(!this.secondSelected ? this.peerId : this.ownId, 4);
             this.softKeyCodes[1][1] = 141;
             this.softKeyCodes[1][2] = 131;
         } else if (this.showingStats) {
@@ -332,7 +332,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         return true;
     }
 
-    public final boolean selectOption(int key) {
+    public final boolean selectOption(int option) {
         return false;
     }
 
@@ -352,7 +352,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 graphics.setColor(8196353);
                 graphics.fillRect(10, 217, 219, 77);
                 graphics.drawImage(CardAlbum.getUiImage(10), 25, 158, 0);
-                MenuItem card = CardAlbum.getCard(!this.secondSelected ? this.currentId : this.otherId);
+                MenuItem card = CardAlbum.getCard(!this.secondSelected ? this.peerId : this.ownId);
                 // Offset used to centre the numbers on row 182. For example, a font height of 20
                 // gives -8, so the numbers are drawn at y 174.
                 int baseline = 2 - (CardAlbum.mediumFont.getHeight() >> 1);
@@ -525,7 +525,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         }
 
         graphics.drawString(Localization.getString(169), 22, 22, 0);
-        // The frame sits at y 81 on the offered card and at y 177 on the peer's card.
+        // The frame sits at y 81 on the peer's card and at y 177 on the offered card.
         graphics.drawImage(this.selectionFrame, 0, this.secondSelected ? 177 : 81, 0);
         graphics.setColor(0);
         graphics.setFont(CardAlbum.smallFont);
@@ -537,8 +537,8 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
 
         // The thumbnails exist only after event 9 has loaded them and cleared busy.
         if (!this.busy) {
-            graphics.drawImage(this.currentThumb, 157, 92, 0);
-            graphics.drawImage(this.otherThumb, 157, 191, 0);
+            graphics.drawImage(this.peerThumb, 157, 92, 0);
+            graphics.drawImage(this.ownThumb, 157, 191, 0);
         }
 
         graphics.setColor(1915648);
@@ -557,9 +557,9 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
             // Only the selected card's label scrolls, 2 px per step. A shift of 10 draws it at x
             // 2.
             if (!this.secondSelected && this.scrollShift > 0) {
-                graphics.drawString(CardAlbum.getCard(this.currentId).label, 22 - 2 * this.scrollShift, 94, 0);
+                graphics.drawString(CardAlbum.getCard(this.peerId).label, 22 - 2 * this.scrollShift, 94, 0);
             } else {
-                graphics.drawString(CardAlbum.getCard(this.currentId).label, 22, 94, 0);
+                graphics.drawString(CardAlbum.getCard(this.peerId).label, 22, 94, 0);
             }
 
             if (this.controller.peerConfirmed) {
@@ -574,9 +574,9 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
             }
 
             if (this.secondSelected && this.scrollShift > 0) {
-                graphics.drawString(CardAlbum.getCard(this.otherId).label, 22 - 2 * this.scrollShift, 213, 0);
+                graphics.drawString(CardAlbum.getCard(this.ownId).label, 22 - 2 * this.scrollShift, 213, 0);
             } else {
-                graphics.drawString(CardAlbum.getCard(this.otherId).label, 22, 213, 0);
+                graphics.drawString(CardAlbum.getCard(this.ownId).label, 22, 213, 0);
             }
 
             if (this.controller.confirmed) {
@@ -591,7 +591,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
 
     /**
      * Controller events are handled only while the screen is active. Events that end the trade
-     * return to screenId and show a popup.
+     * return to returnPage and show a popup.
      */
     public final void onCommand(int event, String name) {
         if (this.active) {
@@ -599,7 +599,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
             String[] values;
             switch(event) {
                 case 0:
-                    this.app.switchPage(this.screenId, -1, -1, -1);
+                    this.app.switchPage(this.returnPage, -1, -1, -1);
                     this.app.setDialog(new Popup(27, null, false));
                     break;
                 case 1:
@@ -619,7 +619,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                     this.app.setDialog(new Popup(28, null, false));
                     break;
                 case 3:
-                    this.app.switchPage(this.screenId, -1, -1, -1);
+                    this.app.switchPage(this.returnPage, -1, -1, -1);
                     this.app.setDialog(new Popup(25, null, false));
                     break;
                 case 4:
@@ -639,7 +639,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                     this.app.setDialog(new Popup(99, null, false));
                     break;
                 case 5:
-                    this.app.switchPage(this.screenId, -1, -1, -1);
+                    this.app.switchPage(this.returnPage, -1, -1, -1);
                     // A dismissal by the user suppresses this popup once, then the flag is
                     // cleared.
                     if (!this.dismissed) {
@@ -667,19 +667,19 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                         this.softKeyCodes[0][1] = 139;
                     }
 
-                    this.app.setDialog((Popup)null);
+                    this.app.setDialog(null);
                     break;
                 case 9:
                     // The peer's card has arrived; its thumbnail and the offered one are loaded
                     // before scrolling starts.
-                    this.currentId = this.controller.getPeerId();
-                    this.currentThumb = CardAlbum.loadCardImage(this.currentId, 0);
-                    this.otherThumb = CardAlbum.loadCardImage(this.otherId, 0);
+                    this.peerId = this.controller.getPeerId();
+                    this.peerThumb = CardAlbum.loadCardImage(this.peerId, 0);
+                    this.ownThumb = CardAlbum.loadCardImage(this.ownId, 0);
                     this.busy = false;
                     this.computeScrollLimits();
                     this.scrolling = true;
                     new Thread(this.scrollTask).start();
-                    this.app.setDialog((Popup)null);
+                    this.app.setDialog(null);
                     break;
                 case 10:
                     this.loading = false;
@@ -697,7 +697,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                     this.app.setDialog(new Popup(174, null, false));
                     break;
                 case 12:
-                    this.app.switchPage(this.screenId, -1, -1, -1);
+                    this.app.switchPage(this.returnPage, -1, -1, -1);
                     this.app.setDialog(new Popup(76, null, false));
                     break;
                 case 13:
@@ -707,7 +707,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                     this.app.refresh();
                     break;
                 case 15:
-                    this.app.switchPage(this.screenId, -1, -1, -1);
+                    this.app.switchPage(this.returnPage, -1, -1, -1);
                     this.app.setDialog(new Popup(79, null, false));
                     break;
                 case 16:
@@ -715,7 +715,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                     break;
                 case 17:
                 case 18:
-                    this.app.switchPage(this.screenId, -1, -1, -1);
+                    this.app.switchPage(this.returnPage, -1, -1, -1);
                     this.app.setDialog(new Popup(173, null, false));
             }
 
@@ -749,7 +749,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
         } else if (this.busy) {
             if (!accepted) {
                 this.dismissed = true;
-                this.app.switchPage(this.screenId, -1, -1, -1);
+                this.app.switchPage(this.returnPage, -1, -1, -1);
             }
 
             return false;
@@ -788,7 +788,7 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
      */
     private void computeScrollLimits() {
         this.scrollTick = 0;
-        this.scrollMax = Math.max(0, CardAlbum.smallFont.stringWidth(CardAlbum.getCard(!this.secondSelected ? this.currentId : this.otherId).label) - 135);
+        this.scrollMax = Math.max(0, CardAlbum.smallFont.stringWidth(CardAlbum.getCard(!this.secondSelected ? this.peerId : this.ownId).label) - 135);
         this.scrollMax /= 2;
         this.scrollLimit = 60 + this.scrollMax;
         this.scrollShift = 0;

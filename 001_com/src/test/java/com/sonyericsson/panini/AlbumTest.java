@@ -59,12 +59,12 @@ public class AlbumTest {
         Object grid = phone.screen(MainCanvas.CRED);
         assertEquals(0, Phone.get(grid, "albumId"));
         phone.press(Phone.LEFT);
-        assertEquals(num(grid, "pageCount") - 1, num(grid, "selectedIndex"));
+        assertEquals(num(grid, "cardCount") - 1, num(grid, "selectedIndex"));
         phone.press(Phone.RIGHT, Phone.FIRE); // back to the first card, zoom
         assertNotNull("the stuck card zooms to its picture", Phone.get(grid, "zoomedPhoto"));
         phone.press(Phone.FIRE);
         phone.ok();
-        assertEquals("stats panel", true, Phone.get(grid, "markedFlag"));
+        assertEquals("stats panel", true, Phone.get(grid, "showingDetails"));
         phone.press(Phone.RIGHT);
         assertEquals(1, Phone.get(grid, "selectedIndex"));
         phone.press(Phone.LEFT);
@@ -91,7 +91,7 @@ public class AlbumTest {
         phone.awaitPopup(27);
         phone.ok();
         assertEquals("back on the list", false, Phone.get(list, "detailMode"));
-        assertEquals(143, ((int[]) Phone.get(list, "buttonOffsets"))[1]);
+        assertEquals(143, ((int[]) Phone.get(list, "softKeys"))[1]);
         phone.press(Phone.FIRE);
         assertEquals("FIRE opens the preview", false, Phone.get(list, "detailMode"));
         phone.press(Phone.RSK);
