@@ -538,9 +538,9 @@ implements GameScreen {
                 graphics.drawImage(CardAlbum.getUiImage(10), 25, 158, 0);
                 MenuItem card = CardAlbum.getCard(CardAlbum.getGroupSlot(this.albumIndex, this.slotIndex));
                 int statY = 2 - (CardAlbum.mediumFont.getHeight() >> 1);
-                AlbumScreen.drawOutlinedText(graphics, 47, statY + 182, Integer.toString(card.rank), 17, false);
-                AlbumScreen.drawOutlinedText(graphics, 120, statY + 182, Integer.toString(card.level), 17, false);
-                AlbumScreen.drawOutlinedText(graphics, 193, statY + 182, Integer.toString(card.weight), 17, false);
+                AlbumScreen.drawOutlinedText(graphics, 47, statY + 182, Integer.toString(card.rank), Graphics.HCENTER | Graphics.TOP, false);
+                AlbumScreen.drawOutlinedText(graphics, 120, statY + 182, Integer.toString(card.level), Graphics.HCENTER | Graphics.TOP, false);
+                AlbumScreen.drawOutlinedText(graphics, 193, statY + 182, Integer.toString(card.weight), Graphics.HCENTER | Graphics.TOP, false);
                 int split;
                 // Cards with code 5 or 29 split their label at the last space, all others at the
                 // first. A label without a space is drawn on one line.
@@ -646,7 +646,7 @@ implements GameScreen {
                 x = 7;
                 centered = false;
             }
-            graphics.drawString(Localization.getString(this.headerKeys[CardAlbum.getGroupSize(group) == 1 ? 0 : 1][group]), 120, y, 17);
+            graphics.drawString(Localization.getString(this.headerKeys[CardAlbum.getGroupSize(group) == 1 ? 0 : 1][group]), 120, y, Graphics.HCENTER | Graphics.TOP);
             y += 25;
             for (int slot = 0; slot < CardAlbum.getGroupSize(group) && y < 291; slot++) {
                 // Rows whose bottom edge is at or above y 35 are skipped, as are rows starting at
@@ -656,8 +656,8 @@ implements GameScreen {
                     // Group 0 slot 0 always shows the star and totalRating instead of a card. It
                     // is never recorded as a hit cell.
                     if (group == 0 && slot == 0) {
-                        graphics.drawImage(this.starImage, x + 27, y, 17);
-                        graphics.drawString(Integer.toString(this.totalRating), x + 27, y + 40, 17);
+                        graphics.drawImage(this.starImage, x + 27, y, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawString(Integer.toString(this.totalRating), x + 27, y + 40, Graphics.HCENTER | Graphics.TOP);
                     } else {
                         this.slotCells[cellCount].left = x;
                         this.slotCells[cellCount].top = y;
@@ -680,7 +680,7 @@ implements GameScreen {
                             graphics.fillRect(x, y, 54, 72);
                             graphics.setColor(16777215);
                             graphics.drawRect(x, y, 53, 71);
-                            graphics.drawImage(this.albumIcons[group], x + 27, y + 36, 3);
+                            graphics.drawImage(this.albumIcons[group], x + 27, y + 36, Graphics.HCENTER | Graphics.VCENTER);
                         } else if (group == this.albumIndex && slot == this.slotIndex) {
                             selectedY = y;
                             selectedX = x;
@@ -735,9 +735,9 @@ implements GameScreen {
         if (this.coverImage == null) {
             if (this.pickMode) {
                 graphics.drawRect(selectedX + 2, selectedY + 2, 65, 88);
-                graphics.drawImage(CardAlbum.getUiImage(3), selectedX + 35, selectedY + 46, 3);
+                graphics.drawImage(CardAlbum.getUiImage(3), selectedX + 35, selectedY + 46, Graphics.HCENTER | Graphics.VCENTER);
             } else {
-                graphics.drawImage(this.albumIcons[this.albumIndex], selectedX + 35, selectedY + 46, 3);
+                graphics.drawImage(this.albumIcons[this.albumIndex], selectedX + 35, selectedY + 46, Graphics.HCENTER | Graphics.VCENTER);
             }
         } else {
             graphics.drawImage(this.coverImage, selectedX, selectedY, 0);
@@ -755,23 +755,23 @@ implements GameScreen {
             this.listPanel.paint(graphics);
             graphics.setColor(11479321);
             graphics.setFont(CardAlbum.smallBoldFont);
-            graphics.drawString(Localization.getString(61), 120, 64, 17);
+            graphics.drawString(Localization.getString(61), 120, 64, Graphics.HCENTER | Graphics.TOP);
             graphics.drawImage(CardAlbum.getUiImage(7), 36, 94 + (this.listCursor - this.listScroll) * 24, 0);
             graphics.setFont(CardAlbum.smallBoldFont);
             graphics.setColor(12397847);
             if (this.listScroll != 0) {
-                graphics.drawImage(this.upArrow, 120, 82, 17);
+                graphics.drawImage(this.upArrow, 120, 82, Graphics.HCENTER | Graphics.TOP);
             }
             if (this.listScroll + 5 < CardAlbum.getFormationCount()) {
-                graphics.drawImage(this.downArrow, 120, 219, 17);
+                graphics.drawImage(this.downArrow, 120, 219, Graphics.HCENTER | Graphics.TOP);
             }
             for (int row = 0; row < 5; row++) {
                 if (row + this.listScroll == this.listCursor) {
                     graphics.setColor(16777215);
-                    graphics.drawString(CardAlbum.getFormation(row + this.listScroll), 120, 99 + row * 24, 17);
+                    graphics.drawString(CardAlbum.getFormation(row + this.listScroll), 120, 99 + row * 24, Graphics.HCENTER | Graphics.TOP);
                     graphics.setColor(12397847);
                 } else {
-                    graphics.drawString(CardAlbum.getFormation(row + this.listScroll), 120, 99 + row * 24, 17);
+                    graphics.drawString(CardAlbum.getFormation(row + this.listScroll), 120, 99 + row * 24, Graphics.HCENTER | Graphics.TOP);
                 }
             }
         }

@@ -480,13 +480,12 @@ public final class AlbumScreen2 implements GameScreen {
                 graphics.fillRect(10, 217, 219, 77);
                 if (menuItem.stuck) {
                     graphics.drawImage(CardAlbum.getUiImage(10), 25, 158, 0);
-                    // Raises the text by half a line so it is centered on y 184. Anchor 17 is
-                    // HCENTER | TOP.
+                    // Raises the text by half a line so it is centered on y 184.
                     final int halfHeight = CardAlbum.mediumFont.getHeight() >> 1;
                     final int textOffset = 2 - halfHeight;
-                    drawOutlinedText(graphics, 47, textOffset + 182, Integer.toString(menuItem.rank), 17, false);
-                    drawOutlinedText(graphics, 120, textOffset + 182, Integer.toString(menuItem.level), 17, false);
-                    drawOutlinedText(graphics, 193, textOffset + 182, Integer.toString(menuItem.weight), 17, false);
+                    drawOutlinedText(graphics, 47, textOffset + 182, Integer.toString(menuItem.rank), Graphics.HCENTER | Graphics.TOP, false);
+                    drawOutlinedText(graphics, 120, textOffset + 182, Integer.toString(menuItem.level), Graphics.HCENTER | Graphics.TOP, false);
+                    drawOutlinedText(graphics, 193, textOffset + 182, Integer.toString(menuItem.weight), Graphics.HCENTER | Graphics.TOP, false);
                 }
                 // Splits the label at a space (char 32) into two lines. Codes 5 and 29 split at
                 // the last space, all others at the first.
@@ -570,8 +569,8 @@ public final class AlbumScreen2 implements GameScreen {
                         226 + 2 * CardAlbum.smallFont.getHeight(), 0);
             }
             graphics.drawImage(leftShadow, 0, 125, 0);
-            // Anchor 24 is TOP | RIGHT, so the shadow's right edge sits at x 240.
-            graphics.drawImage(rightShadow, 240, 125, 24);
+            // The shadow's right edge sits at x 240.
+            graphics.drawImage(rightShadow, 240, 125, Graphics.TOP | Graphics.RIGHT);
             graphics.drawImage(arrowLeft, leftArrowPressed ? -2 : 1, 141, 0);
             graphics.drawImage(CardAlbum.getUiImage(8), rightArrowPressed ? 228 : 224, 141, 0);
         } else {
@@ -603,8 +602,8 @@ public final class AlbumScreen2 implements GameScreen {
                         graphics.fillRect(x, y, 54, 72);
                         graphics.setColor(16777215);
                         graphics.drawRect(x, y, 53, 71);
-                        // Anchor 3 centres the sticker in the 54x72 cell.
-                        graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, index).position], x + 27, y + 36, 3);
+                        // The sticker is centred in the 54x72 cell.
+                        graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, index).position], x + 27, y + 36, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
                         graphics.drawImage(thumbnails[index], x, y, 0);
                     }
@@ -651,7 +650,7 @@ public final class AlbumScreen2 implements GameScreen {
             if (selectedIndex >= 0) {
                 graphics.drawImage(largeThumbFrame, frameX - 17, selectedY - 17, 0);
                 if (selectedThumb == null) {
-                    graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, selectedIndex).position], frameX + 35, selectedY + 46, 3);
+                    graphics.drawImage(stickerImages[CardAlbum.getCardAt(albumId, selectedIndex).position], frameX + 35, selectedY + 46, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     graphics.drawImage(selectedThumb, frameX, selectedY, 0);
                 }
@@ -671,7 +670,7 @@ public final class AlbumScreen2 implements GameScreen {
             if (albumId == 4) {
                 graphics.drawImage(albumLogo, 176, 10, 0);
             } else {
-                graphics.drawImage(albumLogo, 225, 10, 24);
+                graphics.drawImage(albumLogo, 225, 10, Graphics.TOP | Graphics.RIGHT);
             }
             graphics.setColor(11479321);
             graphics.setFont(CardAlbum.largeFont);

@@ -133,7 +133,7 @@ final class CardDownloadTask implements Runnable {
 					}
 					connection = (HttpConnection) Connector.open(url);
 					int responseCode;
-					if ((responseCode = connection.getResponseCode()) != 200) {
+					if ((responseCode = connection.getResponseCode()) != HttpConnection.HTTP_OK) {
 						throw new Exception("response code " + responseCode);
 					}
 					int length = (int) connection.getLength();
@@ -243,7 +243,7 @@ final class CardDownloadTask implements Runnable {
 										.append("/requestImage.jsp?IMEI=").append(imei).append("&cardID=").append(cardId).append("&issueID=").append(issueId)
 										.append(CardAlbum.getImageSizeQuery(imageIndex)).toString());
 								int imageResponseCode;
-								if ((imageResponseCode = connection.getResponseCode()) != 200) {
+								if ((imageResponseCode = connection.getResponseCode()) != HttpConnection.HTTP_OK) {
 									throw new Exception("response code " + imageResponseCode);
 								}
 								if (cancelled) {

@@ -204,13 +204,13 @@ public final class CatMenu implements GameScreen
                 graphics.drawString(Localization.getString(this.labelIds[i]), 7, 58 + i * 33, 0);
                 if (CardAlbum.getStuckCount(i) == CardAlbum.getGroupCount(i))
                 {
-                    // Anchor 24 is TOP | RIGHT, so the count right-aligns at x 210. When stuck
+                    // The count right-aligns at x 210. When stuck
                     // equals the group count, the image replaces the "stuck/total" text.
-                    graphics.drawImage(CardAlbum.getUiImage(3), 210, 53 + i * 33, 24);
+                    graphics.drawImage(CardAlbum.getUiImage(3), 210, 53 + i * 33, Graphics.TOP | Graphics.RIGHT);
                 }
                 else
                 {
-                    graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, 24);
+                    graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, Graphics.TOP | Graphics.RIGHT);
                 }
                 graphics.setColor(12397591);
             }
@@ -219,11 +219,11 @@ public final class CatMenu implements GameScreen
                 graphics.drawString(Localization.getString(this.labelIds[i]), 17, 58 + i * 33, 0);
                 if (CardAlbum.getStuckCount(i) == CardAlbum.getGroupCount(i))
                 {
-                    graphics.drawImage(CardAlbum.getUiImage(3), 210, 53 + i * 33, 24);
+                    graphics.drawImage(CardAlbum.getUiImage(3), 210, 53 + i * 33, Graphics.TOP | Graphics.RIGHT);
                 }
                 else
                 {
-                    graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, 24);
+                    graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(i)).append("/").append(CardAlbum.getGroupCount(i)).toString(), 210, 58 + i * 33, Graphics.TOP | Graphics.RIGHT);
                 }
             }
         }
@@ -239,11 +239,11 @@ public final class CatMenu implements GameScreen
         // The total row compares against a fixed 160 rather than a group count.
         if (CardAlbum.getStuckCount(4) == 160)
         {
-            graphics.drawImage(CardAlbum.getUiImage(3), 206, 222, 24);
+            graphics.drawImage(CardAlbum.getUiImage(3), 206, 222, Graphics.TOP | Graphics.RIGHT);
         }
         else
         {
-            graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(4)).append("/").append(160).toString(), 206, 227, 24);
+            graphics.drawString(new StringBuffer().append(CardAlbum.getStuckCount(4)).append("/").append(160).toString(), 206, 227, Graphics.TOP | Graphics.RIGHT);
         }
     }
 }

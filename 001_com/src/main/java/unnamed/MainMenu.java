@@ -151,13 +151,13 @@ public final class MainMenu implements GameScreen, DecisionCallback
         {
             // Outlined notice text: four offset copies, then the text on top
             graphics.setColor(16763904);
-            // Anchor 24 is TOP | RIGHT. The four copies sit one pixel diagonally off x 210, y 139.
-            graphics.drawString(Localization.getString(89), 209, 138, 24);
-            graphics.drawString(Localization.getString(89), 211, 140, 24);
-            graphics.drawString(Localization.getString(89), 209, 140, 24);
-            graphics.drawString(Localization.getString(89), 211, 138, 24);
+            // Right-aligned; the four copies sit one pixel diagonally off x 210, y 139.
+            graphics.drawString(Localization.getString(89), 209, 138, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(Localization.getString(89), 211, 140, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(Localization.getString(89), 209, 140, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(Localization.getString(89), 211, 138, Graphics.TOP | Graphics.RIGHT);
             graphics.setColor(0);
-            graphics.drawString(Localization.getString(89), 210, 139, 24);
+            graphics.drawString(Localization.getString(89), 210, 139, Graphics.TOP | Graphics.RIGHT);
         }
     }
 

@@ -356,9 +356,9 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
                 // Offset used to centre the numbers on row 182. For example, a font height of 20
                 // gives -8, so the numbers are drawn at y 174.
                 int baseline = 2 - (CardAlbum.mediumFont.getHeight() >> 1);
-                drawOutlinedText(graphics, 47, baseline + 182, Integer.toString(card.rank), 17, false);
-                drawOutlinedText(graphics, 120, baseline + 182, Integer.toString(card.level), 17, false);
-                drawOutlinedText(graphics, 193, baseline + 182, Integer.toString(card.weight), 17, false);
+                drawOutlinedText(graphics, 47, baseline + 182, Integer.toString(card.rank), Graphics.HCENTER | Graphics.TOP, false);
+                drawOutlinedText(graphics, 120, baseline + 182, Integer.toString(card.level), Graphics.HCENTER | Graphics.TOP, false);
+                drawOutlinedText(graphics, 193, baseline + 182, Integer.toString(card.weight), Graphics.HCENTER | Graphics.TOP, false);
                 int splitIndex;
                 // Codes 5 and 29 split the label at its last space, others at the first. "A B C"
                 // becomes "A"/"B C" or "A B"/"C".
@@ -485,11 +485,11 @@ public final class TradeScreen implements GameScreen, DecisionCallback {
             int visibleCount = Math.min(7, this.items.size());
             // The arrows mark rows hidden above or below the visible window.
             if (this.scrollOffset > 0) {
-                graphics.drawImage(this.scrollUpImage, 120, 45, 17);
+                graphics.drawImage(this.scrollUpImage, 120, 45, Graphics.HCENTER | Graphics.TOP);
             }
 
             if (this.scrollOffset + 7 < this.items.size()) {
-                graphics.drawImage(this.scrollDownImage, 120, 269, 17);
+                graphics.drawImage(this.scrollDownImage, 120, 269, Graphics.HCENTER | Graphics.TOP);
             }
 
             for(int row = 0; row < visibleCount; ++row) {

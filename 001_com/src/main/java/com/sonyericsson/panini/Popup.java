@@ -214,10 +214,10 @@ public final class Popup
                 }
             }
             
-            // Text narrower than 156 px is drawn as one line. Anchor 17 is HCENTER|TOP, and the
-            // shift binds looser than the minus, so y is 60 + (h - fontHeight) / 2.
+            // Text narrower than 156 px is drawn as one line. The shift binds looser than the minus,
+            // so y is 60 + (h - fontHeight) / 2.
             if (CardAlbum.smallFont.stringWidth(unformatted) < 156) {
-                graphics.drawString(unformatted, 120, 60 + (h - CardAlbum.smallFont.getHeight() >> 1), 17);
+                graphics.drawString(unformatted, 120, 60 + (h - CardAlbum.smallFont.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
             }
             else {
                 // Wrapped lines are cached across paints. Call clearLines whenever the text or the
@@ -227,7 +227,7 @@ public final class Popup
                 }
                 int y = 60 + (h - lines.size() * CardAlbum.smallFont.getHeight() >> 1);
                 for (int line = 0; line < lines.size(); ++line) {
-                    graphics.drawString((String)lines.elementAt(line), 120, y + line * CardAlbum.smallFont.getHeight(), 17);
+                    graphics.drawString((String)lines.elementAt(line), 120, y + line * CardAlbum.smallFont.getHeight(), Graphics.HCENTER | Graphics.TOP);
                 }
             }
         }
