@@ -543,14 +543,14 @@ public final class CardAlbum {
                     if (count > 0) {
                         final byte[] states = new byte[160];
                         for (int j = 0; j < 160; ++j) {
-                            int kind = CardAlbum.cards[j].copies;
+                            int state = CardAlbum.cards[j].copies;
                             if (CardAlbum.cards[j].hasImages) {
-                                kind |= 0x20;
+                                state |= 0x20;
                             }
                             if (CardAlbum.cards[j].stuck) {
-                                kind |= 0x40;
+                                state |= 0x40;
                             }
-                            states[j] = (byte)kind;
+                            states[j] = (byte)state;
                         }
                         recordStore.setRecord(1, states, 0, 160);
                     }
@@ -666,14 +666,14 @@ public final class CardAlbum {
                 CardAlbum.cards[cardIndex].hasImages = true;
                 final byte[] states = new byte[160];
                 for (int k = 0; k < 160; ++k) {
-                    int kind = CardAlbum.cards[k].copies;
+                    int state = CardAlbum.cards[k].copies;
                     if (CardAlbum.cards[k].hasImages) {
-                        kind |= 0x20;
+                        state |= 0x20;
                     }
                     if (CardAlbum.cards[k].stuck) {
-                        kind |= 0x40;
+                        state |= 0x40;
                     }
-                    states[k] = (byte)kind;
+                    states[k] = (byte)state;
                 }
                 openRecordStore.setRecord(1, states, 0, 160);
                 return true;
@@ -721,14 +721,14 @@ public final class CardAlbum {
             openRecordStore = RecordStore.openRecordStore("PaniniCardStore", true);
             final byte[] states = new byte[160];
             for (int i = 0; i < 160; ++i) {
-                int kind = CardAlbum.cards[i].copies;
+                int state = CardAlbum.cards[i].copies;
                 if (CardAlbum.cards[i].hasImages) {
-                    kind |= 0x20;
+                    state |= 0x20;
                 }
                 if (CardAlbum.cards[i].stuck) {
-                    kind |= 0x40;
+                    state |= 0x40;
                 }
-                states[i] = (byte)kind;
+                states[i] = (byte)state;
             }
             openRecordStore.setRecord(1, states, 0, 160);
         } catch (RecordStoreException ex) {
