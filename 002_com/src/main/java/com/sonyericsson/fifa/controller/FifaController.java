@@ -303,7 +303,7 @@ public class FifaController extends AbstractController implements
                 } else {    
                     // Platform value 2 launches through ChapiService. All others run
                     // RunGameService on its own thread.
-                    if (SystemProperties.getPhonePlatform() == 2) {
+                    if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                         ChapiService service = new ChapiService(
                                 content.getLink());
                         if (service != null) {
@@ -351,7 +351,7 @@ public class FifaController extends AbstractController implements
             } else if (action instanceof MinimizeAction) {
 
                 // On platform value 2, minimize behaves like Back.
-                if (2 == SystemProperties
+                if (SystemProperties.SYMBIAN_PLATFORM == SystemProperties
                         .getPhonePlatform()) {
                     doShowPreviousView();
                 } else {
@@ -669,7 +669,7 @@ public class FifaController extends AbstractController implements
         }
 
         if (authorization
-                && SystemProperties.getPhonePlatform() != 2) {
+                && SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM) {
 
             authorization = !isFlightMode();
 
@@ -689,8 +689,8 @@ public class FifaController extends AbstractController implements
 
         // The internet-settings check runs only on platforms other than 3 and 0. A failure there
         // is reported as reason 1 (no network).
-        if (SystemProperties.getPhonePlatform() != 3
-                && SystemProperties.getPhonePlatform() != 0
+        if (SystemProperties.getPhonePlatform() != SystemProperties.EMULATOR_PLATFORM
+                && SystemProperties.getPhonePlatform() != SystemProperties.OSE_PLATFORM_HB108
                 && authorization && !IOUtility.hasInternetSettings()) {
             authorization = false;
 
@@ -840,7 +840,7 @@ public class FifaController extends AbstractController implements
 
         switch (platform) {
 
-        case 2:
+        case SystemProperties.SYMBIAN_PLATFORM:
             try {
                 Logger.logInfo(getClass(), new StringBuffer().append(
                         "Symbian plat video path: ").append(videoPath)
@@ -856,7 +856,7 @@ public class FifaController extends AbstractController implements
             }
             break;
 
-        case 1:
+        case SystemProperties.OSE_PLATFORM_HB209:
 
             int displayHeight = SystemProperties.getDisplayHeight();
 
@@ -1025,7 +1025,7 @@ public class FifaController extends AbstractController implements
      */
     private void recreateFilesFolder() {
         // Runs only on platform value 2, and only when no team code is set.
-        if (SystemProperties.getPhonePlatform() == 2) {
+        if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
             Team myTeam = model.getMyTeam();
             String myTeamCode = null;
             if (myTeam != null) {

@@ -29,7 +29,7 @@ public class FifaMIDlet extends MIDlet implements ControllerListener {
 
         // Platform value 2 skips the widget stop here. It is also the only platform that gets the
         // StartupView in startApp.
-        if(2 != SystemProperties.getPhonePlatform() &&
+        if(SystemProperties.SYMBIAN_PLATFORM != SystemProperties.getPhonePlatform() &&
                                         objectFactory.getModelImp().isWidgetActivated()) {
         objectFactory.getChapiHandlerImp().changeWidgetStatus("stopHomescreen", false);
         }
@@ -63,7 +63,7 @@ public class FifaMIDlet extends MIDlet implements ControllerListener {
      * Invoked on startup and when the application comes to the foreground.
      */
     protected void startApp() {
-        if (2 == SystemProperties.getPhonePlatform()) {
+        if (SystemProperties.SYMBIAN_PLATFORM == SystemProperties.getPhonePlatform()) {
             StartupView startupView = new StartupView();
             Display.getDisplay(this).setCurrent(startupView);
         }

@@ -34,10 +34,6 @@ public class Configuration
 	/*** Minimum storage space for an update*/
 	public static final int MINIMUN_STORAGE_FOR_UPDATE = 15000;
 
-	/*** Platform types*/
-	public static final int OSE_PLATFORM = 0;
-	public static final int SYMBIAN_PLATFORM = 1;
-	public static final int EMULATOR_PLATFORM = 2;
 
 	/*** Preloaded Library path for OSE*/
 	public static final String OSE_PICTURES_FOLDER = "/img_wqvga/";
@@ -154,7 +150,7 @@ public class Configuration
 		// Platform value 3 gets the bundled emulator XML resource; every other value gets the
 		// remote list URL.
 		String url = null;
-		if (SystemProperties.getPhonePlatform() == 3)
+		if (SystemProperties.getPhonePlatform() == SystemProperties.EMULATOR_PLATFORM)
 		{
 			url = EMULATOR_EXTRA_VIDEOS_URL;
 		}
@@ -177,7 +173,7 @@ public class Configuration
 		// fileconn.dir.videos folder, which is null when the device lacks that property.
 		String directory = null;
 		// Check for emulator - specific videos directory
-		if (SystemProperties.getPhonePlatform() == 3)
+		if (SystemProperties.getPhonePlatform() == SystemProperties.EMULATOR_PLATFORM)
 		{
 			directory = EMULATOR_VIDEOS_FOLDER;
 		}
@@ -196,19 +192,19 @@ public class Configuration
 	{
 		String directory = null;
 		// Check for emulator - specific videos directory
-		if (SystemProperties.getPhonePlatform() == 3)
+		if (SystemProperties.getPhonePlatform() == SystemProperties.EMULATOR_PLATFORM)
 		{
 			directory = EMULATOR_VIDEOS_FOLDER;
 		}
-		else if (SystemProperties.getPhonePlatform() == OSE_PLATFORM
-				|| (SystemProperties.getPhonePlatform() == SYMBIAN_PLATFORM))
+		else if (SystemProperties.getPhonePlatform() == SystemProperties.OSE_PLATFORM_HB108
+				|| (SystemProperties.getPhonePlatform() == SystemProperties.OSE_PLATFORM_HB209))
 		{
 			// If fileconn.dir.memorycard is absent, String.valueOf turns it into the text "null",
 			// so the path starts with "null".
 			directory = new StringBuffer(String.valueOf(MOBILE_MEMORYCARD_FOLDER))
 					.append(MOBILE_OSE_VIDEOS_FOLDER_NAME).toString();
 		}
-		else if (SystemProperties.getPhonePlatform() == EMULATOR_PLATFORM)
+		else if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM)
 		{
 			directory = new StringBuffer(String.valueOf(MOBILE_MEMORYCARD_FOLDER))
 					.append(MOBILE_SYMBIAN_VIDEOS_FOLDER_NAME).toString();

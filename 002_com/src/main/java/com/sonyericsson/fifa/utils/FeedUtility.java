@@ -131,11 +131,11 @@ public class FeedUtility
 		switch (SystemProperties.getPhonePlatform())
 		{
 
-			case Configuration.OSE_PLATFORM :
-			case Configuration.SYMBIAN_PLATFORM :
+			case SystemProperties.OSE_PLATFORM_HB108 :
+			case SystemProperties.OSE_PLATFORM_HB209 :
 				directory = Configuration.MOBILE_OSE_DOWNLOAD_IMAGES_DIRECTORY;
 				break;
-			case Configuration.EMULATOR_PLATFORM :
+			case SystemProperties.SYMBIAN_PLATFORM :
 				try
 				{
 					IOUtility.createDirectories(Configuration.MOBILE_SYMBIAN_DOWNLOAD_IMAGES_DIRECTORY);
@@ -146,7 +146,7 @@ public class FeedUtility
 				}
 				directory = Configuration.MOBILE_SYMBIAN_DOWNLOAD_IMAGES_DIRECTORY;
 				break;
-			case 3 :
+			case SystemProperties.EMULATOR_PLATFORM :
 				directory = Configuration.EMULATOR_DOWNLOAD_IMAGES_DIRECTORY;
 				break;
 			default :
@@ -174,14 +174,14 @@ public class FeedUtility
 			switch (SystemProperties.getPhonePlatform())
 			{
 
-				case Configuration.OSE_PLATFORM :
-				case Configuration.SYMBIAN_PLATFORM :
+				case SystemProperties.OSE_PLATFORM_HB108 :
+				case SystemProperties.OSE_PLATFORM_HB209 :
 					preloadedImagesDirectory = Configuration.OSE_PICTURES_FOLDER;
 					break;
-				case Configuration.EMULATOR_PLATFORM :
+				case SystemProperties.SYMBIAN_PLATFORM :
 					preloadedImagesDirectory = Configuration.SYMBIAN_PICTURES_FOLDER;
 					break;
-				case 3 :
+				case SystemProperties.EMULATOR_PLATFORM :
 					preloadedImagesDirectory = Configuration.EMULATOR_PICTURES_FOLDER;
 					break;
 				default :

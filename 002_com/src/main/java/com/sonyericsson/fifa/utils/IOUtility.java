@@ -611,7 +611,7 @@ public class IOUtility {
             HttpConnection connection = (HttpConnection) Connector.open(VALIDATE_LINK,
                     Connector.READ, true);
             if (connection != null) {
-                if (SystemProperties.getPhonePlatform() == 2) {
+                if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                     connection.getResponseCode();
                 }
 
@@ -644,7 +644,7 @@ public class IOUtility {
                         Connector.READ, true);
 
                 if (connection != null) {
-                    if (SystemProperties.getPhonePlatform() == 2) {
+                    if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                         connection.getResponseCode();
                     }
 
@@ -675,7 +675,7 @@ public class IOUtility {
         try {
             // On platform 2, destination networks are searched in order and the first one with a
             // usable access point wins. Other platforms read the connection preferences instead.
-            if (SystemProperties.getPhonePlatform() == 2) {
+            if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
 
                 final DestinationNetwork[] dns = IAPInfo.getIAPInfo()
                         .getDestinationNetworks();

@@ -54,7 +54,7 @@ public class FifaResources {
             if (resources == null) {
                 // Platform value 2 selects the NHD resource file and image folder. Any other value
                 // selects WQVGA. The file is opened only once, under the class lock.
-                if (SystemProperties.getPhonePlatform() == 2) {
+                if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                     resources = com.sun.lwuit.util.Resources
                             .open(RESOURCES_NAME_NHD);
                     imageFolder = "/img_nhd/";

@@ -247,7 +247,7 @@ public final class GenericContentVerifier extends AbstractContentVerifier {
 		try {
 
 			// On platform 2 the vendor is ignored and the check is delegated to CheckExistService.
-			if (SystemProperties.getPhonePlatform() == 2) {
+			if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
 				result = CheckExistService.checkExist(appName);
 			} else {
 				// In case of the appVendor was informed,
@@ -285,7 +285,7 @@ public final class GenericContentVerifier extends AbstractContentVerifier {
 	private boolean verifyJavaApplication(final String appName) {
 		boolean result = false;
 		// On platform 2 this lookup is never made and always returns false.
-		if (SystemProperties.getPhonePlatform() != 2) {
+		if (SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM) {
 			if (appManager == null) {
 				appManager = ApplicationManager.getApplicationManager();
 			}

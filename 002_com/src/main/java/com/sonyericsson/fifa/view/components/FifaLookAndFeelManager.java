@@ -139,7 +139,7 @@ public class FifaLookAndFeelManager {
 		style.setFgColor(0xFFFFFF);
 
 		// platform 2 uses a larger font for the middle softkey
-		if (SystemProperties.getPhonePlatform() == 2) {
+		if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
 			style.setFont(FifaResources.getFont("Font_SansSerif_Large_Bold"));
 		} else {
 			style.setFont(FifaResources.getFont("Font_SansSerif_Small_Bold"));
@@ -157,7 +157,7 @@ public class FifaLookAndFeelManager {
 		style.setFgColor(0xFFFFFF);
 		// This is the same platform split as the middle softkey, but with regular in place of
 		// bold.
-		if(SystemProperties.getPhonePlatform() == 2) {
+		if(SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
 			style.setFont(FifaResources.getFont("Font_SansSerif_Large_Regular"));
 		}
 		else {

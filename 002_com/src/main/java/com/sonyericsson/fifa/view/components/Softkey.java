@@ -63,7 +63,7 @@ public class Softkey extends Label {
 		try {
 			// Only on platform 2 does a null name clear the image. Elsewhere the name goes
 			// straight to getImageFromRES. A read failure leaves the previous background in place.
-			if(SystemProperties.getPhonePlatform() == 2){
+			if(SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM){
 				if (imageName == null) {					
 					getStyle().setBgImage(null);
 					getStyle().setBgTransparency(0);

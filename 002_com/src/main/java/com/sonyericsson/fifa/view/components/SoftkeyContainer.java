@@ -50,7 +50,7 @@ public class SoftkeyContainer extends Container{
         addComponent(getLeftSoftkey());
         // Platform 2 never gets a middle softkey added. Every middle-key operation below checks
         // for this platform first.
-        if(SystemProperties.getPhonePlatform() != 2){
+        if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
             addComponent(getMiddleSoftkey());
         }
         // Must run before line 51: the first time a container is built, background is still null
@@ -100,7 +100,7 @@ public class SoftkeyContainer extends Container{
     public void setBgImage(){
         // Removes the middle and left softkeys, leaving only the right one. On platform 2 nothing
         // changes, not even the background.
-        if(SystemProperties.getPhonePlatform() != 2){
+        if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
             getStyle().setBgImage(background);
             removeComponent(getMiddleSoftkey());
             removeComponent(getLeftSoftkey());
@@ -202,7 +202,7 @@ public class SoftkeyContainer extends Container{
      * @param text the text to be displayed.
      */
     public void setMiddleSoftkeyText(String text){
-        if(SystemProperties.getPhonePlatform() != 2){
+        if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
             getMiddleSoftkey().setText(text);
             getMiddleSoftkey().setAlignment(Component.CENTER);
             getMiddleSoftkey().repaint();
@@ -249,7 +249,7 @@ public class SoftkeyContainer extends Container{
         // Runs for every key, so a pressed image never outlasts the press.
         clearSoftkeyBkGround();
 
-        if(SystemProperties.getPhonePlatform() != 2){
+        if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
             clearMidSoftkeyBkGround();
         }
     }
@@ -337,7 +337,7 @@ public class SoftkeyContainer extends Container{
      * Adds the middle softkey if it is not yet present.
      */
     public void addMiddleSoftkey(){
-        if(SystemProperties.getPhonePlatform() != 2 &&
+        if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM &&
                 getComponentIndex(getMiddleSoftkey()) == -1){
             addComponent(getMiddleSoftkey());
         }
@@ -347,7 +347,7 @@ public class SoftkeyContainer extends Container{
      * Removes the middle softkey if it is present.
      */
     public void removeMiddleSoftkey(){
-        if(SystemProperties.getPhonePlatform() != 2 &&
+        if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM &&
                 getComponentIndex(getMiddleSoftkey()) != -1){
             removeComponent(getMiddleSoftkey());
         }
@@ -382,7 +382,7 @@ public class SoftkeyContainer extends Container{
      * Simulate the middle softkey behavior after release.
      */
     public void simulateMiddleSoftkeyReleased(){
-        if(SystemProperties.getPhonePlatform() != 2){
+        if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
             getMiddleSoftkey().switchState(MIDDLE_UP);
         }
     }

@@ -114,7 +114,7 @@ public class ArticleView extends FifaAbstractView {
         if (-7 == selectedSoftKey) {
             BackAction backAction = new BackAction();
             fireViewActionPerformed(backAction);
-        } else if (SystemProperties.getPhonePlatform() == 2) {
+        } else if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
             if (-6 == selectedSoftKey) {
                 fireViewActionPerformed(new ShareAction(item));
             }

@@ -67,7 +67,7 @@ public class MoreExtrasView extends FifaAbstractView {
 		applicationListName = model.getApplicationGameName();
 
 		// Platforms other than 2 look up the installed application and its icon
-		if (SystemProperties.getPhonePlatform() != 2) {
+		if (SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM) {
 			for (pos = 0; pos < applicationListName.length; pos++) {
 				midlet = IOUtility.getJavaApplication(applicationListName[pos]);
 

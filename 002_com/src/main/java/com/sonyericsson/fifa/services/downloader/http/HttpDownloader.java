@@ -152,10 +152,10 @@ public class HttpDownloader extends AbstractDownloader {
 		HttpConnection httpConnection = (HttpConnection) Connector.open(httpUrl);
 		// Platform 3 sends the fixed emulator agent. Platform 2 sends the model name. Any other
 		// platform keeps the connection's default agent.
-		if (SystemProperties.getPhonePlatform() == 3) {
+		if (SystemProperties.getPhonePlatform() == SystemProperties.EMULATOR_PLATFORM) {
 			httpConnection.setRequestProperty("User-Agent", SystemProperties.EMULATOR_USER_AGENT);
 		}
-		if (SystemProperties.getPhonePlatform() == 2) {
+		if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
 
 			// The platform string is cut at the first slash, so "AB12/R1" becomes "AB12".
 			String PhoneModel = System.getProperty("microedition.platform");

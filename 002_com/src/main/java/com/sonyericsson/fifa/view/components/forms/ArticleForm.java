@@ -100,7 +100,7 @@ public class ArticleForm extends BaseForm {
 
         // When getPhonePlatform() returns 2, the bottom area gets a divider and an on-screen view
         // button. Other platforms get a non-interactive filler item instead.
-        if (SystemProperties.getPhonePlatform() == 2) {
+        if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
             // getLineDivider builds a new label on each call, so this divider is a separate
             // instance from the one in the body.
             getBottomContainer().addComponent(getLineDivider());
@@ -175,7 +175,7 @@ public class ArticleForm extends BaseForm {
         // Both branches enable softkey -6. If a setter throws, the labels set after it keep their
         // old values.
         try {
-            if (SystemProperties.getPhonePlatform() == 2) {
+            if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                 setLeftSoftkeyLabel(FifaResources.getMessage("FANAPP_SHARE_SK_TXT"));
                 // On this platform the middle label is cleared because viewing is offered by the
                 // on-screen button in the bottom container.
@@ -200,7 +200,7 @@ public class ArticleForm extends BaseForm {
         // the order would label the previously focused item.
         super.keyPressed(keyCode);
         // Update softkeys on up (-1) and down (-2) keys; platform 2 keeps its middle label cleared
-        if ((keyCode == -1 || keyCode == -2) && SystemProperties.getPhonePlatform() != 2) {
+        if ((keyCode == -1 || keyCode == -2) && SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM) {
             try {
                 if (getFifaButton().hasFocus()) {
                     setMiddleSoftkeyLabel(LABEL_SELECT);

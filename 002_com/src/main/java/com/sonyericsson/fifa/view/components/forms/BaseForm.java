@@ -153,7 +153,7 @@ public class BaseForm extends Form {
      */
     public void keyPressed(int keyCode) {
         // On platform 2, every key press repaints before it is handled.
-        if (SystemProperties.getPhonePlatform() == 2) {
+        if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
             repaint();
         }
         // Up and down keys go only to the form and skip both the softkeys and the key listener.
@@ -327,7 +327,7 @@ public class BaseForm extends Form {
     protected void showNotify() {
         // Checks for a locale change every time the form is shown.
         FifaResources.getLanguage().verifyLocaleChanged();
-        if (SystemProperties.getPhonePlatform() == 2) {
+        if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
             // Platform 2 resumes the event dispatch thread on show and hideNotify pauses it, so
             // the two must stay paired.
             Display.getInstance().pauseEdt(false);
@@ -335,7 +335,7 @@ public class BaseForm extends Form {
     }
     
     protected void hideNotify() {
-        if (SystemProperties.getPhonePlatform() == 2) {
+        if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
             // The repaint is requested before the event dispatch thread is paused.
             repaint();
             Display.getInstance().pauseEdt(true);

@@ -88,7 +88,7 @@ public class DialogForm extends BaseForm {
             try {
                 // On platform 2, YES sits on the left softkey and the middle one is cleared.
                 // Elsewhere YES is the middle softkey. keyPressed must map keys the same way.
-                if (SystemProperties.getPhonePlatform() == 2) {
+                if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                     setLeftSoftkeyLabel(FifaResources.getMessage("FANAPP_YES_TXT"));
                     setMiddleSoftkeyLabel(null);
                     setRightSoftkeyLabel(FifaResources.getMessage("FANAPP_NO_TXT"));
@@ -103,7 +103,7 @@ public class DialogForm extends BaseForm {
             }
         } else {
             try {
-                if (SystemProperties.getPhonePlatform() == 2) {
+                if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                     // Platform 2 puts OK on the right softkey. Other platforms use the middle
                     // softkey and disable the right one (-7).
                     setMiddleSoftkeyLabel(null);
@@ -143,7 +143,7 @@ public class DialogForm extends BaseForm {
         // to an answer.
         super.keyPressed(keyCode);
         if (viewId == DIALOG_YESNO_VIEW_ID) {
-            if (SystemProperties.getPhonePlatform() == 2) {
+            if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
                 // -6 and -7 match the left YES and right NO labels set for platform 2.
                 if (keyCode == -6) {
                     notifySelectedItem(YES_OPTION);
@@ -161,7 +161,7 @@ public class DialogForm extends BaseForm {
         } else {
             // Single-button dialogs answer YES on fire, and on platform 2 also on the right
             // softkey that carries OK there.
-            if (keyCode == -5 || (keyCode == -7 && SystemProperties.getPhonePlatform() == 2)) {
+            if (keyCode == -5 || (keyCode == -7 && SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM)) {
                 notifySelectedItem(YES_OPTION);
             }
         }

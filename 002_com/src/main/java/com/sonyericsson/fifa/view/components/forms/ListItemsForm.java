@@ -66,7 +66,7 @@ public class ListItemsForm extends BaseForm {
 			setRightSoftkeyLabel(FifaResources
 					.getMessage("FANAPP_SK_BACK_TXT"));
 			// Phone platform 2 gets no middle Select label; every other platform does.
-			if (SystemProperties.getPhonePlatform() != 2) {
+			if (SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM) {
 				setMiddleSoftkeyLabel(FifaResources
 						.getMessage("FANAPP_SK_SELECT_TXT"));
 			}

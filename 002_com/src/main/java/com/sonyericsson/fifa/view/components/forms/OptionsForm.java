@@ -113,17 +113,17 @@ public class OptionsForm extends BaseForm {
 	 */
 	public OptionsForm() {
 		getMainContainer().addComponent(getTextContainer());
-		if (platform != 2) {
+		if (platform != SystemProperties.SYMBIAN_PLATFORM) {
 			getMainContainer().addComponent(getHomescreenContainer());
 		}
 		getMainContainer().addComponent(getFootballFanContainer());
-		if (platform != 2) {
+		if (platform != SystemProperties.SYMBIAN_PLATFORM) {
 			getMainContainer().addComponent(getOpenSourceContainer());
 		}
 
 		addComponent(getMainContainer());
 
-		if (platform == 2) {
+		if (platform == SystemProperties.SYMBIAN_PLATFORM) {
 			addComponent(getOpenSourceContainer());
 		}
 
@@ -208,7 +208,7 @@ public class OptionsForm extends BaseForm {
 			// On platform 2 the home-network checkbox is wrapped in the download container, and
 			// that container is stretched over the space left in the main container. Other
 			// platforms add the checkbox directly.
-			if (platform == 2) {
+			if (platform == SystemProperties.SYMBIAN_PLATFORM) {
 				homeNetworkOnlyContainer.addComponent(getMainDownloadContainer());
 				// The height must be computed after the wrapper is added. The text and open-source
 				// containers it measures are created here if they do not exist yet.
@@ -232,7 +232,7 @@ public class OptionsForm extends BaseForm {
 			if (buttonLabel != null) {
 				// A divider goes above the button only on platform 2, where this container sits
 				// outside the scrolling main container.
-				if (2 == SystemProperties.getPhonePlatform()) {
+				if (SystemProperties.SYMBIAN_PLATFORM == SystemProperties.getPhonePlatform()) {
 					openSourceContainer.addComponent(getLineDivider());
 				}
 				openSourceContainer.addComponent(getButton());
@@ -495,7 +495,7 @@ public class OptionsForm extends BaseForm {
 				getHomescreenCheckBox().setFocusable(true);
 				getHomescreenCheckBox().setEnabled(true);
 				setHomescreenCheckBox(false);
-				if (SystemProperties.getPhonePlatform() != 2) {
+				if (SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM) {
 					setWidgetUgradeStatus (true);
 				}
 				super.keyPressed(keyCode);

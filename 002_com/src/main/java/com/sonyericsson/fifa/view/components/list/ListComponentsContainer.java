@@ -165,7 +165,7 @@ public class ListComponentsContainer
 		int height = (attributes.getHeight() - attributes.getSoftkeyHeight())  - getSubGroupsHeight() ;
 		
 		// The gap is added on every platform except 2. The crossfade variant adds it only on 2.
-		if (SystemProperties.getPhonePlatform() != 2){
+		if (SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
 			height += attributes.getMyTeamFakeItemBottomGap();
 		}
 		
@@ -191,7 +191,7 @@ public class ListComponentsContainer
 		
 		int height = (attributes.getHeight() - attributes.getHeadlineCrossfadeHeight() - attributes.getSoftkeyHeight() - attributes.getTabsMenuHeight())  - getSubGroupsHeight() ;
 		
-		if (SystemProperties.getPhonePlatform() == 2){
+		if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM){
 			height += attributes.getMyTeamFakeItemBottomGap();
 		}
 		
