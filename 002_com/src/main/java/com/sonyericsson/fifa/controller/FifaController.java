@@ -362,10 +362,10 @@ public class FifaController extends AbstractController implements
 
             } else if (action instanceof NextTabAction) {
 
-                int index = ((NextTabAction) action).getIndexView();
+                int tabViewId = ((NextTabAction) action).getTabViewId();
                 AbstractController
                         .setCurrentView(ViewFactory.getInstance()
-                                .getNextTabView(index));
+                                .getNextTabView(tabViewId));
 
                 // After a tab switch, data is fetched only if that tab's content is not yet
                 // loaded.

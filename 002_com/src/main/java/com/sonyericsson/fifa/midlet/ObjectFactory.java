@@ -80,10 +80,10 @@ public class ObjectFactory {
         // The custom look and feel is installed only when at least one checkbox image is
         // configured. Otherwise the LWUIT default stays in place. Each image getter is called
         // twice.
-        if (FifaLookAndFeelManager.configCheckedFifaCheckbox() != null
-                        || FifaLookAndFeelManager.configUncheckedFifaCheckbox() != null) {
-            lookAndFeell.setCheckBoxImages(FifaLookAndFeelManager.configCheckedFifaCheckbox(),
-                            FifaLookAndFeelManager.configUncheckedFifaCheckbox());
+        if (FifaLookAndFeelManager.loadCheckedCheckboxImage() != null
+                        || FifaLookAndFeelManager.loadUncheckedCheckboxImage() != null) {
+            lookAndFeell.setCheckBoxImages(FifaLookAndFeelManager.loadCheckedCheckboxImage(),
+                            FifaLookAndFeelManager.loadUncheckedCheckboxImage());
             UIManager.getInstance().setLookAndFeel(lookAndFeell);
 
         }

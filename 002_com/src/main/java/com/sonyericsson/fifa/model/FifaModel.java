@@ -913,9 +913,9 @@ public class FifaModel extends AbstractModel {
 		// Only one player is acted on. The standard player takes precedence when both have been
 		// set, and nothing happens when neither is set.
 		if (videoPlayer != null) {
-			videoPlayer.turnLitghtsOffByHomeScreen();
+			videoPlayer.closeVideo();
 		} else if (videoPlayerHB209 != null) {
-			videoPlayerHB209.turnLitghtsOffByHomeScreen();
+			videoPlayerHB209.closeVideo();
 		}
 	}
 

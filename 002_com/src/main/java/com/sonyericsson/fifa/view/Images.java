@@ -88,7 +88,7 @@ public class Images {
     private static final String ARTICLE_PHOTO_FRAME = "article_photo_frame.png";
 
     // methods:
-    public static Image getLitsDividerImg() {
+    public static Image getListDividerImg() {
         // Every getter here loads its image on first call and caches it in a static field, so
         // views share one Image. If loading throws IOException the getter returns null, and
         // because the field stays null the next call tries again. No getter is synchronized.

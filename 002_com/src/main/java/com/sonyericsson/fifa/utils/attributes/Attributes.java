@@ -608,7 +608,7 @@ public class Attributes {
         return baseAttributes.TAB_HEIGHT;
     }
 
-    public int getRightTabPosY() {
+    public int getRightTabPosX() {
         return baseAttributes.RIGHT_TAB_POSX;
     }
 
@@ -702,7 +702,7 @@ public class Attributes {
      *
      * @return CHOOSE_TEAM_WELCOME_LEFT_PADDING
      */
-    public int getChangeTeamWelcomeLeftPadding() {
+    public int getChooseTeamWelcomeLeftPadding() {
         return baseAttributes.CHOOSE_TEAM_WELCOME_LEFT_PADDING;
     }
 
@@ -710,7 +710,7 @@ public class Attributes {
      *
      * @return CHOOSE_TEAM_WELCOME_RIGHT_PADDING
      */
-    public int getChangeTeamWelcomeRightPadding() {
+    public int getChooseTeamWelcomeRightPadding() {
         return baseAttributes.CHOOSE_TEAM_WELCOME_RIGHT_PADDING;
     }
 
@@ -854,7 +854,7 @@ public class Attributes {
         return baseAttributes.OPTIONS_CHECKBOX_GAP;
     }
 
-    public int getOptions_Checkbox_Info_Text_Margin_Height() {
+    public int getOptions_Checkbox_Info_Text_Margin_Left() {
         return baseAttributes.OPTIONS_CHECKBOX_INFO_TEXT_MARGIN_LEFT;
     }
 

@@ -1,14 +1,14 @@
 package com.sonyericsson.fifa.view.action;
 
 /**
- * The index is fixed at construction, with no range check here.
+ * The tab view id is fixed at construction, with no range check here.
  */
 public class NextTabAction implements Action {
-    private byte indexView = 0;
-    public NextTabAction(byte indexView) {
-        this.indexView = indexView;
+    private byte tabViewId = 0;
+    public NextTabAction(byte tabViewId) {
+        this.tabViewId = tabViewId;
     }
-    public byte getIndexView() {
-        return indexView;
+    public byte getTabViewId() {
+        return tabViewId;
     }
 }

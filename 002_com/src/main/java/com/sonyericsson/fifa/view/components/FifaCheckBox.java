@@ -171,7 +171,7 @@ public class FifaCheckBox extends Container {
 		style.setFont(FifaResources.getFont("Font_SansSerif_Mini_Regular"));
 		style.setBorder(Border.createEmpty());
 		// LWUIT margin order is top, bottom, left, right.
-		style.setMargin(0, attributes.getSquadTitleMarginLeftRight(), attributes.getOptions_Checkbox_Info_Text_Margin_Height(), 0);
+		style.setMargin(0, attributes.getSquadTitleMarginLeftRight(), attributes.getOptions_Checkbox_Info_Text_Margin_Left(), 0);
 		style.setPadding(0, 0, 0, 0);
 		style.setBgTransparency(0);
 		style.setFgColor(COLOR_GREY);

@@ -53,7 +53,7 @@ public class FifaLookAndFeelManager {
 	/**
      * img representing a checked FifaCheckBox 
      */
-	public static Image configCheckedFifaCheckbox(){		
+	public static Image loadCheckedCheckboxImage(){		
 		// Returns null when the resource cannot be read. No exception reaches the caller.
 		Image checked = null;
 		try {
@@ -67,7 +67,7 @@ public class FifaLookAndFeelManager {
 	/**
      * img representing a unchecked FifaCheckbox 
      */
-	public static Image configUncheckedFifaCheckbox(){
+	public static Image loadUncheckedCheckboxImage(){
 		Image unchecked = null;
 		try {
 			unchecked = Image.createImage(IOUtility.getImageFromRES("checkbox_off.png"));				

@@ -54,7 +54,7 @@ public class VideoPlayerView extends Canvas implements View, VideoPlayerListener
     /**
      * Stops the video, called when the home screen sends a request to the application.
      */
-    public void turnLitghtsOffByHomeScreen() {
+    public void closeVideo() {
         videoPlayer.close();
     }
 

@@ -29,7 +29,7 @@ public class VideoPlayerViewHB209 extends VideoPlayerView {
         videoPlayer.play();
     }
 
-    public void turnLitghtsOffByHomeScreen() {
+    public void closeVideo() {
         videoPlayer.close();
     }
 

@@ -67,7 +67,7 @@ public class ArticleView extends FifaAbstractView {
      */
     public void onTouchPressed(final int valX, final int valY) {
         performSoftkey();
-        articleForm.clearLeftSoftKeyBkGround();
+        articleForm.clearSoftkeyBkGround();
         performTouchPressed();
     }
 

@@ -146,8 +146,8 @@ public class ChangeTeamView extends FifaAbstractView implements TournamentTableL
 
     protected void doClearFormText() {
         // Both branches clear the form and re-add the group headings. The team list is rebuilt
-        // only when the form has no team items.
-        if (!changeTeamForm.isTeamItems()) {
+        // only when the form has team items.
+        if (!changeTeamForm.isGroupEmpty()) {
             changeTeamForm.refreshAll();
             changeTeamForm.addGroup(getGroupVector(true));
             updateView();

@@ -257,9 +257,9 @@ public class MoreNewsView extends FifaAbstractView implements TeamListener {
 	}
 
 	protected void doClearFormText() {
-		// The list is rebuilt only when the form holds no team items. Otherwise only the header is
+		// The list is rebuilt only when the form holds team items. Otherwise only the header is
 		// restored.
-		if (!myTeamForm.isTeamItems()) {
+		if (!myTeamForm.isGroupEmpty()) {
 
 			myTeamForm.refreshAll();
 			myTeamForm.addGroup(FifaResources

@@ -219,8 +219,8 @@ public class TeamView extends FifaAbstractView implements TeamListener {
      */
     protected void doClearFormText() {
         // Both branches clear the form, re-add the groups and reset isFirstUpdate. Only when the
-        // form holds no team items is it refilled at once.
-        if (!teamForm.isTeamItems()) {
+        // form holds team items is it refilled at once.
+        if (!teamForm.isGroupEmpty()) {
             teamForm.refreshAll();
             teamForm.addGroups();
             isFirstUpdate = true;

@@ -162,9 +162,9 @@ public class ArticleForm extends BaseForm {
     }
 
     /**
-     * Clear the left soft-key background image to its default.
+     * Clear the soft-key bar background image to its default.
      */
-    public void clearLeftSoftKeyBkGround() {
+    public void clearSoftkeyBkGround() {
         getSoftkeyComponent().clearSoftkeyBkGround();
     }
 
@@ -306,7 +306,7 @@ public class ArticleForm extends BaseForm {
         // container.
         Label lineDivider = new Label();
         lineDivider.getStyle().setBgTransparency(0);
-        lineDivider.setIcon(Images.getLitsDividerImg());
+        lineDivider.setIcon(Images.getListDividerImg());
         lineDivider.getStyle().setMargin(0, 0, 0, 0);
         lineDivider.getStyle().setPadding(0, 0, 0, 0);
         lineDivider.setFocusable(false);

@@ -186,7 +186,7 @@ public class AuthorizationForm extends BaseForm {
         if (lineDivider == null) {
             lineDivider = new Label();
             lineDivider.getStyle().setBgTransparency(0);
-            lineDivider.setIcon(Images.getLitsDividerImg());
+            lineDivider.setIcon(Images.getListDividerImg());
             // Bottom margin of 10 only, separating the divider from the list.
             lineDivider.getStyle().setMargin(0, 10, 0, 0);
             lineDivider.setFocusable(false);

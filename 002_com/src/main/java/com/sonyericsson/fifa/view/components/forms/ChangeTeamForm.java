@@ -205,11 +205,10 @@ public class ChangeTeamForm extends BaseForm {
         scrollComponentToVisible(getTeamList().getFirstComponent(groupName, false));
     }
     /**
-     * Returns the group emptiness state of the team list.
+     * Checks if the team list is empty.
      * 
      */
-    public boolean isTeamItems() {
-        // Returns the list's group-empty state exactly as reported, without inverting it.
+    public boolean isGroupEmpty() {
         return getTeamList().isGroupEmpty();
     }
 }

@@ -175,7 +175,7 @@ public class MyTeamForm extends ListItemsForm {
 	 * 
 	 * @return true if the group is empty, else false
 	 */
-	public boolean isTeamItems() {
+	public boolean isGroupEmpty() {
 		return listComponents.isGroupEmpty();
 	}
 

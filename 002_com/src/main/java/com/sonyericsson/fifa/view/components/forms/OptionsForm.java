@@ -264,7 +264,7 @@ public class OptionsForm extends BaseForm {
 	private Label getLineDivider() {
 		Label lineDivider = new Label();
 		lineDivider.getStyle().setBgTransparency(0);
-		lineDivider.setIcon(Images.getLitsDividerImg());
+		lineDivider.setIcon(Images.getListDividerImg());
 		lineDivider.getStyle().setMargin(0, 0, 0, 0);
 		lineDivider.getStyle().setPadding(0, 0, 0, 0);
 		lineDivider.setFocusable(false);

@@ -81,9 +81,9 @@ public class TeamForm extends ListItemsForm {
 	}
 
 	/**
-	 * Returns whatever listComponents.isGroupEmpty() reports.
+	 * Checks if the group is empty.
 	 */
-	public boolean isTeamItems() {
+	public boolean isGroupEmpty() {
 		return listComponents.isGroupEmpty();
 	}
  

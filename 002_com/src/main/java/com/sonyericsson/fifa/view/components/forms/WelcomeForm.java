@@ -93,8 +93,8 @@ public class WelcomeForm extends BaseForm {
 		style.setFont(FifaResources.getFont("Font_SansSerif_Small_Regular"));
 		style.setBorder(Border.createEmpty());
 		// LWUIT's setPadding order is top, bottom, left, right, so only horizontal padding is set.
-		style.setPadding(0, 0, attributes.getChangeTeamWelcomeLeftPadding(),
-				 attributes.getChangeTeamWelcomeRightPadding());
+		style.setPadding(0, 0, attributes.getChooseTeamWelcomeLeftPadding(),
+				 attributes.getChooseTeamWelcomeRightPadding());
 	}
 
 	public void setText(String text) {

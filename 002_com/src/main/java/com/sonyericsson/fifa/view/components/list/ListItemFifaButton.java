@@ -81,7 +81,7 @@ public class ListItemFifaButton extends Item {
     private Label getLineDivider(byte aligment) {
         Label lineDivider = new Label();
         lineDivider.getStyle().setBgTransparency(0);
-        lineDivider.setIcon(Images.getLitsDividerImg());
+        lineDivider.setIcon(Images.getListDividerImg());
         lineDivider.getStyle().setMargin(0, 0, 0, 0);
         lineDivider.getStyle().setPadding(0, 0, 0, 0);
         lineDivider.setFocusable(false);
