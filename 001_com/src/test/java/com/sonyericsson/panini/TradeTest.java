@@ -63,9 +63,14 @@ public class TradeTest {
 
     /** Takes both phones to TRADE, each with a card the other lacks, until A is asked. */
     private void requestTrade() throws Exception {
-        a = new TradePhone("0B10000000AA", port);
-        b = new TradePhone("0B10000000BB", port);
-        for (TradePhone phone : new TradePhone[] {a, b}) {
+        for (String address : new String[] {"0B10000000AA", "0B10000000BB"}) {
+            // one after the other: each album seeds its starter cards with the time it loads
+            TradePhone phone = new TradePhone(address, port);
+            if (a == null) {
+                a = phone;
+            } else {
+                b = phone;
+            }
             // past the welcome, declining the update check (popup 203)
             run(phone, "press " + Phone.FIRE, "await canvas.dialog.textId 203", "press " + Phone.RSK, "await canvas.dialog null");
         }
