@@ -61,7 +61,7 @@ public class ChapiHandler extends AbstractController implements
   /**
    * Display height that selects VideoPlayerViewHB209 in doPlayVideo.
    */
-  private static final int SARA_PLATFORM = 432;
+  private static final int SARA_DISPLAY_HEIGHT = 432;
 
   private String status_Widget;
 
@@ -79,7 +79,7 @@ public class ChapiHandler extends AbstractController implements
 
   boolean homescreenEnabled;
 
-  boolean setHomescreenFlag;
+  boolean saveWidgetStatus;
 
   public ChapiHandler (Model model)
   {
@@ -92,7 +92,7 @@ public class ChapiHandler extends AbstractController implements
     invocation = null;
     updateLanguageListener = null;
     homescreenEnabled = false;
-    setHomescreenFlag = false;
+    saveWidgetStatus = false;
   }
 
   /*
@@ -134,7 +134,6 @@ public class ChapiHandler extends AbstractController implements
         // process request
         if (invocationList.size () > 0 && invocationList.elementAt (0) != null)
           {
-            arguments = null;
             invocation = (Invocation) invocationList.elementAt (0);
             action = invocation.getAction ();
             arguments = invocation.getArgs ();
@@ -251,7 +250,7 @@ public class ChapiHandler extends AbstractController implements
                 model.updateTeam (arguments[0]);
               }
 
-            feedItem = isFeedItemAvailable (arguments[0], arguments[1]);
+            feedItem = findFeedItem (arguments[0], arguments[1]);
 
             if (feedItem != null)
               {
@@ -299,11 +298,11 @@ public class ChapiHandler extends AbstractController implements
     // The player class and its first constructor argument depend on the display height.
     switch (SystemProperties.getDisplayHeight ())
       {
-      case SARA_PLATFORM:
+      case SARA_DISPLAY_HEIGHT:
         try
           {
             VideoPlayerViewHB209 videoViewHB209 =
-              new VideoPlayerViewHB209 (14, model);
+              new VideoPlayerViewHB209 (View.VIDEO_PLAYER_VIEW_HB209_ID, model);
             videoViewHB209.startVideo (videoPath);
             setCurrentView (videoViewHB209);
           }
@@ -328,7 +327,7 @@ public class ChapiHandler extends AbstractController implements
       default:
         try
           {
-            VideoPlayerView videoView = new VideoPlayerView (4, model);
+            VideoPlayerView videoView = new VideoPlayerView (View.VIDEO_PLAYER_VIEW_ID, model);
             videoView.startVideo (videoPath);
             setCurrentView (videoView);
           }
@@ -407,16 +406,16 @@ public class ChapiHandler extends AbstractController implements
     return IOUtility.isFileAvailable (video);
   }
 
-  private boolean isMyTeam (String myTeamCode)
+  private boolean isMyTeam (String teamCode)
   {
     boolean result = false;
     Team myTeam = null;
     Team team = null;
 
-    if (myTeamCode != null && model != null)
+    if (teamCode != null && model != null)
       {
         myTeam = model.getMyTeam ();
-        team = model.getTeam (myTeamCode);
+        team = model.getTeam (teamCode);
       }
 
     // Result is true only when both teams resolve and are equal.
@@ -431,11 +430,9 @@ public class ChapiHandler extends AbstractController implements
     return result;
   }
 
-  private FeedItem isFeedItemAvailable (String countryCode, String title)
+  private FeedItem findFeedItem (String countryCode, String title)
   {
-    FeedItem feed = model.getFeedItem (countryCode, title);
-
-    return feed;
+    return model.getFeedItem (countryCode, title);
   }
 
   /**
@@ -476,9 +473,9 @@ public class ChapiHandler extends AbstractController implements
    * Accepts "startHomescreen" or "stopHomescreen" in any case; other values are logged and nothing
    * is sent. homescreenEnabled is reset to false first.
    */
-  public void changeWidgetStatus (String status, boolean setHomescreenFlag)
+  public void changeWidgetStatus (String status, boolean saveWidgetStatus)
   {
-    this.setHomescreenFlag = setHomescreenFlag;
+    this.saveWidgetStatus = saveWidgetStatus;
     status_Widget = status;
     homescreenEnabled = false;
     if (status != null)
@@ -525,7 +522,7 @@ public class ChapiHandler extends AbstractController implements
   public void operationResult (boolean result)
   {
     // The widget status is stored only when the request succeeded and the caller asked for it.
-    if (result && setHomescreenFlag)
+    if (result && saveWidgetStatus)
       {
         model.setWidgetStatus (homescreenEnabled);
       }

@@ -8,6 +8,7 @@ import com.sonyericsson.fifa.datastore.FifaSharedDB;
 import com.sonyericsson.fifa.exceptions.ViewException;
 import com.sonyericsson.fifa.model.Model;
 import com.sonyericsson.fifa.model.ModelControllerListener;
+import com.sonyericsson.fifa.model.ModelListener;
 import com.sonyericsson.fifa.model.UpdateGroup;
 import com.sonyericsson.fifa.model.tournamentTable.TournamentTableListener;
 import com.sonyericsson.fifa.services.appmanager.RunGameService;
@@ -49,6 +50,7 @@ import com.sonyericsson.fifa.view.action.TeamItemSelectedAction;
 import com.sonyericsson.fifa.view.action.UpdateFailureAction;
 import com.sonyericsson.fifa.view.action.UpdateMyTeamAction;
 import com.sonyericsson.fifa.view.action.UpgradeAction;
+import com.sonyericsson.fifa.view.action.UserAuthAction;
 import com.sonyericsson.fifa.view.action.ViewArticleAction;
 import com.sonyericsson.fifa.view.action.WidgetAction;
 import com.sonyericsson.fifa.view.dialogs.DialogsManager;
@@ -490,7 +492,7 @@ public class FifaController extends AbstractController implements
                             .getArticleURL());
 
                 } catch (ConnectionNotFoundException e) {
-                    doHandleFaultOnCurrentView((byte) 4, true);
+                    doHandleFaultOnCurrentView(ModelListener.INTERNAL_ERROR, true);
                 }
 
             } else if (action instanceof OpenExtraVideosAction) {
@@ -577,7 +579,7 @@ public class FifaController extends AbstractController implements
 
         } catch (ConnectionNotFoundException connectionException) {
             connectionException.printStackTrace();
-            doHandleFaultOnCurrentView((byte) 4, true);
+            doHandleFaultOnCurrentView(ModelListener.INTERNAL_ERROR, true);
         }
     }
 
@@ -606,13 +608,13 @@ public class FifaController extends AbstractController implements
 
         switch (reason) {
 
-        case 1:
+        case ModelListener.NO_CONNECTION_ERROR:
 
             DialogsManager.showNoNetworkConnectionAlert();
 
             break;
 
-        case 2:
+        case ModelListener.NO_DISK_SPACE_ERROR:
 
             DialogsManager.showNoDiskSpaceAlert();
 
@@ -620,7 +622,7 @@ public class FifaController extends AbstractController implements
 
             break;
 
-        case 4:
+        case ModelListener.INTERNAL_ERROR:
 
             DialogsManager.showNoAccessAlert();
 
@@ -694,7 +696,7 @@ public class FifaController extends AbstractController implements
                 && authorization && !IOUtility.hasInternetSettings()) {
             authorization = false;
 
-            doHandleFaultOnCurrentView((byte) 1, true);
+            doHandleFaultOnCurrentView(ModelListener.NO_CONNECTION_ERROR, true);
 
         }
 
@@ -754,11 +756,11 @@ public class FifaController extends AbstractController implements
             byte userAuth = DialogsManager.getNetworkingAuthorization()
                     .getAuthorization();
 
-            if (userAuth != 2) {
+            if (userAuth != UserAuthAction.NO) {
                 auth = true;
             }
 
-            if (userAuth == 0) {
+            if (userAuth == UserAuthAction.YES_ALWAYS) {
 
                 model.setNetworkingAuthorization(true);
             }
@@ -873,7 +875,7 @@ public class FifaController extends AbstractController implements
                             .pushViewOnStack(AbstractController.currentView);
 
                     VideoPlayerViewHB209 videoViewHB209 = new VideoPlayerViewHB209(
-                            14, model);
+                            View.VIDEO_PLAYER_VIEW_HB209_ID, model);
                     videoViewHB209.startVideo(videoPath);
                     AbstractController.setCurrentView(videoViewHB209);
                 } catch (ViewException viewException) {
@@ -900,7 +902,7 @@ public class FifaController extends AbstractController implements
                 try {
                     AbstractController
                             .pushViewOnStack(AbstractController.currentView);
-                    VideoPlayerView videoView = new VideoPlayerView(4, model);
+                    VideoPlayerView videoView = new VideoPlayerView(View.VIDEO_PLAYER_VIEW_ID, model);
                     videoView.startVideo(videoPath);
                     AbstractController.setCurrentView(videoView);
                 } catch (ViewException viewException) {
@@ -929,7 +931,7 @@ public class FifaController extends AbstractController implements
             try {
                 AbstractController
                         .pushViewOnStack(AbstractController.currentView);
-                VideoPlayerView videoView = new VideoPlayerView(4, model);
+                VideoPlayerView videoView = new VideoPlayerView(View.VIDEO_PLAYER_VIEW_ID, model);
                 videoView.startVideo(videoPath);
                 AbstractController.setCurrentView(videoView);
             } catch (ViewException viewException) {
@@ -959,7 +961,7 @@ public class FifaController extends AbstractController implements
     public void confLinkReady(final byte reason) {
         // Reason 0 registers for tournament-table events and then fetches the table. Any other
         // reason is handled as a fault with a pop.
-        if (reason == 0) {
+        if (reason == ModelListener.SUCCESS) {
             model.addTournamentTableListener(this);
             model.updateTournamentContent();
         } else {
@@ -1002,7 +1004,7 @@ public class FifaController extends AbstractController implements
      */
     public void modelReady(final byte reason) {
 
-        if (reason == 0) {
+        if (reason == ModelListener.SUCCESS) {
 
             // Once the model is ready, further model events no longer reach this controller.
             model.removeModelControllerListener();
@@ -1209,7 +1211,7 @@ public class FifaController extends AbstractController implements
         // A missing connection is reported as reason 1 with the current view kept.
         if (!hasNet) {
 
-            doHandleFaultOnCurrentView((byte) 1, true);
+            doHandleFaultOnCurrentView(ModelListener.NO_CONNECTION_ERROR, true);
         }
 
         return hasNet;

@@ -281,6 +281,8 @@ public interface Model {
 
     /**
      * Stops writing of teams in group RMS .
+     * FifaMIDlet calls this and then polls isUpdatingGroup, so the group write can finish before
+     * the application exits.
      */
     public void stopWriteRMSGroup();
 

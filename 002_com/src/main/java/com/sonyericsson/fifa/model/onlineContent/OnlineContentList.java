@@ -25,7 +25,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class OnlineContentList implements OnlineContentListener {
 
     private Vector onlineContentList = new Vector();
-    private OnlineContentListListener onlineContentListener;
+    private OnlineContentListListener contentListListener;
 
     /**
      * Creates an OnlineContent list.
@@ -42,7 +42,7 @@ public class OnlineContentList implements OnlineContentListener {
      * @param listListener The listener of this class.
      */
     public void setContentListListener(final OnlineContentListListener listListener) {
-        onlineContentListener = listListener;
+        contentListListener = listListener;
     }
 
 
@@ -67,11 +67,11 @@ public class OnlineContentList implements OnlineContentListener {
                 // parsed and nothing is stored. If nothing new arrives but stored entries exist,
                 // no list event fires at all.
                 if ((pendingUpdate != null) && !pendingUpdate.isEmpty()) {
-                    updateOnlineContentList(pendingUpdate);
-                    fireOnlineContentListUpdated((byte) 0);
+                    mergeOnlineContentList(pendingUpdate);
+                    fireOnlineContentListUpdated(OnlineContentListListener.SUCCESS);
                 } else if (onlineContentList.isEmpty()) {
                     Logger.logError(getClass(), "Failure to parse online content list.");
-                    fireOnlineContentListUpdated((byte) 4);
+                    fireOnlineContentListUpdated(OnlineContentListListener.INTERNAL_ERROR);
                 }
                 // Previews are requested on every outcome, including failures, so stored entries
                 // still get theirs.
@@ -82,15 +82,15 @@ public class OnlineContentList implements OnlineContentListener {
                 switch (reason) {
                 // Reason 1 is passed through unchanged; 2 and any other value become 4.
                 case 1:
-                    fireOnlineContentListUpdated((byte) 1);
+                    fireOnlineContentListUpdated(OnlineContentListListener.NO_CONNECTION_ERROR);
                     break;
                 case 2:
-                    fireOnlineContentListUpdated((byte) 4);
+                    fireOnlineContentListUpdated(OnlineContentListListener.INTERNAL_ERROR);
                     break;
                 default:
                     Logger.logError(Team.class, "updateLatestNews failed.");
                     Logger.logError(getClass(), "Parser failed, unexpected reason: " + reason);
-                    fireOnlineContentListUpdated((byte) 4);
+                    fireOnlineContentListUpdated(OnlineContentListListener.INTERNAL_ERROR);
                 }
                 downloadPreviews();
             }
@@ -103,7 +103,7 @@ public class OnlineContentList implements OnlineContentListener {
      * New entries stay in front and the older ones are appended after them. The latest vector
      * itself becomes the list. An entry present in both lists appears twice.
      */
-    private void updateOnlineContentList(final Vector latest) {
+    private void mergeOnlineContentList(final Vector latest) {
         for (int i = 0; i < onlineContentList.size(); i++) {
             latest.addElement(onlineContentList.elementAt(i));
         }
@@ -114,9 +114,9 @@ public class OnlineContentList implements OnlineContentListener {
     private String getDateForLastUpdated() {
         String lastUpdatedDate = null;
         if (!onlineContentList.isEmpty()) {
-            OnlineContent last = (OnlineContent) onlineContentList.elementAt(0);
-            if (last != null) {
-                lastUpdatedDate = last.getDateAdded();
+            OnlineContent newest = (OnlineContent) onlineContentList.elementAt(0);
+            if (newest != null) {
+                lastUpdatedDate = newest.getDateAdded();
             }
         }
         return lastUpdatedDate;
@@ -188,14 +188,14 @@ public class OnlineContentList implements OnlineContentListener {
     }
 
     private void fireOnlineContentListUpdated(final byte reason) {
-        if (onlineContentListener != null) {
-            onlineContentListener.updateList(reason);
+        if (contentListListener != null) {
+            contentListListener.updateList(reason);
         }
     }
 
     private void fireOnlineContentUpdated(final byte reason, final OnlineContent contentUpdated) {
-        if (onlineContentListener != null) {
-            onlineContentListener.updateContent(reason, contentUpdated);
+        if (contentListListener != null) {
+            contentListListener.updateContent(reason, contentUpdated);
         }
     }
 
@@ -223,7 +223,7 @@ public class OnlineContentList implements OnlineContentListener {
     public void updateContent(final byte reason, final OnlineContent content) {
         // Only reason 0 persists the item. Every reason, including 0, is still forwarded to the
         // listener.
-        if (reason == 0 && content != null) {
+        if (reason == OnlineContentListListener.SUCCESS && content != null) {
             // save the latest version of the video to DB
             OnlineContentDB onlineContentDB = new OnlineContentDB();
             onlineContentDB.saveOnlineContent(content);

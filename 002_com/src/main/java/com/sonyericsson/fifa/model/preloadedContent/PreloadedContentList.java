@@ -39,21 +39,21 @@ public class PreloadedContentList {
         // Videos, extras and pictures form one combined index. With 3 videos, 2 extras and 4
         // pictures: index 4 gives extras[1], index 6 gives pictures[1], and index 9 or -1 gives
         // null.
-        PreloadedContent vid = null;
+        PreloadedContent content = null;
         if (indexForList >= 0) {
             if (indexForList < preloadedVideos.size()) {
-                vid = (PreloadedContent) preloadedVideos.elementAt(indexForList);
+                content = (PreloadedContent) preloadedVideos.elementAt(indexForList);
             } else if (indexForList < preloadedVideos.size() + preloadedExtras.size()) {
-                vid = (PreloadedContent) preloadedExtras.elementAt(indexForList
+                content = (PreloadedContent) preloadedExtras.elementAt(indexForList
                         - preloadedVideos.size());
             } else if (indexForList < preloadedVideos.size() + preloadedExtras.size()
                     + preloadedPictures.size()) {
-                vid = (PreloadedContent) preloadedPictures.elementAt(indexForList
+                content = (PreloadedContent) preloadedPictures.elementAt(indexForList
                         - preloadedVideos.size() - preloadedExtras.size());
             }
         }
 
-        return vid;
+        return content;
     }
 
     /**
@@ -108,7 +108,7 @@ public class PreloadedContentList {
                 Logger.logError(PreloadedContentList.class, "updatePreloadedContent failed.");
                 Logger.logError(getClass(), "Parser failed, unexpected reason: " + reason);
                 // Every parser failure is reported to listeners as reason 4.
-                firePreloadedContentFailed((byte) 4);
+                firePreloadedContentFailed(PreloadedContentListener.INTERNAL_ERROR);
             }
         };
         parser.addParserListener(listener);
@@ -126,7 +126,7 @@ public class PreloadedContentList {
         ContentVerifierListener listener = new ContentVerifierListener() {
 
             public void contentVerificationFailed() {
-                firePreloadedContentFailed((byte) 4);
+                firePreloadedContentFailed(PreloadedContentListener.INTERNAL_ERROR);
             }
 
             // Entries are appended to the existing vectors, so a second update adds them again.

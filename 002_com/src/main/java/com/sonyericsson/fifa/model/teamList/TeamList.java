@@ -151,7 +151,7 @@ public class TeamList {
                 Logger.logError(TeamList.class, "updateTeamList Finished Fail");
                 Logger.logError(getClass(), "Parser failed, unexpected reason: " + reason);
                 // Fire a model update for error
-                fireModelReady((byte) 4);
+                fireModelReady(ModelControllerListener.INTERNAL_ERROR);
             }
 
             public void parserFinished() {
@@ -159,7 +159,7 @@ public class TeamList {
                 // created keep the URL they were built with.
                 configLinksForTeams = handler.getTeamLinks();
                 // Fire a model update 
-                fireModelReady((byte) 0);
+                fireModelReady(ModelControllerListener.SUCCESS);
             }
         };
         parser.addParserListener(listener);

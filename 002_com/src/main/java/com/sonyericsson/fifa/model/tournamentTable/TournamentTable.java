@@ -51,12 +51,12 @@ public class TournamentTable {
 
     /**
      * This method fetch the latest xml file from the server using parser.
-     * @param tournamentName Name of tournament .
+     * @param tournamentUrl URL of the tournament xml file.
      */
-    public void updateTournamentContent(String tournamentName) {
+    public void updateTournamentContent(String tournamentUrl) {
         TournamentHandler handler = new TournamentHandler();
         // establish a new connection and parse the xml of tournament
-        Parser parser = new SaxParser(tournamentName, handler);
+        Parser parser = new SaxParser(tournamentUrl, handler);
 
         ParserListener listener = new ParserListener() {
             
@@ -90,7 +90,7 @@ public class TournamentTable {
                 else {
                     Logger.logError(TournamentTable.class, "updateTorunamentContent failed.");
                     Logger.logError(getClass(), "Parser failed, unexpected reason: " + reason);
-                    fireTournamentTableUpdateFailed((byte) 4);
+                    fireTournamentTableUpdateFailed(TournamentTableListener.INTERNAL_ERROR);
                 }
 
                 // The state is FINISHED even after a failure, so later reads no longer go to RMS.
@@ -117,21 +117,21 @@ public class TournamentTable {
     
     /**
      * Add a tournament table listener to an listeners list.
-     * @param l the listener
+     * @param listener the listener
      */
-    public void addTournamentTableListener(TournamentTableListener l) {
+    public void addTournamentTableListener(TournamentTableListener listener) {
         // Null and duplicate listeners are ignored.
-        if ((l != null) && !listeners.contains(l)) {
-            listeners.addElement(l);
+        if ((listener != null) && !listeners.contains(listener)) {
+            listeners.addElement(listener);
         }
     }
 
     /**
      * Remove a tournament table listener to an tournament table instance.
-     * @param l the listener to remove
+     * @param listener the listener to remove
      */
-    public void removeTournamentTableListener(TournamentTableListener l) {
-        listeners.removeElement(l);
+    public void removeTournamentTableListener(TournamentTableListener listener) {
+        listeners.removeElement(listener);
     }
 
     /**
