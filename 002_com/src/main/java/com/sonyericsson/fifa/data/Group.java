@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class Group {
     private String groupName;
-    private Vector teams = new Vector();
+    private Vector teamCodes = new Vector();
     private Vector standings = new Vector();
     
     public Group() {
@@ -33,19 +33,19 @@ public class Group {
      * Nothing is added unless both values are non-null, which keeps the vectors the same length.
      * Duplicate team codes are not checked.
      */
-    public void addTeam(String teamName, Standing standing) {
-        if((teamName!=null) && (standing!=null)) {
-            teams.addElement(teamName);
+    public void addTeam(String teamCode, Standing standing) {
+        if((teamCode!=null) && (standing!=null)) {
+            teamCodes.addElement(teamCode);
             standings.addElement(standing);
         }
     }
     
-    public void removeTeam(String teamName) {
-        if(teamName!=null) {
+    public void removeTeam(String teamCode) {
+        if(teamCode!=null) {
             // Only the first match is removed, and its standing goes with it at the same index.
-            int index = teams.indexOf(teamName);
-            if(index>=0 && index<teams.size()) {
-                teams.removeElementAt(index);
+            int index = teamCodes.indexOf(teamCode);
+            if(index>=0 && index<teamCodes.size()) {
+                teamCodes.removeElementAt(index);
                 standings.removeElementAt(index);
             }
         }
@@ -54,10 +54,10 @@ public class Group {
     /**
      * Returns null when the team code is not in this group.
      */
-    public Standing getTeamStanding(String teamName) {
+    public Standing getTeamStanding(String teamCode) {
         Standing standing = null;
-        int index = teams.indexOf(teamName);
-        if(index>=0 && index<teams.size()) {
+        int index = teamCodes.indexOf(teamCode);
+        if(index>=0 && index<teamCodes.size()) {
             standing = (Standing) standings.elementAt(index);
         }
         
@@ -65,11 +65,11 @@ public class Group {
     }
     
     public Enumeration getTeamCodes() {
-        return teams.elements();
+        return teamCodes.elements();
     }
     
     public boolean isTeamInGroup(String teamCode) {
-        return teams.contains(teamCode);
+        return teamCodes.contains(teamCode);
     }
     
     public String toString() {

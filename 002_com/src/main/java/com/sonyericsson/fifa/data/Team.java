@@ -17,6 +17,7 @@ import com.sonyericsson.fifa.services.parser.sax.handler.RssHandler;
 import com.sonyericsson.fifa.utils.FeedFileCleaner;
 import com.sonyericsson.fifa.utils.IOUtility;
 import com.sonyericsson.fifa.utils.Logger;
+import com.sonyericsson.fifa.utils.SystemProperties;
 
 import java.util.Vector;
 
@@ -72,7 +73,7 @@ public class Team {
      * Bit mask of failure reasons already reported in the current update. It is reset at the start
      * of each update, so each reason is reported at most once per update.
      */
-    private int thumbdownloadfailedreason = 0;
+    private int reportedFailureReasons = 0;
     
     /*
      * Internal states used for when updating latest news.
@@ -186,12 +187,12 @@ public class Team {
             this.latestNews = latestNews;   
         } else {
             if(latestNews.getItems().size() > 0) {
-                int numberOfLatests = latestNews.getItems().size();
-                if(this.latestNews.getItems().size() > numberOfLatests) {
+                int newItemCount = latestNews.getItems().size();
+                if(this.latestNews.getItems().size() > newItemCount) {
                      // Drop as many of the oldest items as the new feed brings,
                      // then append the remaining old items to the new feed.
                      Vector currentItems = this.latestNews.getItems();
-                     for(int i = 0; i < numberOfLatests; i++) {
+                     for(int i = 0; i < newItemCount; i++) {
                          currentItems.removeElementAt(currentItems.size()-1);
                      }         
                      this.latestNews = latestNews;
@@ -232,7 +233,7 @@ public class Team {
      */
     private void updateLatestNews() {
         synchronized (this) {
-            thumbdownloadfailedreason = 0;
+            reportedFailureReasons = 0;
         }
         final FeedContentProvider handler = new RssHandler();       
         String lastItemPubDateToUse = null;
@@ -252,7 +253,7 @@ public class Team {
             final Parser parser = new SaxParser(getFeedUrl(), (DefaultHandler)handler);
                         
             // Parse at most 25 items
-            handler.setItemsToParse(25);
+            handler.setItemsToParse(SystemProperties.MAX_NUMBER_FEEDS_ITEMS_TO_PARSER);
             
             // Define what to do when parsing is done
             ParserListener listener = new ParserListener() {
@@ -305,7 +306,7 @@ public class Team {
                         // A state of new items pending from an earlier update is kept if a pub
                         // date was recorded for it. Otherwise the state becomes no new items.
                         if(currentState != UPDATED_TEAM_WITH_NEW_ITEMS
-                                || (tempItemFeedPubDate == null && tempItemFeedPubDate == null)) {
+                                || tempItemFeedPubDate == null) {
                         currentState = UPDATED_TEAM_WITHOUT_NEW_ITEMS;
                         }
                         fireTeamUpdateFinished(false);
@@ -317,18 +318,18 @@ public class Team {
                 
                 public void parserFailed(byte reason) {
                     if(currentState != UPDATED_TEAM_WITH_NEW_ITEMS
-                            || (tempItemFeedPubDate == null && tempItemFeedPubDate == null)) {
+                            || tempItemFeedPubDate == null) {
                     currentState = UPDATED_TEAM_WITHOUT_NEW_ITEMS;
                     }
                     // Parser reason 1 is passed on as 1. Reason 2 and any other reason are
                     // reported as 4.
                     switch(reason){
                     case 1:
-                        fireTeamUpdateFailed((byte) 1);
+                        fireTeamUpdateFailed(TeamListener.NO_CONNECTION_ERROR);
                         break;
                         
                     case 2:
-                        fireTeamUpdateFailed((byte) 4);
+                        fireTeamUpdateFailed(TeamListener.INTERNAL_ERROR);
                         break;
 
                     default:
@@ -336,7 +337,7 @@ public class Team {
                         Logger.logError(getClass(),
                                 "Parser failed, unexpected reason: "
                                 + reason);
-                        fireTeamUpdateFailed((byte) 4);
+                        fireTeamUpdateFailed(TeamListener.INTERNAL_ERROR);
                         break;
                     }
                 }
@@ -426,29 +427,29 @@ public class Team {
                         // become 1, 2 stays 2, and anything else becomes 4.
                         switch(reason) {
                         case 1:
-                            modelReason = 1;
+                            modelReason = TeamListener.NO_CONNECTION_ERROR;
                             break;
     
                         case 2:
-                            modelReason = 2;
+                            modelReason = TeamListener.NO_DISK_SPACE_ERROR;
                             break;
                             
                         case 4:
-                            modelReason = 1;
+                            modelReason = TeamListener.NO_CONNECTION_ERROR;
                             break;
                             
                         default:
                             Logger.logError(getClass(),
                                     "enclosureDownloadFailed, unexpected reason: "+reason);
-                            modelReason = 4;
+                            modelReason = TeamListener.INTERNAL_ERROR;
                             break;
                         }
                         // Example: two failures that map to 1 are reported once. A later 2 is
                         // still reported, and the mask becomes 3.
-                        if((thumbdownloadfailedreason & modelReason) == 0) {
+                        if((reportedFailureReasons & modelReason) == 0) {
                             // Reason not already reported
                             fireTeamUpdateFailed(modelReason);
-                            thumbdownloadfailedreason = thumbdownloadfailedreason | modelReason;
+                            reportedFailureReasons = reportedFailureReasons | modelReason;
                         }
                     }
 
@@ -523,7 +524,7 @@ public class Team {
         if(IOUtility.isMemoryAvailable()) {
             updateLatestNews();
         } else {
-            fireTeamUpdateFailed((byte) 2);
+            fireTeamUpdateFailed(TeamListener.NO_DISK_SPACE_ERROR);
         }
     }
 

@@ -136,12 +136,12 @@ public abstract class FifaSharedDB {
             recordStore = RecordStore.openRecordStore(getDBName(), true, RecordStore.AUTHMODE_ANY, priv);
 
             for (int i = 0; i < persistables.size(); i++) {
-                Persistable p = (Persistable) persistables.elementAt(i);
-                byte[] data = p.toByteArray();
+                Persistable persistable = (Persistable) persistables.elementAt(i);
+                byte[] data = persistable.toByteArray();
                 int index = recordStore.addRecord(data, 0, data.length);
                 // Keeps the RMS id on the object so saveRecord can later update this record in
                 // place.
-                p.setRecordId(index);
+                persistable.setRecordId(index);
             }
         } catch (RecordStoreFullException e) {
             successfulSave = false;
@@ -257,23 +257,23 @@ public abstract class FifaSharedDB {
     private byte[] retrieve(int position, boolean priv) {
 
         RecordStore recordStore = null;
-        byte[] v = null;
+        byte[] record = null;
         try {
 
             recordStore = RecordStore.openRecordStore(getDBName(), true, RecordStore.AUTHMODE_ANY, priv);
             // An empty store returns null instead of asking for a record that does not exist.
             if (recordStore.getNumRecords() > 0) {
-                v = recordStore.getRecord(position);
+                record = recordStore.getRecord(position);
             }
 
         } catch (RecordStoreFullException e) {
-            v = null;
+            record = null;
             // store full
             fireDBAccessFailure(1);
         } catch (RecordStoreNotFoundException e) {
-            v = null;
+            record = null;
         } catch (Exception e) {
-            v = null;
+            record = null;
             e.printStackTrace();
             // general failure
             fireDBAccessFailure(0);
@@ -290,7 +290,7 @@ public abstract class FifaSharedDB {
             }
 
         }
-        return v;
+        return record;
     }
 
     /**
@@ -307,19 +307,19 @@ public abstract class FifaSharedDB {
         // Never returns null. On failure the vector is empty, or holds only the records read
         // before the error.
         Vector vector = new Vector();
-        byte[] v = null;
-        int recordSize = 0; // number of records in store
+        byte[] record = null;
+        int numberOfRecords = 0; // number of records in store
         try {
 
             recordStore = RecordStore.openRecordStore(getDBName(), true, RecordStore.AUTHMODE_ANY, priv);
-            recordSize = recordStore.getNumRecords();
+            numberOfRecords = recordStore.getNumRecords();
             int nextRecordId = recordStore.getNextRecordID();
-            // records are expected to occupy the last recordSize consecutive ids
-            int startIndex = nextRecordId - recordSize;
+            // records are expected to occupy the last numberOfRecords consecutive ids
+            int startIndex = nextRecordId - numberOfRecords;
 
             for (int i = startIndex; i <= nextRecordId - 1; i++) {
-                v = recordStore.getRecord(i);
-                vector.addElement(v);
+                record = recordStore.getRecord(i);
+                vector.addElement(record);
             }
 
         } catch (RecordStoreFullException e) {
@@ -357,16 +357,16 @@ public abstract class FifaSharedDB {
     protected boolean deleteAll(boolean priv) {
 
         RecordStore recordStore = null;
-        int recordSize = 0; // number of records in store
+        int numberOfRecords = 0; // number of records in store
         boolean successful = true;
         try {
 
             recordStore = RecordStore.openRecordStore(getDBName(), true, RecordStore.AUTHMODE_ANY, priv);
-            recordSize = recordStore.getNumRecords();
+            numberOfRecords = recordStore.getNumRecords();
 
             // getNextRecordID does not change when records are deleted, so this deletes next-1,
-            // next-2 and so on, down to next-recordSize.
-            for (int i = 1; i <= recordSize; i++) {
+            // next-2 and so on, down to next-numberOfRecords.
+            for (int i = 1; i <= numberOfRecords; i++) {
 
                 int nextRecordId = recordStore.getNextRecordID();
                 recordStore.deleteRecord(nextRecordId - i);

@@ -15,13 +15,13 @@ public class OnlineContentDB extends FifaSharedDB {
     /**
      * The DB name for online videos
      */
-    private static final String SUFIX_STORE_NAME = "FIFA_ONLINE_CONTENT";
+    private static final String STORE_NAME = "FIFA_ONLINE_CONTENT";
 
     /**
      * One store shared by all online content, not split per team code.
      */
     protected String getDBName() {
-        return SUFIX_STORE_NAME;
+        return STORE_NAME;
     }
 
     /**

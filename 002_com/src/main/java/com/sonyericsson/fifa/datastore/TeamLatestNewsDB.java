@@ -12,7 +12,7 @@ public class TeamLatestNewsDB extends FifaSharedDB {
     /**
      * The suffix of the DB name for storing a team's latest news
      */
-    private static final String RECORDSTORE_NAME_FIFA = "_TEAMDATA";
+    private static final String STORE_NAME_SUFFIX = "_TEAMDATA";
 
     private String storeName;
 
@@ -22,22 +22,22 @@ public class TeamLatestNewsDB extends FifaSharedDB {
 
     public TeamLatestNewsDB(String teamCode) {
         // The store name is the team code plus "_TEAMDATA".
-        storeName = teamCode + RECORDSTORE_NAME_FIFA;
+        storeName = teamCode + STORE_NAME_SUFFIX;
     }
 
     /**
      * Saves the latest news to a recordStore called XX_TEAMDATA where XX is
      * the team code
      * 
-     * @param game
+     * @param latestNews
      *            the latest news
      */
-    public void saveLatestNews(TeamLatestNews game) {
-        // game must not be null, because it is dereferenced here before saving.
-        Logger.logInfo(this.getClass(), "saving: " + game.getLastItemPubDateToUse());
+    public void saveLatestNews(TeamLatestNews latestNews) {
+        // latestNews must not be null, because it is dereferenced here before saving.
+        Logger.logInfo(this.getClass(), "saving: " + latestNews.getLastItemPubDateToUse());
         // Overwrites the single record in the shared store. A failed save is not reported to the
         // caller, only to the failure listener.
-        save(game,false);
+        save(latestNews,false);
     }
 
     /**
@@ -49,14 +49,14 @@ public class TeamLatestNewsDB extends FifaSharedDB {
     public TeamLatestNews retrieveLatestNews() {
 
         byte[] data;
-        TeamLatestNews game;
+        TeamLatestNews latestNews;
 
         // Null when nothing has been saved. A new object is still returned, loaded from that null
         // data.
         data = retrieve(false);
-        game = new TeamLatestNews();
-        game.loadFromByteArray(data);
-        return game;
+        latestNews = new TeamLatestNews();
+        latestNews.loadFromByteArray(data);
+        return latestNews;
     }
 
 }

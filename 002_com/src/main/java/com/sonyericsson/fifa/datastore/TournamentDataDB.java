@@ -57,18 +57,18 @@ public class TournamentDataDB extends FifaSharedDB {
     public Vector retrieveGroups() {
         byte[] data;
 
-        Vector groupObject = new Vector();
+        Vector groupObjects = new Vector();
 
         // Records come back in ascending id order, which is the order saveAll wrote them in, so
         // teams of the same group are adjacent.
         Vector records = retrieveAll(false);
         for (int i = 0; i < records.size(); i++) {
             data = (byte[]) records.elementAt(i);
-            GroupObject go = new GroupObject();
-            go.loadFromByteArray(data);
-            groupObject.addElement(go);
+            GroupObject groupObject = new GroupObject();
+            groupObject.loadFromByteArray(data);
+            groupObjects.addElement(groupObject);
         }
-        return toGroupsVector(groupObject);
+        return toGroupsVector(groupObjects);
     }
 
     /**
@@ -90,15 +90,15 @@ public class TournamentDataDB extends FifaSharedDB {
                 String groupName = group.getGroupName();
                 // Each team becomes its own GroupObject carrying its group name and standing. A
                 // group with no teams adds no records and is lost when read back.
-                Enumeration enumer = group.getTeamCodes();
-                while (enumer.hasMoreElements()) {
-                    String teamCode = (String) enumer.nextElement();
+                Enumeration teamCodes = group.getTeamCodes();
+                while (teamCodes.hasMoreElements()) {
+                    String teamCode = (String) teamCodes.nextElement();
                     Standing standing = group.getTeamStanding(teamCode);
-                    GroupObject population = new GroupObject();
-                    population.setGroupName(groupName);
-                    population.setTeamName(teamCode);
-                    population.setStanding(standing);
-                    groupObjectVector.addElement(population);
+                    GroupObject groupObject = new GroupObject();
+                    groupObject.setGroupName(groupName);
+                    groupObject.setTeamCode(teamCode);
+                    groupObject.setStanding(standing);
+                    groupObjectVector.addElement(groupObject);
                 }
             }
         }
@@ -125,19 +125,19 @@ public class TournamentDataDB extends FifaSharedDB {
             // A, B, B give two groups of two teams. The same name appearing again after another
             // group starts a separate Group.
             for (int i = 0; i < groupObjectsNo; i++) {
-                GroupObject pt = (GroupObject) groupObjects.elementAt(i);
+                GroupObject groupObject = (GroupObject) groupObjects.elementAt(i);
                 if (currentGroup == null) {
-                    currentGroup = pt.getGroupName();
+                    currentGroup = groupObject.getGroupName();
                     group = new Group();
                     group.setGroupName(currentGroup);
-                } else if (!currentGroup.equalsIgnoreCase(pt.getGroupName())) {
+                } else if (!currentGroup.equalsIgnoreCase(groupObject.getGroupName())) {
                     groupsVector.addElement(group);
                     group = new Group();
-                    currentGroup = pt.getGroupName();
+                    currentGroup = groupObject.getGroupName();
                     group.setGroupName(currentGroup);
                 }
 
-                group.addTeam(pt.getTeamName(), pt.getStanding());
+                group.addTeam(groupObject.getTeamCode(), groupObject.getStanding());
                 // The last group has no following name change, so it is added here. An empty input
                 // skips the loop and returns an empty vector.
                 if (i == groupObjectsNo - 1) {// reached the end of the vector

@@ -24,7 +24,7 @@ import javax.microedition.io.file.FileConnection;
 public class FeedFileCleaner implements FeedListener
 {
 	/**
-	 * Maps file URLs to a Boolean protect flag. Every put in this class stores true, and get
+	 * Maps file URLs to a Boolean protect flag. Every setProtected call stores true, and isProtected
 	 * treats a missing entry as unprotected.
 	 */
 	private static final Hashtable protectedFiles = new Hashtable();
@@ -74,9 +74,9 @@ public class FeedFileCleaner implements FeedListener
 			int size = items.size();
 			for (int x = 0; x < size; x++)
 			{
-				put(((FeedItem) items.elementAt(x)).getEnclosure().getPath(),
+				setProtected(((FeedItem) items.elementAt(x)).getEnclosure().getPath(),
 						true);
-				put(((FeedItem) items.elementAt(x)).getEnclosure()
+				setProtected(((FeedItem) items.elementAt(x)).getEnclosure()
 						.getThumbPath(), true);
 			}
 		}
@@ -94,8 +94,8 @@ public class FeedFileCleaner implements FeedListener
 		// the folder scan, so the scan deletes only files no record refers to.
 		FeedDB db = null;
 		Vector teams = FeedDB.retrieveTeamsWithFeeds();
-		int index = teams.size();
-		for (int x = 0; x < index; x++)
+		int teamCount = teams.size();
+		for (int x = 0; x < teamCount; x++)
 		{
 			String team = (String) teams.elementAt(x);
 			if (team != null)
@@ -116,23 +116,23 @@ public class FeedFileCleaner implements FeedListener
 		while (e.hasMoreElements())
 		{
 			OnlineContent onlineContent = (OnlineContent) e.nextElement();
-			put(onlineContent.getPreviewPath(), true);
+			setProtected(onlineContent.getPreviewPath(), true);
 		}
 
 		Vector files = filterFiles(rootFolder, ALL_FILES);
 		int total = files.size();
 		for (int y = 0; y < total; y++)
 		{
-			String s = (String) files.elementAt(y);
+			String fileUrl = (String) files.elementAt(y);
 			// Matching is by exact string, so stored paths must have the same form as the URLs
 			// FileConnection.getURL() returns, or the file is deleted.
-			boolean protect = get(s);
+			boolean protect = isProtected(fileUrl);
 			if (!protect)
 			{
 				Logger.logInfo(FeedFileCleaner.class,
 						new StringBuffer("[TRACE] cleanUpFeedFiles | DELETE = ")
-								.append(s).toString());
-				IOUtility.deleteFiles(s);
+								.append(fileUrl).toString());
+				IOUtility.deleteFiles(fileUrl);
 			}
 
 		}
@@ -145,8 +145,8 @@ public class FeedFileCleaner implements FeedListener
 		FeedDB db = null;
 		TeamLatestNewsDB latestNewsDB = null;
 		Vector teams = FeedDB.retrieveTeamsWithFeeds();
-		int index = teams.size();
-		for (int x = 0; x < index; x++)
+		int teamCount = teams.size();
+		for (int x = 0; x < teamCount; x++)
 		{
 			String team = (String) teams.elementAt(x);
 			if (team != null)
@@ -164,7 +164,7 @@ public class FeedFileCleaner implements FeedListener
 	 * @param : filePath of type String to be added to the protected hashtable
 	 * @param : protect of type boolean
 	 */
-	private void put(final String filePath, final boolean protect)
+	private void setProtected(final String filePath, final boolean protect)
 	{
 		synchronized (protectedFiles)
 		{
@@ -181,7 +181,7 @@ public class FeedFileCleaner implements FeedListener
 	 * @param filePath of type String
 	 * @return boolean value
 	 */
-	private boolean get(final String filePath)
+	private boolean isProtected(final String filePath)
 	{
 		synchronized (protectedFiles)
 		{
@@ -236,8 +236,8 @@ public class FeedFileCleaner implements FeedListener
 		// them.
 		if (enclosure != null)
 		{
-			put(enclosure.getPath(), true);
-			put(enclosure.getThumbPath(), true);
+			setProtected(enclosure.getPath(), true);
+			setProtected(enclosure.getThumbPath(), true);
 		}
 	}
 

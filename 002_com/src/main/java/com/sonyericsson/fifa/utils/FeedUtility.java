@@ -94,22 +94,22 @@ public class FeedUtility
 
 	/**
 	 * gets the file extension for a mime type.
-	 * @param mimePath type of string.
+	 * @param mimeType type of string.
 	 * @return type of string
 	 */
-	public String getExtensionForMimeType(final String mimePath)
+	public String getExtensionForMimeType(final String mimeType)
 	{
 		String fileExtension = null;
-		// mimePath must be non-null. Only all-lower or all-upper spellings match, so "Jpeg" gives
+		// mimeType must be non-null. Only all-lower or all-upper spellings match, so "Jpeg" gives
 		// null.
-		if ((mimePath.indexOf("jpeg") != -1)
-				|| (mimePath.indexOf("JPEG") != -1)
-				|| (mimePath.indexOf("jpg") != -1)
-				|| (mimePath.indexOf("JPG") != -1))
+		if ((mimeType.indexOf("jpeg") != -1)
+				|| (mimeType.indexOf("JPEG") != -1)
+				|| (mimeType.indexOf("jpg") != -1)
+				|| (mimeType.indexOf("JPG") != -1))
 		{
 			fileExtension = ".jpg";
 		}
-		else if ((mimePath.indexOf("gif") != -1) || (mimePath.indexOf("GIF") != -1))
+		else if ((mimeType.indexOf("gif") != -1) || (mimeType.indexOf("GIF") != -1))
 		{
 			fileExtension = ".gif";
 		}

@@ -21,14 +21,12 @@ import java.util.Enumeration;
 
 import javax.microedition.amms.GlobalManager;
 import javax.microedition.amms.MediaProcessor;
-import javax.microedition.amms.control.EffectControl;
 import javax.microedition.amms.control.imageeffect.ImageTransformControl;
 import javax.microedition.content.ContentHandler;
 import javax.microedition.content.Registry;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.file.FileConnection;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.MediaException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -117,12 +115,12 @@ public class IOUtility {
 
         os = fc.openOutputStream();
 
-        int n;
+        int bytesRead;
 
         byte[] buffer = new byte[10000];
 
-        while ((n = is.read(buffer)) != -1) {
-            os.write(buffer, 0, n);
+        while ((bytesRead = is.read(buffer)) != -1) {
+            os.write(buffer, 0, bytesRead);
         }
 
         is.close();
@@ -174,15 +172,13 @@ public class IOUtility {
 
     public static void saveByteAsFile(byte[] data, String filePath) {
 
-        String clonedWPath = filePath;
-
         // Null or empty data and a null path write nothing. Path and write errors are swallowed.
         if (filePath != null && data != null && data.length > 0) {
 
             DataOutputStream output = null;
             FileConnection fileConnector = null;
             try {
-                fileConnector = (FileConnection) Connector.open(clonedWPath);
+                fileConnector = (FileConnection) Connector.open(filePath);
 
                 if (!fileConnector.exists()) {
                     fileConnector.create();
@@ -381,15 +377,15 @@ public class IOUtility {
                         mediaProc.setOutput(outputStream);
 
                         // Set target size to downscale the image
-                        ImageTransformControl imgTransformCtrl = (ImageTransformControl) ((Controllable) mediaProc)
+                        ImageTransformControl imgTransformCtrl = (ImageTransformControl) mediaProc
                                 .getControl("javax.microedition.amms.control.imageeffect.ImageTransformControl");
                         // The third argument is the rotation, so 0 means the image is only scaled,
                         // not turned.
                         imgTransformCtrl.setTargetSize(width, height, 0);
 
                         // Enable effect
-                        ((EffectControl) imgTransformCtrl).setEnforced(true);
-                        ((EffectControl) imgTransformCtrl).setEnabled(true);
+                        imgTransformCtrl.setEnforced(true);
+                        imgTransformCtrl.setEnabled(true);
                         // complete() blocks until processing ends, so outputStream holds the whole
                         // resized image before it is saved.
                         mediaProc.complete();
@@ -485,8 +481,8 @@ public class IOUtility {
 
             // Both limits must hold: at least 250000 bytes free on the phone drive and 15000 bytes
             // left in the record store. Any failure returns false.
-            if (availablePhoneMemory >= 250000L
-                    && storageAvailable >= 15000) {
+            if (availablePhoneMemory >= Configuration.MINIMUN_FS_FOR_UPDATE
+                    && storageAvailable >= Configuration.MINIMUN_STORAGE_FOR_UPDATE) {
                 memoryAvailable = true;
             }
 

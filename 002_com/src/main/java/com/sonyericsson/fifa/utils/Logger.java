@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -42,7 +41,7 @@ public final class Logger {
 	/**
 	 * Built once, when the class initializes: Trace + getDateStr() + .TXT.
 	 */
-	private static String fileKeyName = new StringBuffer().append(FILE_PATH_TXT).append(getDateStr()).append(
+	private static String logFileUrl = new StringBuffer().append(FILE_PATH_TXT).append(getDateStr()).append(
 			FILE_PATH_TXT_EXT).toString();
 
 	private static boolean saveFile = SAVE_LOG_FILE;
@@ -148,8 +147,8 @@ public final class Logger {
 	// function to open file
 	private static synchronized void openFile() {
 		try {
-			System.out.println(new StringBuffer().append("[Logger] ").append(fileKeyName).toString());
-			fileConnector = (FileConnection) Connector.open(fileKeyName);
+			System.out.println(new StringBuffer().append("[Logger] ").append(logFileUrl).toString());
+			fileConnector = (FileConnection) Connector.open(logFileUrl);
 			// Only a missing file triggers the folder check, and mkdir creates just the last
 			// folder level.
 			if (!fileConnector.exists()) {
@@ -178,7 +177,7 @@ public final class Logger {
 			if (stream != null)
 				stream.close();
 			if (fileConnector != null)
-				((Connection) fileConnector).close();
+				fileConnector.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -186,7 +185,7 @@ public final class Logger {
 
 	// function to get date
 	private static String getDateStr() {
-		String dataStr = null;
+		String dateStr = null;
 		Calendar calendar = null;
 		int year = 0;
 		// Calendar months are zero-based, so one is added
@@ -205,8 +204,8 @@ public final class Logger {
 		min = calendar.get(Calendar.MINUTE);
 		sec = calendar.get(Calendar.SECOND);
 		// Fields are appended unpadded, so month 1 day 12 and month 11 day 2 both give "112".
-		dataStr = new StringBuffer().append(Integer.toString(year)).append(Integer.toString(month)).append(Integer.toString(day)).append(Integer.toString(hour)).append(Integer.toString(min)).append(Integer.toString(sec)).toString();
-		return dataStr;
+		dateStr = new StringBuffer().append(Integer.toString(year)).append(Integer.toString(month)).append(Integer.toString(day)).append(Integer.toString(hour)).append(Integer.toString(min)).append(Integer.toString(sec)).toString();
+		return dateStr;
 	}
 
 }

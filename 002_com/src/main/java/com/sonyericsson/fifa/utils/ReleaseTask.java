@@ -13,8 +13,8 @@ public class ReleaseTask extends TimerTask {
     private final Timer timer = new Timer();
     private boolean locked = true;
     
-    public ReleaseTask(Object object) {
-        this.lock = object;
+    public ReleaseTask(Object lock) {
+        this.lock = lock;
     }
     
     public void start(long time) {

@@ -8,7 +8,6 @@ import java.util.Hashtable;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * Opens a connection on a separate thread, waiting at most a given timeout.
@@ -30,13 +29,13 @@ public class RunConnection implements Runnable {
 	/**
 	 * Stays 503 until an HTTP request reads a response code; non-HTTP locators never change it.
 	 */
-	private int responseCode = 503;
+	private int responseCode = HttpConnection.HTTP_UNAVAILABLE;
 
 	private final Object lock = new Object();
 
 	private Hashtable httpProperties = null;
 
-	private String httpRequestMode = "POST";
+	private String httpRequestMode = HttpConnection.POST;
 
 	public RunConnection(String locator, long timeout) {
 		this.locator = locator;
@@ -99,7 +98,7 @@ public class RunConnection implements Runnable {
 
 				responseCode = conn.getResponseCode();
 				// Closing the stream also closes the connection.
-				is = new DataInputStream(((InputConnection) conn).openInputStream()) {
+				is = new DataInputStream(conn.openInputStream()) {
 					public void close() throws IOException {
 						super.close();
 						conn.close();

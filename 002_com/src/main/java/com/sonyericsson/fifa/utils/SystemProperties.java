@@ -52,7 +52,7 @@ public class SystemProperties {
 
 	private static MIDlet midlet;
 
-	private static Display displayProp;
+	private static Display lwuitDisplay;
 
 	private static int displayWidth;
 
@@ -77,8 +77,8 @@ public class SystemProperties {
 		// then.
 		if (instance == null) {
 			midlet = midletApp;
-			displayProp = Display.getInstance();
-			// Created after midlet and displayProp are set, because the constructor reads both.
+			lwuitDisplay = Display.getInstance();
+			// Created after midlet and lwuitDisplay are set, because the constructor reads both.
 			instance = new SystemProperties();
 		}
 	}
@@ -87,8 +87,8 @@ public class SystemProperties {
 	 * Class constructor
 	 */
 	private SystemProperties() {
-		displayWidth = displayProp.getDisplayWidth();
-		displayHeight = displayProp.getDisplayHeight();
+		displayWidth = lwuitDisplay.getDisplayWidth();
+		displayHeight = lwuitDisplay.getDisplayHeight();
 		MIDletVersion = midlet.getAppProperty("MIDlet-Version");
 		MIDletName = midlet.getClass().getName();
 		PhoneLanguage = System.getProperty("microedition.locale");
@@ -361,14 +361,14 @@ public class SystemProperties {
 	public static boolean isNoInternetSettingsException(Exception e) {
 		// The text searched for depends on the platform, and a null message gives false. Calling
 		// getPhonePlatform here also resets the touch mode.
-		String message = "No network settings";
+		String searchedText = "No network settings";
 		if (getPhonePlatform() == SYMBIAN_PLATFORM) {
-			message = "-3";
+			searchedText = "-3";
 		}
-		String exception = e.getMessage();
+		String exceptionMessage = e.getMessage();
 		boolean contains = false;
-		if (exception != null) {
-			if (exception.indexOf(message) != -1) {
+		if (exceptionMessage != null) {
+			if (exceptionMessage.indexOf(searchedText) != -1) {
 				contains = true;
 			}
 		}
@@ -393,11 +393,11 @@ public class SystemProperties {
 		if (e instanceof ConnectionNotFoundException) {
 			contains = true;
 		} else {
-			String message = "Host not found";
-			String exception = e.getMessage();
+			String searchedText = "Host not found";
+			String exceptionMessage = e.getMessage();
 
-			if (exception != null) {
-				if (exception.indexOf(message) != -1) {
+			if (exceptionMessage != null) {
+				if (exceptionMessage.indexOf(searchedText) != -1) {
 					contains = true;
 				}
 			} else {
@@ -733,9 +733,9 @@ public class SystemProperties {
 	public static boolean isFlightMode() {
 		boolean retValue = false;
 
-		final String isFlightMode = System.getProperty("com.sonyericsson.net.rat");
+		final String rat = System.getProperty("com.sonyericsson.net.rat");
 		// A missing rat property is read as flight mode; isRoaming reads the same property.
-		if (isFlightMode == null) {
+		if (rat == null) {
 			retValue = true;
 		}
 		return retValue;

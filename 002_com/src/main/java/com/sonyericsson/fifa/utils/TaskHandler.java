@@ -83,26 +83,8 @@ public abstract class TaskHandler implements Runnable {
                     exec(task);
                 }
             } catch (RuntimeException e) {
-                Logger.logInfo(taskHandlerClass(), "Task tailed to run.");
+                Logger.logInfo(TaskHandler.class, "Task tailed to run.");
             }
         }
-    }
-
-    static Class taskHandlerClass;
-
-    /**
-     * Resolves the TaskHandler Class by name once and caches it in the static field. A missing
-     * class surfaces as NoClassDefFoundError.
-     */
-    static Class taskHandlerClass() {
-        if (taskHandlerClass == null) {
-            try {
-                taskHandlerClass = Class.forName("com.sonyericsson.fifa.utils.TaskHandler");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
-        return taskHandlerClass;
     }
 }

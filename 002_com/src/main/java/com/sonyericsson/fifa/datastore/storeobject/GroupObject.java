@@ -16,7 +16,7 @@ public class GroupObject extends AbstractPersistable {
 
     private String groupName;
 
-    private String teamName;
+    private String teamCode;
 
     private Standing standing;
 
@@ -28,12 +28,12 @@ public class GroupObject extends AbstractPersistable {
         this.groupName = groupName;
     }
 
-    public String getTeamName() {
-        return teamName;
+    public String getTeamCode() {
+        return teamCode;
     }
 
-    public void setTeamName(String teamName) {
-        this.teamName = teamName;
+    public void setTeamCode(String teamCode) {
+        this.teamCode = teamCode;
     }
 
     public Standing getStanding() {
@@ -58,7 +58,7 @@ public class GroupObject extends AbstractPersistable {
             // or version. writeUTF throws NullPointerException on a null name, and the IOException
             // handler does not catch it.
             dos.writeUTF(groupName);
-            dos.writeUTF(teamName);
+            dos.writeUTF(teamCode);
             // writeByte keeps only the low 8 bits and readByte sign-extends them, so each value
             // round-trips only within -128..127. For example, a goal difference of 200 reads back
             // as -56.
@@ -98,7 +98,7 @@ public class GroupObject extends AbstractPersistable {
             DataInputStream dis = new DataInputStream(new ByteArrayInputStream(byteArray));
             try {
                 groupName = dis.readUTF();
-                teamName = dis.readUTF();
+                teamCode = dis.readUTF();
                 // A new Standing replaces the old one before its bytes are read. On a short array,
                 // fields read before the EOFException keep their new values and the rest keep what
                 // the new Standing starts with.

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -184,7 +183,7 @@ public final class GenericContentVerifier extends AbstractContentVerifier {
 		} finally {
 			try {
 				if (fc != null) {
-					((Connection) fc).close();
+					fc.close();
 				}
 			} catch (IOException e) {
 				Logger.logInfo(getClass(), "IOExcetion: " + e.getMessage());

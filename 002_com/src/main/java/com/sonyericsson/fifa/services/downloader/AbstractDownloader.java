@@ -110,11 +110,11 @@ public abstract class AbstractDownloader implements Downloader {
 	 * Will set the download progress precision.<br>
 	 * To be invoked before <code>run()</code>.
 	 *
-	 * @param percentageStep
-     * 		is the step percentage in which downloaded bytes will be notified
+	 * @param numberOfSteps
+     * 		is the number of steps in which downloaded bytes will be notified
 	 * @see Downloader
 	 */
-	public abstract void setProgressPrecision(int percentageStep);
+	public abstract void setProgressPrecision(int numberOfSteps);
 
 	/**
 	 * Will set the size of downloaded file.<br>

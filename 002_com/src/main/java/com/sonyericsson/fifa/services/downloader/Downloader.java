@@ -29,10 +29,10 @@ public interface Downloader extends Runnable {
 	 * Will set the download progress precision. To be invoked before
 	 * <code>run()</code>.
 	 *
-	 * @param percentageStep
-	 *        is the step percentage in which downloaded bytes will be notified
+	 * @param numberOfSteps
+	 *        is the number of steps in which downloaded bytes will be notified
 	 */
-	void setProgressPrecision(int percentageStep);
+	void setProgressPrecision(int numberOfSteps);
 
 	/**
 	 * Will set the size of downloaded file.<br>

@@ -11,11 +11,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * This class implements a HTTP Downloader. It relies on HttpConnection and downloads the
@@ -115,7 +112,7 @@ public class HttpDownloader extends AbstractDownloader {
 		} finally {
 			try {
 				if (httpConnection != null) {
-					((Connection) httpConnection).close();
+					httpConnection.close();
 				}
 			} catch (IOException e) {
 				// ignore
@@ -137,7 +134,7 @@ public class HttpDownloader extends AbstractDownloader {
 	 * In order to download a file a method GET must contain the valid response code 200. Otherwise an
 	 * <code>InvalidUrlException</code> will be thrown.<br>
 	 * The User Agent is set to <code>SystemProperties.EMULATOR_USER_AGENT</code> on the emulator
-	 * platform, or to the phone model on the Series 40 platform.
+	 * platform, or to the phone model on the Symbian platform.
 	 *
 	 * @param url
 	 * 		is the string that describes the http resource to be downloaded.
@@ -195,11 +192,11 @@ public class HttpDownloader extends AbstractDownloader {
 		// which disables both the size check and progress. The field keeps the value for later
 		// runs.
 		if(fileSize == 0) {
-			fileSize = (int) ((ContentConnection) httpConnection).getLength();
+			fileSize = (int) httpConnection.getLength();
 		}
 
 		int size = readBytesFromInputAndSaveIntoOutput(
-				((InputConnection) httpConnection).openInputStream(), outputStream);
+				httpConnection.openInputStream(), outputStream);
 
 		// The size is only checked when known. A mismatch becomes an IOException, reported as
 		// reason 1.
@@ -314,13 +311,13 @@ public class HttpDownloader extends AbstractDownloader {
 	 * Will set the download progress precision.<br>
 	 * To be invoked before <code>run()</code>.
 	 *
-	 * @param percentage
-     * 		is the step percentage in which downloaded bytes will be notified
+	 * @param numberOfSteps
+     * 		is the number of steps in which downloaded bytes will be notified
 	 * @see Downloader
 	 */
-	public void setProgressPrecision(final int percentage) {
+	public void setProgressPrecision(final int numberOfSteps) {
 			// Zero or below, or a precision above the file size (giving a step of 0), suppresses
 			// all progress events.
-			this.progressPrecision = percentage;
+			this.progressPrecision = numberOfSteps;
 	}
 }

@@ -40,7 +40,7 @@ public class PreloadedHandler extends DefaultHandler implements PreloadedContent
     /**
      * -1 means no section tag is open; otherwise 0 games, 1 videos, 2 links, 3 pictures.
      */
-    private byte currentContentType = (byte) -1;
+    private byte currentContentType = -1;
     /**
      * Set once a section has closed; getTypeContent then rejects a second tag of the same kind.
      */
@@ -66,7 +66,7 @@ public class PreloadedHandler extends DefaultHandler implements PreloadedContent
                 && (LINK_TAG.equals(tagName) || GAMES_TAG.equals(tagName)
                         || VIDEOS_TAG.equals(tagName) || PICTURES_TAG.equals(tagName))) {
             // Sections cannot nest: opening one while another is open throws.
-            if (currentContentType != (byte) -1) {
+            if (currentContentType != -1) {
                 throw new RssInvalidFormatException();
             } else {
                 currentContentType = getTypeContent(tagName);
@@ -74,7 +74,7 @@ public class PreloadedHandler extends DefaultHandler implements PreloadedContent
         } else if (xmlStartedCorrectly && ITEM_TAG.equals(tagName)) {
             // An item outside any section throws. Inside one, its attributes become a new
             // PreloadedContent.
-            if (currentContentType != (byte) -1) {
+            if (currentContentType != -1) {
                 if (attributes != null) {
                     parseItem(attributes);
                 }
@@ -93,25 +93,25 @@ public class PreloadedHandler extends DefaultHandler implements PreloadedContent
             // type identifiers: 0 games, 1 videos, 2 links, 3 pictures
             if (LINK_TAG.equals(qName) && currentContentType == 2) {
                 if (!containLinkTag) {
-                    currentContentType = (byte) -1;
+                    currentContentType = -1;
                     containLinkTag = true;
                 }
             } else if (GAMES_TAG.equals(qName) && currentContentType == 0) {
                 if (!containGameTag) {
-                    currentContentType = (byte) -1;
+                    currentContentType = -1;
                     containGameTag = true;
                 }
             } else if (VIDEOS_TAG.equals(qName) && currentContentType == 1) {
                 if (!containVideoTag) {
-                    currentContentType = (byte) -1;
+                    currentContentType = -1;
                     containVideoTag = true;
                 }
             } else if (PICTURES_TAG.equals(qName) && currentContentType == 3) {
                 if (!containPictureTag) {
-                    currentContentType = (byte) -1;
+                    currentContentType = -1;
                     containPictureTag = true;
                 }
-            } else if (ITEM_TAG.equals(qName) && currentContentType != (byte) -1 && currentContent != null) {
+            } else if (ITEM_TAG.equals(qName) && currentContentType != -1 && currentContent != null) {
                 // Items are added only when they close inside an open section, in document order.
                 getPreloadedContent().addElement(currentContent);
                 currentContent = null;
@@ -195,7 +195,7 @@ public class PreloadedHandler extends DefaultHandler implements PreloadedContent
      */
     private byte getTypeContent(String tagName) throws SAXException {
         // Stays -1 for any other tag, but startElement only calls this for the four section tags.
-        byte typeContent = (byte) -1;
+        byte typeContent = -1;
         if (tagName.equals(LINK_TAG)) {
             if (containLinkTag) {
                 Logger.logError(this.getClass(), "Error on parsing preloaded XML - XML cannot contain more than one LINKS tag");

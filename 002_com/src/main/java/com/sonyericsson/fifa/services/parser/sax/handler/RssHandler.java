@@ -137,11 +137,11 @@ public class RssHandler extends DefaultHandler implements FeedContentProvider {
                         // which compareCalendar(stored, item) is not positive; earlier items stay
                         // in the feed. If either date fails to convert, the item is kept and no
                         // date is recorded.
-                        Calendar currentItemPubDate = SystemProperties.getTimeCalendar(lastItemPubDate);
-                        Calendar nextLastItemPubDate = SystemProperties.getTimeCalendar(content);
-                        if (currentItemPubDate != null && nextLastItemPubDate != null) {
+                        Calendar storedPubDate = SystemProperties.getTimeCalendar(lastItemPubDate);
+                        Calendar itemPubDate = SystemProperties.getTimeCalendar(content);
+                        if (storedPubDate != null && itemPubDate != null) {
                             if (lastItemPubDate.equals(content)
-                                    || (SystemProperties.compareCalendar(currentItemPubDate, nextLastItemPubDate) <= 0)) {
+                                    || (SystemProperties.compareCalendar(storedPubDate, itemPubDate) <= 0)) {
                                 throw new RssItemsParsedException();
                             }
                             if (feed.getItems().size() == 0) {

@@ -100,7 +100,7 @@ public class TournamentHandler extends DefaultHandler implements
 
 				// A team already placed in any group aborts the whole parse rather than skipping
 				// the item.
-				if (isValidTeam(currentTeamCode.trim())) {
+				if (isNotInAnyGroup(currentTeamCode.trim())) {
 
 					tempGroup.addTeam(currentTeamCode.trim(), currentStanding);
 					
@@ -175,7 +175,7 @@ public class TournamentHandler extends DefaultHandler implements
 					currentStanding.setTeamStatus(status);
 					
 					// status 1 carries a knock-out round number
-					if (status == 1) {
+					if (status == TeamStatus.KNOCK_OUT) {
 						
 						byte teamRound = TeamStatus.getKnockOutRoundNumber(attributeValue);
 						currentStanding.setKnockOutRound(teamRound);
@@ -227,19 +227,19 @@ public class TournamentHandler extends DefaultHandler implements
 
 				} else if (ITEM_GOALS_ATTRIBUTE.equals(attributeName)) {
 
-					byte goalsGames = 0;
+					byte goalDifference = 0;
 
 					try {
 
 						// A negative difference such as "-3" parses normally. It is stored as the
 						// goal difference.
-						goalsGames = Byte.parseByte(attributeValue);
+						goalDifference = Byte.parseByte(attributeValue);
 
 					} catch (Exception e) {
 
 					}
 
-					currentStanding.setGoalDifference(goalsGames);
+					currentStanding.setGoalDifference(goalDifference);
 
 				} else if (ITEM_TOTAL_POINTS_ATTRIBUTE.equals(attributeName)) {
 
@@ -339,10 +339,10 @@ public class TournamentHandler extends DefaultHandler implements
 	}
 
 	/**
-	 * Method: isValidTeam Returns false if the team code is null or the team
+	 * Method: isNotInAnyGroup Returns false if the team code is null or the team
 	 * is already in any group.
 	 */
-	private boolean isValidTeam(String teamCountryCode) {
+	private boolean isNotInAnyGroup(String teamCountryCode) {
 
 		boolean isValid = true;
 
