@@ -136,14 +136,14 @@ public class FifaResources {
 
         if (currentLocale == null
                 || !currentLocale.equals(getLanguage().getCurrentLocale())) {
-            String currentLocale = getLanguage().getCurrentLocale();
+            String locale = getLanguage().getCurrentLocale();
             // A locale with no Fifa_Localization table, or no locale at all, falls back to the
             // "en" table.
-            if (currentLocale != null) {
+            if (locale != null) {
                 hashLocalization = resources.getL10N("Fifa_Localization",
-                        currentLocale);
+                        locale);
             }
-            if (currentLocale == null || hashLocalization == null) {
+            if (locale == null || hashLocalization == null) {
                 hashLocalization = resources
                         .getL10N("Fifa_Localization", "en");
             }

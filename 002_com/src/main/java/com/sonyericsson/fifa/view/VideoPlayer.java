@@ -201,7 +201,7 @@ public class VideoPlayer implements PlayerListener {
         if (currentState == PLAYING || currentState == STOPPED) {
             long currentTime = player.getMediaTime();
             long totalTime = player.getDuration();
-            if (currentTime != -1 && totalTime != -1) {
+            if (currentTime != Player.TIME_UNKNOWN && totalTime != Player.TIME_UNKNOWN) {
                 // Media times are in microseconds. For example, 30,000,000 of 120,000,000 gives
                 // 25. An unknown time or duration (-1) gives 0, and so do states other than
                 // PLAYING or STOPPED.
@@ -220,7 +220,7 @@ public class VideoPlayer implements PlayerListener {
             }
 
             long totalTime = player.getDuration();
-            if (totalTime != -1) {
+            if (totalTime != Player.TIME_UNKNOWN) {
                 // For example, 50% of a 120,000,000 microsecond duration seeks to 60,000,000. The
                 // call is ignored when the duration is unknown or the video is not PLAYING.
                 long newCurrentTime = (totalTime * percentage) / 100;
@@ -261,14 +261,14 @@ public class VideoPlayer implements PlayerListener {
         String duration = "0:00";
         if (player != null && currentState != NOT_STARTED) {
             int seconds = 0;
-            double valorCeil = Math.ceil(time / 1E06);
-            double valor = valorCeil - 0.5;
-            double valorReal = time / 1E06;
+            double ceilSeconds = Math.ceil(time / 1E06);
+            double halfUpThreshold = ceilSeconds - 0.5;
+            double exactSeconds = time / 1E06;
 
             // Rounds half up. 2,400,000 microseconds: ceil is 3, threshold 2.5, so 2 s. 2,500,000
             // microseconds gives 3 s.
-            if (valorReal >= valor) {
-                seconds = (int) valorCeil;
+            if (exactSeconds >= halfUpThreshold) {
+                seconds = (int) ceilSeconds;
             } else {
                 seconds = (int) Math.floor(time / 1E06);
             }
@@ -297,13 +297,13 @@ public class VideoPlayer implements PlayerListener {
     /**
      * This identifies the number of minutes of given seconds
      * 
-     * @param totalTime total Seconds
+     * @param seconds total Seconds
      * @return No of Minutes
      */
-    private int numberOfMinutes(long totalTime) {
+    private int numberOfMinutes(long seconds) {
         // The cast applies before the division, which is harmless for second counts within int
         // range.
-        return (int) totalTime / 60;
+        return (int) seconds / 60;
     }
 
     public int getSourceWidth() throws VideoPlayerException {

@@ -182,11 +182,11 @@ public class VideoPlayerHB209 implements PlayerListener{
      * listener, and all other events are ignored.
      */
     public void playerUpdate(Player player, String event, Object eventData) {
-        if (event.equalsIgnoreCase("started")) {
+        if (event.equalsIgnoreCase(PlayerListener.STARTED)) {
             currentState = PLAYING;
-        } else if (event.equalsIgnoreCase("stopped") ||
-                event.equalsIgnoreCase("endOfMedia")) {
-            if (event.equalsIgnoreCase("stopped")) {
+        } else if (event.equalsIgnoreCase(PlayerListener.STOPPED) ||
+                event.equalsIgnoreCase(PlayerListener.END_OF_MEDIA)) {
+            if (event.equalsIgnoreCase(PlayerListener.STOPPED)) {
                 currentState = STOPPED;
             } else {
                 currentState = FINISHED;
@@ -219,8 +219,8 @@ public class VideoPlayerHB209 implements PlayerListener{
     }
 
     /**
-     * Ignored unless PLAYING or when the duration is unknown. The percentage is cast to long so
-     * the product stays in long arithmetic. For example, 50 on a 120000000 µs duration seeks to
+     * Ignored unless PLAYING or when the duration is unknown. The product stays in long
+     * arithmetic. For example, 50 on a 120000000 µs duration seeks to
      * 60000000 µs.
      */
     public void seekVideo(byte percentage) throws VideoPlayerException {
@@ -230,7 +230,7 @@ public class VideoPlayerHB209 implements PlayerListener{
             }
             long totalTime = this.player.getDuration();
             if (totalTime != Player.TIME_UNKNOWN) {
-                long newCurrentTime = (totalTime * (long) percentage) / 100;
+                long newCurrentTime = (totalTime * percentage) / 100;
                 this.player.setMediaTime(newCurrentTime);
             }
         } catch (MediaException ex) {
@@ -261,17 +261,17 @@ public class VideoPlayerHB209 implements PlayerListener{
      * Converts microseconds to "MM:SS", rounding half a second up: 90.5 s gives "01:31", 90.4 s
      * gives "01:30". Returns "0:00" with no player or while NOT_STARTED.
      */
-    private String timeToString(long totalTime) {
+    private String timeToString(long time) {
         String duration = "0:00";
         if ((player != null) && (currentState != VideoPlayerHB209.NOT_STARTED)) {
             int seconds = 0;
-            double valorCeil = Math.ceil( (double) totalTime / 1000000.0);
-            double valor = valorCeil - 0.5;
-            double valorReal = totalTime / 1000000.0;
-            if (valorReal >= valor) {
-                seconds = (int) valorCeil;
+            double ceilSeconds = Math.ceil(time / 1000000.0);
+            double halfUpThreshold = ceilSeconds - 0.5;
+            double exactSeconds = time / 1000000.0;
+            if (exactSeconds >= halfUpThreshold) {
+                seconds = (int) ceilSeconds;
             } else {
-                seconds = (int) Math.floor(totalTime / 1000000.0);
+                seconds = (int) Math.floor(time / 1000000.0);
             }
 
             int minute = 0;
@@ -298,8 +298,8 @@ public class VideoPlayerHB209 implements PlayerListener{
         return duration;
     }
 
-    private int numberOfMinutes(long totalTime) {
-        return (int) totalTime / 60;
+    private int numberOfMinutes(long seconds) {
+        return (int) seconds / 60;
     }
 
     /**

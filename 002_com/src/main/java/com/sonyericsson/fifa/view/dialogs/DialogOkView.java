@@ -16,8 +16,8 @@ public class DialogOkView extends FifaAbstractView {
     private DialogForm dialog;
 
     public DialogOkView(Model model, String text) {
-        super(16, model);
-        dialog = new DialogForm(text, 16);
+        super(DIALOG_OK_VIEW_ID, model);
+        dialog = new DialogForm(text, DIALOG_OK_VIEW_ID);
         updateView();
     }
 
@@ -50,7 +50,7 @@ public class DialogOkView extends FifaAbstractView {
 
     public void performSoftkey() {
         UserAuthAction action = new UserAuthAction();
-        action.setAuthorization((byte) 1);
+        action.setAuthorization(UserAuthAction.YES);
         fireViewActionPerformed(action);
     }
 

@@ -11,8 +11,8 @@ public class DialogYesNoView extends FifaAbstractView {
     private DialogForm dialog;
 
     public DialogYesNoView(Model model, String text) {
-        super(18, model);
-        dialog = new DialogForm(text, 18);
+        super(DIALOG_YESNO_VIEW_ID, model);
+        dialog = new DialogForm(text, DIALOG_YESNO_VIEW_ID);
         updateView();
     }
 
@@ -20,8 +20,8 @@ public class DialogYesNoView extends FifaAbstractView {
      * Same as above, with an extra line of text given to the form.
      */
     public DialogYesNoView(Model model, String text, String additionalComment) {
-        super(18, model);
-        dialog = new DialogForm(text,additionalComment, 18);
+        super(DIALOG_YESNO_VIEW_ID, model);
+        dialog = new DialogForm(text,additionalComment, DIALOG_YESNO_VIEW_ID);
         updateView();
     }
     protected void doHide() {
@@ -62,7 +62,7 @@ public class DialogYesNoView extends FifaAbstractView {
      * Must match the id passed to the superclass constructor.
      */
     public int getViewId() {
-        return 18;
+        return DIALOG_YESNO_VIEW_ID;
     }
 
     protected void doClearFormText() {

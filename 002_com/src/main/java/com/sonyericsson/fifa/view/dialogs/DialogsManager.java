@@ -13,7 +13,6 @@ import com.sun.lwuit.Display;
 public class DialogsManager {
 
     private static Model model = null;
-    static Class dialogsManagerClass;
 
     /**
      * A null model is ignored and any earlier one is kept. Until a non-null model arrives, dialogs
@@ -40,7 +39,7 @@ public class DialogsManager {
      * @return the action holding the authorization selected by the user
      */
     public static UserAuthAction getNetworkingAuthorization() {
-        return showAuthorizationDialog(new AuthorizationView(model));
+        return showDialogAndWait(new AuthorizationView(model));
     }
 
     public static void showComingSoonAlert() {
@@ -75,13 +74,13 @@ public class DialogsManager {
      * Alerts reuse the blocking dialog path and discard the returned action.
      */
     private static void showAlert(View alert) {
-        showAuthorizationDialog(alert);
+        showDialogAndWait(alert);
     }
 
     private static boolean showYesNoDialog(View dialog) {
-        UserAuthAction auth = showAuthorizationDialog(dialog);
+        UserAuthAction auth = showDialogAndWait(dialog);
         // Only authorization 2 counts as declining. Any other value counts as accepting.
-        return (auth.getAuthorization() == 2) ? false : true;
+        return (auth.getAuthorization() == UserAuthAction.NO) ? false : true;
     }
 
     /**
@@ -89,7 +88,7 @@ public class DialogsManager {
      * action closes the dialog, but only a UserAuthAction copies its authorization into the
      * returned result.
      */
-    private static UserAuthAction showAuthorizationDialog(final View dialog) {
+    private static UserAuthAction showDialogAndWait(final View dialog) {
         final UserAuthAction auth = new UserAuthAction();
         final DialogCompleteTask completeTask = new DialogCompleteTask();
 
@@ -111,18 +110,7 @@ public class DialogsManager {
             // answer NO.
             dialog.show();
         } catch (ViewException e) {
-            // The class lookup is cached in dialogsManagerClass, so later failures skip
-            // Class.forName.
-            Class clazz = DialogsManager.dialogsManagerClass;
-            if (clazz == null) {
-                try {
-                    clazz = Class.forName("com.sonyericsson.fifa.view.dialogs.DialogsManager");
-                } catch (ClassNotFoundException notFound) {
-                    throw new NoClassDefFoundError(notFound.getMessage());
-                }
-                DialogsManager.dialogsManagerClass = clazz;
-            }
-            Logger.logError(clazz, "ViewException: " + e.getMessage());
+            Logger.logError(DialogsManager.class, "ViewException: " + e.getMessage());
             completeTask.complete();
         }
         // Let pending display events run so the dialog gets shown

@@ -21,7 +21,7 @@ public class AboutLicenseView extends FifaAbstractView {
      *            the Model instance.
      */
     public AboutLicenseView(Model model) {
-        super(12, model);
+        super(ABOUT_LICENSE_ID, model);
 
         aboutLicenseForm = new AboutLicenseForm();
     }

@@ -40,7 +40,7 @@ public class ArticleView extends FifaAbstractView {
      *            the Model instance.
      */
     public ArticleView(final Model model) {
-        super(7, model);
+        super(ARTICLE_VIEW_ID, model);
         articleForm = new ArticleForm();
     }
 
@@ -74,18 +74,18 @@ public class ArticleView extends FifaAbstractView {
     /**
      * Updates data in the article view.
      *
-     * @param id
-     *            the article id.
+     * @param index
+     *            the article index.
      * @param teamCode
      *            the team code.
      */
-    public void updateData(final int id, final String teamCode) {
-        // The id is used directly as an index into the team's latest news items, so it must be in
+    public void updateData(final int index, final String teamCode) {
+        // The index points directly into the team's latest news items, so it must be in
         // 0..size-1 or elementAt throws. A null item list leaves the current article unchanged.
         Vector items = model.getTeam(teamCode).getLatestNews().getItems();
 
         if (items != null) {
-            item = (FeedItem) items.elementAt(id);
+            item = (FeedItem) items.elementAt(index);
             updateView();
         }
     }

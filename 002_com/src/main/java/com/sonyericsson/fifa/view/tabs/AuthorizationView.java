@@ -21,7 +21,7 @@ public class AuthorizationView extends FifaAbstractView {
      *            the Model instance.
      */
     public AuthorizationView(final Model model) {
-        super(17, model);
+        super(AUTHORIZATION_VIEW_ID, model);
         authorizationForm = new AuthorizationForm();
         // Options are added once here. doClearFormText adds them again after refreshAll empties
         // the form.

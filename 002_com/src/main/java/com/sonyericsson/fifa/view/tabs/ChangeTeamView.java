@@ -32,7 +32,7 @@ public class ChangeTeamView extends FifaAbstractView implements TournamentTableL
      *            the Model instance.
      */
     public ChangeTeamView(final Model model) {
-        super(6, model);
+        super(CHANGE_TEAM_VIEW_ID, model);
 
         changeTeamForm = new ChangeTeamForm();
         changeTeamForm.addGroup(getGroupVector(true));

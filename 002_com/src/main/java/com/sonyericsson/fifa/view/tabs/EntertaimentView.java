@@ -11,6 +11,7 @@ import com.sonyericsson.fifa.view.action.OpenGameAction;
 import com.sonyericsson.fifa.view.action.OpenLinkAction;
 import com.sonyericsson.fifa.view.action.OpenVideoAction;
 import com.sonyericsson.fifa.view.action.UpdateFailureAction;
+import com.sonyericsson.fifa.view.components.forms.MainForm;
 
 import java.util.Enumeration;
 
@@ -40,7 +41,7 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
      *            the Model instance.
      */
     public EntertaimentView(final Model model) {
-        super(3, model);
+        super(ENTERTAINMENT_TAB_VIEW_ID, model);
 
         mainForm.entertainmentAddGroups();
         // Content already loaded is drawn at once. Otherwise preloadedContentReady triggers the
@@ -53,34 +54,34 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
     }
 
     protected int getNextTab() {
-        return 1;
+        return MYTEAM_TAB_VIEW_ID;
     }
 
     protected int getPreviousTab() {
-        return 2;
+        return TOURNAMENT_TAB_VIEW_ID;
     }
 
     protected void doHide() {
         super.doHide();
         // Pauses the headline crossfade of tab 2 while hidden. doShow restarts it.
-        mainForm.pauseCrossfade(2);
+        mainForm.pauseCrossfade(MainForm.ID_ENTERTAINMENT);
     }
 
     protected void doShow() throws ViewException {
-        mainForm.setTab(2);
+        mainForm.setTab(MainForm.ID_ENTERTAINMENT);
 
-        viewId = 3;
+        viewId = ENTERTAINMENT_TAB_VIEW_ID;
         // Focus resets to the first group unless an item was just selected, but a home screen call
         // always resets it. Nothing is refocused while firstGroup is null.
-        if (!selectedItem && firstGroup != null || firstGroup != null && model.getCallByHomeScreen()) {
-            mainForm.focusFirstItem(2, firstGroup, true);
+        if (!itemSelected && firstGroup != null || firstGroup != null && model.getCallByHomeScreen()) {
+            mainForm.focusFirstItem(MainForm.ID_ENTERTAINMENT, firstGroup, true);
             mainForm.revalidate();
         }
 
         // Both flags are consumed here so that each affects only one show.
-        selectedItem = false;
+        itemSelected = false;
         model.setCallByHomeScreen(false);
-        mainForm.startCrossfade(2);
+        mainForm.startCrossfade(MainForm.ID_ENTERTAINMENT);
 
         mainForm.setKeyListener(this);
         mainForm.setTouchListener(this);
@@ -93,7 +94,7 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
     }
 
     public void selectedItem(final Action action) {
-        selectedItem = true;
+        itemSelected = true;
         fireViewActionPerformed(action);
     }
 
@@ -102,19 +103,19 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
 
     protected void doClearFormText() {
         // Both branches clear group 2. Content is redrawn only if the group had items.
-        if (!mainForm.isGroupEmpty(2)) {
-            mainForm.refreshAll(2, true);
+        if (!mainForm.isGroupEmpty(MainForm.ID_ENTERTAINMENT)) {
+            mainForm.refreshAll(MainForm.ID_ENTERTAINMENT, true);
             updateView();
         } else {
-            mainForm.refreshAll(2, true);
+            mainForm.refreshAll(MainForm.ID_ENTERTAINMENT, true);
         }
     }
 
     protected void doUpdateView() {
-        mainForm.removeWaitIndicator(2);
+        mainForm.removeWaitIndicator(MainForm.ID_ENTERTAINMENT);
         sizeMoreExtras = 0;
         sizeExtraVideos = 0;
-        String[] imagesPath = (String[]) null;
+        String[] imagesPath = null;
         String subTitle;
         String title;
         PreloadedContent content;
@@ -141,15 +142,15 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
                 action = new OpenGameAction(sizeMoreExtras);
             }
 
-            mainForm.addItem(2, FifaResources.getMessage("FANAPP_EXTRAS_TXT"),
+            mainForm.addItem(MainForm.ID_ENTERTAINMENT, FifaResources.getMessage("FANAPP_EXTRAS_TXT"),
                     content.getTitle(), subTitle, content.getIcon(), action);
 
             sizeMoreExtras++;
         }
 
         // The "more extras" entry is added only when the game list has at least one entry.
-        int hasMoreExtras = IOUtility.sizeGameList();
-        if (hasMoreExtras > 0) {
+        int gameCount = IOUtility.sizeGameList();
+        if (gameCount > 0) {
             mainForm.addMoreExtrasItem();
         }
 
@@ -161,7 +162,7 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
 
             title = FifaResources.getMessage(content.getTitle());
 
-            mainForm.addItem(2, FifaResources.getMessage("FANAPP_ENTERTAINMENT_VIDEOS_TXT"),
+            mainForm.addItem(MainForm.ID_ENTERTAINMENT, FifaResources.getMessage("FANAPP_ENTERTAINMENT_VIDEOS_TXT"),
                     title, content.getSubtitle(), content.getIcon(), action);
 
             sizeExtraVideos++;
@@ -181,10 +182,10 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
             index++;
         }
         mainForm.setEntertainmentHeadline(imagesPath);
-        mainForm.setCrossfadePosition(2, attributes.getCrossfadePosX());
-        mainForm.startCrossfade(2);
+        mainForm.setCrossfadePosition(MainForm.ID_ENTERTAINMENT, attributes.getCrossfadePosX());
+        mainForm.startCrossfade(MainForm.ID_ENTERTAINMENT);
         mainForm.revalidate();
-        mainForm.fillEmptySpace(2);
+        mainForm.fillEmptySpace(MainForm.ID_ENTERTAINMENT);
         // Extras take precedence over videos for the first focus. If both are empty, firstGroup
         // keeps its previous value.
         if (model.getPreloadedExtras().size() > 0) {
@@ -192,7 +193,7 @@ public class EntertaimentView extends TabView implements PreloadedContentListene
         } else if (model.getPreloadedVideos().size() > 0) {
             firstGroup = FifaResources.getMessage("FANAPP_ENTERTAINMENT_VIDEOS_TXT");
         }
-        mainForm.focusFirstItem(2, firstGroup, true);
+        mainForm.focusFirstItem(MainForm.ID_ENTERTAINMENT, firstGroup, true);
         mainForm.revalidate();
     }
 

@@ -35,7 +35,7 @@ public class ExtraVideosView extends FifaAbstractView implements OnlineContentLi
      *            the model.
      */
     public ExtraVideosView(final Model model) {
-        super(20, model);
+        super(EXTRA_VIDEOS_VIEW_ID, model);
 
         extraVideosForm = new ExtraVideosForm();
         extraVideosForm.addGroup();
@@ -136,7 +136,7 @@ public class ExtraVideosView extends FifaAbstractView implements OnlineContentLi
 
     public void updateContent(final byte reason, final OnlineContent content) {
         // when downloading content ready the item icon should be refreshed
-        if (reason == 0 || reason == 8) {
+        if (reason == SUCCESS || reason == PROGRESS) {
             // For reasons 0 and 8 only the item icon is refreshed. Any other reason is handled as
             // an error.
             updateItemOnEdt(content);
@@ -166,11 +166,11 @@ public class ExtraVideosView extends FifaAbstractView implements OnlineContentLi
 
         // Reason 0 rebuilds the view, 8 is ignored, and any other value is reported as a failure.
         switch (reason) {
-            case 0:
+            case SUCCESS:
                 updateView();
                 break;
 
-            case 8:
+            case PROGRESS:
                 // nothing to do
                 break;
 

@@ -20,7 +20,7 @@ public class GNULicenseView extends FifaAbstractView {
      *            the Model instance.
      */
     public GNULicenseView(final Model model) {
-        super(15, model);
+        super(GNU_LICENSE_VIEW_ID, model);
 
         gnuForm = new GNULicenseForm();
     }

@@ -39,8 +39,7 @@ public class MoreExtrasView extends FifaAbstractView {
 	 */
 	public MoreExtrasView(Model model) {
 		// The view registers under id 19 with the base class.
-		super(19, model);
-		this.model = model;
+		super(MORE_EXTRAS_VIEW_ID, model);
 		moreExtrasForm = new MoreExtrasForm();
 		// The group header is added once here. doClearFormText re-adds it after refreshAll clears
 		// the form.

@@ -49,9 +49,8 @@ public class MoreNewsView extends FifaAbstractView implements TeamListener {
 	 * 
 	 */
 	public MoreNewsView(Model model, String teamCode) {
-		super(8, model);
+		super(MORE_NEWS_VIEW_ID, model);
 		teamUpdated = true;
-		this.model = model;
 		this.teamCode = teamCode;
 		// The listener registered here is removed only when back (-7) is pressed in
 		// performSoftkey.
@@ -138,14 +137,14 @@ public class MoreNewsView extends FifaAbstractView implements TeamListener {
 
 		addListItems();
 		myTeamForm.addCountryDataItemToFlag(this.getTeamGroup(this.teamCode),
-				teamCode + MyTeamView.FLAG_NAME);
+				teamCode + MyTeamView.FLAG_SUFFIX);
 		myTeamForm.revalidate();
 
 	}
 
 	protected void doShow() throws ViewException {
 
-		viewId = 8;
+		viewId = MORE_NEWS_VIEW_ID;
 		// The wait indicator and list build happen only on the first show after construction,
 		// because firstUpdate is never set true again.
 		if (teamUpdated && firstUpdate) {

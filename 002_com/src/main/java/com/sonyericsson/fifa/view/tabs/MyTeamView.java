@@ -15,6 +15,7 @@ import com.sonyericsson.fifa.view.action.ManualUpdateAction;
 import com.sonyericsson.fifa.view.action.TeamItemSelectedAction;
 import com.sonyericsson.fifa.view.action.UpdateFailureAction;
 import com.sonyericsson.fifa.view.action.UpdateMyTeamAction;
+import com.sonyericsson.fifa.view.components.forms.MainForm;
 
 import java.util.Vector;
 
@@ -22,10 +23,6 @@ import java.util.Vector;
  * Class to controll the my team view.
  */
 public class MyTeamView extends TabView implements TeamListener {
-	/**
-	 * Instance of model, set via constructor.
-	 */
-	private Model model = null;
 	/**
 	 * True if view is showing wait indicator. False otherwise.
 	 */
@@ -53,7 +50,7 @@ public class MyTeamView extends TabView implements TeamListener {
 	/**
 	 * Suffix for flag file name
 	 */
-	public static final String FLAG_NAME = "_SMALL";
+	public static final String FLAG_SUFFIX = "_SMALL";
 	
 	/**
 	 * True if ticker visible. False otherwise.
@@ -65,10 +62,9 @@ public class MyTeamView extends TabView implements TeamListener {
 	 */
 	public MyTeamView(Model model) {
 		// The view registers under id 1, and tab group 0 holds the news items.
-		super(1, model);
-		this.model = model;
+		super(MYTEAM_TAB_VIEW_ID, model);
 		mainForm.myTeamAddGroups();
-		mainForm.setSoftKeyLabel(0);
+		mainForm.setSoftKeyLabel(MainForm.ID_MY_TEAM);
 	}
 
 	/**
@@ -79,7 +75,7 @@ public class MyTeamView extends TabView implements TeamListener {
 	 */
 	protected int getNextTab() {
 		// This is the tab id that is always moved to, without an intermediate screen.
-		return 2;
+		return TOURNAMENT_TAB_VIEW_ID;
 	}
 
 	/**
@@ -89,7 +85,7 @@ public class MyTeamView extends TabView implements TeamListener {
 	 * @return the id of the previous tab.
 	 */
 	protected int getPreviousTab() {
-		return 3;
+		return ENTERTAINMENT_TAB_VIEW_ID;
 	}
 
 	/**
@@ -102,7 +98,7 @@ public class MyTeamView extends TabView implements TeamListener {
 	 */
 	protected void doShow() throws ViewException {
 		// Set tab
-		mainForm.setTab(0);
+		mainForm.setTab(MainForm.ID_MY_TEAM);
 
 		// Subscribes to model for data
 		teamCode = model.getMyTeam().getTeamCode();
@@ -112,13 +108,13 @@ public class MyTeamView extends TabView implements TeamListener {
 		model.addTeamListener(teamCode, this);
 
 		// Set view id
-		viewId = 1;
+		viewId = MYTEAM_TAB_VIEW_ID;
 		// On the first show, the wait indicator is shown only when the show follows an item
 		// selection. The list itself is built in doUpdateView.
 		if (isFirstShow) {
 			isShowingWaitIndicator = true;
-			if (selectedItem)
-				mainForm.showWaitIndicator(0, FifaResources
+			if (itemSelected)
+				mainForm.showWaitIndicator(MainForm.ID_MY_TEAM, FifaResources
 						.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"));
 		} else if (!isShowingWaitIndicator) {
 			if (model.getMyTeam().isTeamNewsUpdating()) {
@@ -131,14 +127,14 @@ public class MyTeamView extends TabView implements TeamListener {
 				}
 				// Returning from a selected item keeps the current focus. Other shows move focus
 				// back to the top.
-				if (!selectedItem) {
+				if (!itemSelected) {
 					focusFirstItem();
 				}
 			}
 		}
 		isFirstShow = false;
 		// Cleared after use so only the show straight after a selection keeps the focus.
-		selectedItem = false;
+		itemSelected = false;
 		mainForm.show();
 		// Listeners are attached after show, so input is handled only once the form is visible.
 		mainForm.addSelectedItemListener(this);
@@ -151,7 +147,7 @@ public class MyTeamView extends TabView implements TeamListener {
 	 * Focus the first item.
 	 */
 	public void focusFirstItem() {
-		mainForm.focusFirstItem(0, FifaResources
+		mainForm.focusFirstItem(MainForm.ID_MY_TEAM, FifaResources
 				.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"), true);
 	}
 
@@ -174,7 +170,7 @@ public class MyTeamView extends TabView implements TeamListener {
 					mainForm.addFeedTicker(false);
 					// The first item is refocused only when it was already focused, so the ticker
 					// does not steal a user's scroll position.
-					if (mainForm.isFirstItemFocused(0,
+					if (mainForm.isFirstItemFocused(MainForm.ID_MY_TEAM,
 							FifaResources
 									.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"))) {
 						focusFirstItem();
@@ -215,7 +211,7 @@ public class MyTeamView extends TabView implements TeamListener {
 
 					// Focus is reset only when it is already on the first item and no further news
 					// update is running.
-					if (mainForm.isFirstItemFocused(0,
+					if (mainForm.isFirstItemFocused(MainForm.ID_MY_TEAM,
 							FifaResources
 									.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"))
 							&& !model.getMyTeam().isTeamNewsUpdating()) {
@@ -231,7 +227,7 @@ public class MyTeamView extends TabView implements TeamListener {
 
 		mainForm.setFlagHeadline(teamCode);
 		mainForm.addCountryDataItemToFlag(this.getTeamGroup(this.teamCode),
-				teamCode + FLAG_NAME);
+				teamCode + FLAG_SUFFIX);
 
 		addNewsItems();
 		addTeamItems();
@@ -245,7 +241,7 @@ public class MyTeamView extends TabView implements TeamListener {
 		Enclosure enclosure = null;
 		int countItems;
 
-		int maxItensDisp = attributes.getMaxItemsDisplayed();
+		int maxItemsDisplayed = attributes.getMaxItemsDisplayed();
 
 		mainForm.addFifaButton();
 
@@ -257,7 +253,7 @@ public class MyTeamView extends TabView implements TeamListener {
 
 		// Stops at whichever comes first, the feed size or the display limit. With 12 items and a
 		// limit of 5, only indices 0 to 4 are added.
-		for (int i = 0; i < countItems && i < maxItensDisp; i++) {
+		for (int i = 0; i < countItems && i < maxItemsDisplayed; i++) {
 			FeedItem item = ((FeedItem) items.elementAt(i));
 
 			enclosure = item.getEnclosure();
@@ -269,7 +265,7 @@ public class MyTeamView extends TabView implements TeamListener {
 
 				// HTML is stripped from the description before display.
 				mainForm.addItem(
-						0,
+						MainForm.ID_MY_TEAM,
 						FifaResources
 								.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"),
 						item.getTitle(), SystemProperties
@@ -278,7 +274,7 @@ public class MyTeamView extends TabView implements TeamListener {
 			} else {
 
 				mainForm.addItem(
-						0,
+						MainForm.ID_MY_TEAM,
 						FifaResources
 								.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"),
 						item.getTitle(), SystemProperties
@@ -316,7 +312,7 @@ public class MyTeamView extends TabView implements TeamListener {
 	public void selectedItem(Action action) {
 
 		// Set before the action is fired so the next doShow keeps focus on the selected item.
-		selectedItem = true;
+		itemSelected = true;
 
 		// A user-ordered update drops the ticker and forces a full rebuild in the next
 		// doUpdateView.
@@ -342,7 +338,7 @@ public class MyTeamView extends TabView implements TeamListener {
 		// or ordered updates clear group 0 and rebuild it. Otherwise only the ticker is refreshed.
 		if (isFirstShow) {
 			addComponents();
-			mainForm.removeWaitIndicator(0);
+			mainForm.removeWaitIndicator(MainForm.ID_MY_TEAM);
 			isFirstShow = false;
 		} else if (isFirstUpdate || updateOrdered) {
 			isTickerVisible = false;
@@ -370,7 +366,7 @@ public class MyTeamView extends TabView implements TeamListener {
 	public void setFirstUpdate(boolean value) {
 		// Group 0 is cleared and isFirstShow is set, so the next update rebuilds through the first
 		// branch.
-		mainForm.refreshAll(0, false);
+		mainForm.refreshAll(MainForm.ID_MY_TEAM, false);
 		isFirstUpdate = value;
 		isFirstShow = true;
 	}
@@ -388,12 +384,12 @@ public class MyTeamView extends TabView implements TeamListener {
 	 */
 	protected void doClearFormText() {
 		// Content is rebuilt only if group 0 had items. An empty group is just cleared.
-		if (!mainForm.isGroupEmpty(0)) {
-			mainForm.refreshAll(0, true);
+		if (!mainForm.isGroupEmpty(MainForm.ID_MY_TEAM)) {
+			mainForm.refreshAll(MainForm.ID_MY_TEAM, true);
 			isFirstShow = true;
 			updateView();
 		} else {
-			mainForm.refreshAll(0, true);
+			mainForm.refreshAll(MainForm.ID_MY_TEAM, true);
 		}
 	}
 

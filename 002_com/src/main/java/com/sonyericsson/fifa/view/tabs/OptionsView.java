@@ -27,7 +27,7 @@ public class OptionsView extends FifaAbstractView {
 	 *            settings.
 	 */
 	public OptionsView(Model model) {
-		super(11, model);
+		super(ABOUT_VIEW_ID, model);
 		optionsForm = new OptionsForm();
 		// The checkboxes start from the model's current settings. performSoftkey compares against
 		// them later.

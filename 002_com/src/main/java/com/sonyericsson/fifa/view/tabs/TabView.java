@@ -22,7 +22,7 @@ public abstract class TabView extends FifaAbstractView {
      * back to false in the doShow method, so that the first item is not
      * "incorrectly" set as selected.
      */
-    protected boolean selectedItem = false;
+    protected boolean itemSelected = false;
 
     /**
      * Simple constructor that calls FifaAbstractView.

@@ -29,8 +29,6 @@ public class TeamView extends FifaAbstractView implements TeamListener {
     private boolean isFirstShow; // Need a separate value for first display and
     // first update
 
-    private Model model = null;
-
     private String teamCode; // Code of team whose info needs to be displayed
 
     /**
@@ -42,13 +40,12 @@ public class TeamView extends FifaAbstractView implements TeamListener {
      *            Team for which this view will provide more detail
      */
     public TeamView(Model newModel, String newTeamCode) {
-        super(13, newModel);
+        super(TEAM_VIEW_ID, newModel);
         this.isFirstUpdate = true;
         this.isFirstShow = true;
         teamForm = new TeamForm();
         teamForm.addGroups();
         teamForm.setFlagHeadline(newTeamCode);
-        model = newModel;
         teamCode = newTeamCode;
         // Registering at construction lets team updates arrive before the first show. On Back,
         // performSoftkey removes the listener again.
@@ -56,7 +53,7 @@ public class TeamView extends FifaAbstractView implements TeamListener {
     }
 
     protected void doShow() throws ViewException {
-        viewId = 13;
+        viewId = TEAM_VIEW_ID;
         if (isFirstShow) {
             // The wait indicator goes up only on the first show. addNewsItems takes it down once
             // items exist, and doHide takes it down when another view appears.
@@ -108,7 +105,7 @@ public class TeamView extends FifaAbstractView implements TeamListener {
 
         // Caps the shown items. With 10 news items and a cap of 5, only indexes 0 to 4 are added.
         // doUpdateThumbnail uses the same cap.
-        int maxItensDisp = attributes.getMaxItemsDisplayed();
+        int maxItemsDisplayed = attributes.getMaxItemsDisplayed();
 
         // Get the Team from the model.
         final Team team = model.getTeam(teamCode);
@@ -123,7 +120,7 @@ public class TeamView extends FifaAbstractView implements TeamListener {
 
         // The loop index is both the feed index and the form item index, so thumbnail updates and
         // TeamItemSelectedAction refer to the same position.
-        for (int i = 0; (i < numberOfItems) && (i < maxItensDisp); i++) {
+        for (int i = 0; (i < numberOfItems) && (i < maxItemsDisplayed); i++) {
 
             // Retrieve the feed item
             final FeedItem feedItem = (FeedItem) feedsVector.elementAt(i);
@@ -149,7 +146,7 @@ public class TeamView extends FifaAbstractView implements TeamListener {
         // Now add the MoreItem
         teamForm.addMoreItem(teamCode);
         teamForm.addCountryDataItemToFlag(getTeamGroup(teamCode),
-            teamCode + "_SMALL");
+            teamCode + MyTeamView.FLAG_SUFFIX);
         teamForm.removeWaitIndicator();
     } // addNewsItems
 

@@ -8,6 +8,7 @@ import com.sonyericsson.fifa.view.FifaResources;
 import com.sonyericsson.fifa.view.action.Action;
 import com.sonyericsson.fifa.view.action.SelectedTournamentTeamAction;
 import com.sonyericsson.fifa.view.action.UpdateFailureAction;
+import com.sonyericsson.fifa.view.components.forms.MainForm;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -32,7 +33,7 @@ public class TournamentView extends TabView implements
      * @param newModel The model which the view updates
      */
     public TournamentView(final Model newModel) {
-        super(2, newModel);
+        super(TOURNAMENT_TAB_VIEW_ID, newModel);
 
         // Group headers must exist before doUpdateView adds teams under their group titles.
         mainForm.tournamentAddGroups(getGroupVector(true));
@@ -46,11 +47,11 @@ public class TournamentView extends TabView implements
     }
 
     protected int getNextTab() {
-        return 3;
+        return ENTERTAINMENT_TAB_VIEW_ID;
     }
 
     protected int getPreviousTab() {
-        return 1;
+        return MYTEAM_TAB_VIEW_ID;
     }
 
     /**
@@ -85,16 +86,16 @@ public class TournamentView extends TabView implements
      *             If anything went wrong while showing the view.
      */
     protected void doShow() throws ViewException {
-        mainForm.setTab(1);
-        viewId = 2;
+        mainForm.setTab(MainForm.ID_TOURNAMENT);
+        viewId = TOURNAMENT_TAB_VIEW_ID;
         // After an item was chosen, returning keeps its focus instead of jumping back to group A.
         // The flag is then cleared for the next show.
-        if (!selectedItem) {
-            mainForm.focusFirstItem(1,
+        if (!itemSelected) {
+            mainForm.focusFirstItem(MainForm.ID_TOURNAMENT,
                 FifaResources.getMessage("FANAPP_TOURNAMSTATUS_GROUPA_TXT"), false);
             mainForm.revalidate();
         }
-        selectedItem = false;
+        itemSelected = false;
         mainForm.show();
         mainForm.setKeyListener(this);
         mainForm.setTouchListener(this);
@@ -108,7 +109,7 @@ public class TournamentView extends TabView implements
     }
 
     public void selectedItem(final Action action) {
-        selectedItem = true;
+        itemSelected = true;
         fireViewActionPerformed(action);
     }
 
@@ -149,7 +150,7 @@ public class TournamentView extends TabView implements
                                 + ".png";
                         final SelectedTournamentTeamAction action = new SelectedTournamentTeamAction(
                             teamCode);
-                        mainForm.addItem(1, title,
+                        mainForm.addItem(MainForm.ID_TOURNAMENT, title,
                             FifaResources.getMessage("FANAPP_TEAMNAME_"
                                     + teamCode + "_TXT"), null, flagPath, action);
 
@@ -160,8 +161,8 @@ public class TournamentView extends TabView implements
             }
         }
         // This runs even when the model has no groups, so the wait indicator never stays up.
-        mainForm.removeWaitIndicator(1);
-        mainForm.focusFirstItem(1,
+        mainForm.removeWaitIndicator(MainForm.ID_TOURNAMENT);
+        mainForm.focusFirstItem(MainForm.ID_TOURNAMENT,
             FifaResources.getMessage("FANAPP_TOURNAMSTATUS_GROUPA_TXT"), true);
         mainForm.revalidate();
     }
@@ -169,12 +170,12 @@ public class TournamentView extends TabView implements
     protected void doClearFormText() {
         // Both branches rebuild the group headers from current messages. Teams are re-added only
         // if the group held items before.
-        if (!mainForm.isGroupEmpty(1)) {
-            mainForm.refreshAll(1, true);
+        if (!mainForm.isGroupEmpty(MainForm.ID_TOURNAMENT)) {
+            mainForm.refreshAll(MainForm.ID_TOURNAMENT, true);
             mainForm.tournamentAddGroups(getGroupVector(true));
             updateView();
         } else {
-            mainForm.refreshAll(1, true);
+            mainForm.refreshAll(MainForm.ID_TOURNAMENT, true);
             mainForm.tournamentAddGroups(getGroupVector(true));
         }
     }

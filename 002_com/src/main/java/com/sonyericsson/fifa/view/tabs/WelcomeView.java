@@ -24,7 +24,7 @@ public class WelcomeView extends FifaAbstractView {
      * @param model The model which the view updates
      */
     public WelcomeView(final Model model) {
-        super(5, model);
+        super(WELCOME_VIEW_ID, model);
     }
 
     protected void doHide() {
