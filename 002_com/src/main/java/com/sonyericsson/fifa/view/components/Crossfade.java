@@ -194,7 +194,7 @@ public class Crossfade extends Container {
 	 */
 	public boolean animate() {
 		
-		long current = System.currentTimeMillis();;
+		long current = System.currentTimeMillis();
 		boolean needToRepaint = false;
 		
 		// After more than DISPLAYED_TIME ms without a step, a new transition starts. Every step

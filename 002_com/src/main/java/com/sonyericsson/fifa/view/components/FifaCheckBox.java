@@ -210,7 +210,7 @@ public class FifaCheckBox extends Container {
 	 * Method to swap the selectec state of the checkbox
 	 * 
 	 */
-	public void setSelected() {
+	public void toggleSelected() {
 		// This toggles the state. Use setSelected(boolean) to set a given state.
 		checkBox.setSelected(!(checkBox.isSelected()));
 	}
@@ -232,7 +232,7 @@ public class FifaCheckBox extends Container {
 		// -5 is the select key
 		if (keyCode == -5) {
 			// The select key is consumed here and is not passed to super.keyPressed.
-			setSelected();
+			toggleSelected();
 			repaint();
 		} else {
 			super.keyPressed(keyCode);

@@ -85,7 +85,7 @@ public class FifaLookAndFeelManager {
 	public static void configToTransparencyStyle(Component component){
 		Style style = component.getStyle();
 		// Transparency 0 leaves the background unpainted. Padding is left unchanged.
-		style.setBgTransparency(0);
+		style.setBgTransparency(MODE_TRANSPARENCY);
 		style.setMargin(Component.TOP, 0);
 		style.setMargin(Component.BOTTOM, 0);
 		style.setMargin(Component.LEFT, 0);
@@ -104,12 +104,12 @@ public class FifaLookAndFeelManager {
 		Style style = UIManager.getInstance().getComponentStyle("Scroll");
 		// These match COLOR_GRAY and COLOR_LIGHT_GRAY. Each style is written back with
 		// setComponentStyle so that components created afterwards use it.
-		style.setBgColor(0x444444);
+		style.setBgColor(COLOR_GRAY);
 		UIManager.getInstance().setComponentStyle("Scroll", style);
 
 		// ScrollerThumb Controller
 		style = UIManager.getInstance().getComponentStyle("ScrollThumb");
-		style.setBgColor(0xd1d1d1);
+		style.setBgColor(COLOR_LIGHT_GRAY);
 		UIManager.getInstance().setComponentStyle("ScrollThumb", style);
 	}
 
@@ -136,7 +136,7 @@ public class FifaLookAndFeelManager {
 	public static void configToMiddleSoftkey(Label component) {
 
 		Style style = component.getStyle();
-		style.setFgColor(0xFFFFFF);
+		style.setFgColor(COLOR_WHITE);
 
 		// platform 2 uses a larger font for the middle softkey
 		if (SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
@@ -154,7 +154,7 @@ public class FifaLookAndFeelManager {
 	public static void configToLeftRightSoftkey(Label component) {
 
 		Style style = component.getStyle();
-		style.setFgColor(0xFFFFFF);
+		style.setFgColor(COLOR_WHITE);
 		// This is the same platform split as the middle softkey, but with regular in place of
 		// bold.
 		if(SystemProperties.getPhonePlatform() == SystemProperties.SYMBIAN_PLATFORM) {
@@ -264,7 +264,7 @@ public class FifaLookAndFeelManager {
 	 * 
 	 * @param container
 	 */
-	public static void changeContainerBehaviour2(Container container) {
+	public static void changeContainerBehaviourNotScrollable(Container container) {
 		container.setScrollable(false);
 		container.setFocus(false);
 		container.setFocusable(false);

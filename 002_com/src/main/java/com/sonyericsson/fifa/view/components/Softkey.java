@@ -45,19 +45,19 @@ public class Softkey extends Label {
 	}
 	
 	/**
-	 * Method to set the dimension to the FifaKey
+	 * Method to set the dimension to the Softkey
 	 * 
-	 * @param width the FifaKey width in pixels
-	 * @param height the FifaKey height in pixels
+	 * @param width the Softkey width in pixels
+	 * @param height the Softkey height in pixels
 	 */
 	public void setDimension(int width, int height) {
 		setPreferredSize(new Dimension(width, height));
 	}
 	
 	/**
-	 * Method to set the background image of the FifaKey
+	 * Method to set the background image of the Softkey
 	 * 
-	 * @param imageName to attribute as background of the FifaKey 
+	 * @param imageName to attribute as background of the Softkey 
 	 */
 	public void setBackground(String imageName) {
 		try {
@@ -80,9 +80,9 @@ public class Softkey extends Label {
 
 		
 	/**
-	 * Method to set the switch states of the FifaKey
+	 * Method to set the switch states of the Softkey
 	 * 
-	 * @param imageName to attribute as background of the FifaKey 
+	 * @param imageName to attribute as background of the Softkey 
 	 */
 	public void switchState(String imageName) {
 		setBackground(imageName);

@@ -53,8 +53,8 @@ public class SoftkeyContainer extends Container{
         if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
             addComponent(getMiddleSoftkey());
         }
-        // Must run before line 51: the first time a container is built, background is still null
-        // until the images are read.
+        // Must run before setBgImage below: the first time a container is built, background is
+        // still null until the images are read.
         readImages();
         getStyle().setBgImage(background);
     }
@@ -97,7 +97,7 @@ public class SoftkeyContainer extends Container{
         getStyle().setPadding(0, 0, 0, 0);
     }
     
-    public void setBgImage(){
+    public void showRightSoftkeyOnly(){
         // Removes the middle and left softkeys, leaving only the right one. On platform 2 nothing
         // changes, not even the background.
         if(SystemProperties.getPhonePlatform() != SystemProperties.SYMBIAN_PLATFORM){
@@ -228,7 +228,7 @@ public class SoftkeyContainer extends Container{
         switch(keyCode){
             case -7:
                 // The pressed image is shown, and the caller held for 50 ms, before the key is
-                // recorded and line 222 restores the background.
+                // recorded and clearSoftkeyBkGround() below restores the background.
                 simulateSoftkeyPressed(-7);
                 softkey = -7;
                 break;

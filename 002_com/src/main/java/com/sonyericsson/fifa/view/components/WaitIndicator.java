@@ -29,19 +29,19 @@ public class WaitIndicator extends Container {
 
             // waitIndicator.png is a vertical strip of 8 frames, each 20x20. Frame i is cut at y =
             // 20 * i (0, 20, ..., 140), so the image must be at least 20x160.
-            int qtdImgs = 8;
-            int dimImg = 20;
-            int imgy = 0, imgx = 0;
+            int frameCount = 8;
+            int frameSize = 20;
+            int frameY = 0, frameX = 0;
             
             // If loading fails, angles stays null for every instance.
             image = Image.createImage(IOUtility.getImageFromRES(WAIT_INDICATOR_IMG));
 
-            angles = new Image[qtdImgs];
+            angles = new Image[frameCount];
 
-            for (int i = 0; i < qtdImgs ; i++) {
-                angles[i] = image.subImage(imgx, imgy, dimImg, dimImg, true);
+            for (int i = 0; i < frameCount ; i++) {
+                angles[i] = image.subImage(frameX, frameY, frameSize, frameSize, true);
 
-                imgy += dimImg;
+                frameY += frameSize;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ public class AboutLicenseForm extends AbstractAboutForm{
 
     /**
      * Re-reads every label from FifaResources. The text and button keys must match the ones passed
-     * to the constructor in line 485.
+     * to the constructor above.
      */
     public void refreshAll() {
         try {

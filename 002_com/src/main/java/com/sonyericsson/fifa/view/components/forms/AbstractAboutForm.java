@@ -82,7 +82,7 @@ public abstract class AbstractAboutForm extends BaseForm{
     private void setSoftkeys() {
         try {
             setRightSoftkeyLabel(FifaResources.getMessage("FANAPP_SK_BACK_TXT"));
-            setSoftkeyBgImage();
+            showRightSoftkeyOnly();
             addSoftkey();
         } catch (ComponentException e) {
             e.printStackTrace();
@@ -183,13 +183,13 @@ public abstract class AbstractAboutForm extends BaseForm{
     /**
      * Notifies the selected item.
      *
-     * @param cmp the component.
+     * @param item the component.
      */
-    protected void notifySelectedItem(Item cmp){
+    protected void notifySelectedItem(Item item){
         // With no listener, a selection is dropped. The listener gets the item's action, not the
         // item.
         if(selectListener != null){
-            selectListener.selectedItem(cmp.getAction());
+            selectListener.selectedItem(item.getAction());
         }
     }
 

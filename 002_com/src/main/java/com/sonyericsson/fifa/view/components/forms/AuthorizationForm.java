@@ -57,12 +57,12 @@ public class AuthorizationForm extends BaseForm {
     /**
      * Passed as the second argument of setSubtitlePadding for every option.
      */
-    private static final int ITEM_TITLE_TOP = 12;
+    private static final int ITEM_SUBTITLE_TOP = 12;
 
     /**
      * Used only as the header's preferred height, and so counted in getContainerHeight.
      */
-    private static final int CONTAINER_HEIGHT = 189;
+    private static final int HEADER_HEIGHT = 189;
 
     /**
      * The select key (-5) notifies the listener only when the list has a selected item; other keys
@@ -156,7 +156,7 @@ public class AuthorizationForm extends BaseForm {
             headerContainer = new Container();
             headerContainer.setLayout(new BoxLayout(BoxLayout.X_AXIS));
             headerContainer.setPreferredW(getAttributes().getWidth());
-            headerContainer.setPreferredH(CONTAINER_HEIGHT);
+            headerContainer.setPreferredH(HEADER_HEIGHT);
             headerContainer.getStyle().setMargin(0, 0, 0, 0);
             headerContainer.setFocusable(false);
         }
@@ -321,7 +321,7 @@ public class AuthorizationForm extends BaseForm {
     private AuthorizationListItem newListItem(int index, final String titleText) {
         AuthorizationListItem listItem = new AuthorizationListItem(titleText);
         listItem.setListItemDimension(attributes.getListItemWidth(), attributes.getListItemHeight());
-        listItem.setSubtitlePadding(0, ITEM_TITLE_TOP);
+        listItem.setSubtitlePadding(Component.TOP, ITEM_SUBTITLE_TOP);
 
         UserAuthAction action = new UserAuthAction();
         // The index is narrowed to a byte, so values outside -128 to 127 wrap; for example, 200

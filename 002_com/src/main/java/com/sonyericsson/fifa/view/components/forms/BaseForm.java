@@ -37,7 +37,7 @@ public class BaseForm extends Form {
      * Created on first use by getSoftkeyComponent(). Every softkey call goes through that getter,
      * so the container always exists before it is used.
      */
-    private SoftkeyContainer sfkComponent;
+    private SoftkeyContainer softkeyContainer;
     Attributes attributes;
     private KeyListener keyListener = null;
     private TouchListener touchListener = null;
@@ -64,7 +64,7 @@ public class BaseForm extends Form {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        FifaLookAndFeelManager.changeContainerBehaviour2(this);
+        FifaLookAndFeelManager.changeContainerBehaviourNotScrollable(this);
         // Calls super.setLayout because this class's own setLayout never changes the layout.
         super.setLayout(new CoordinateLayout(new Dimension(attributes.getWidth(), attributes.getHeight())));
         setBaseFormStyle();
@@ -110,14 +110,14 @@ public class BaseForm extends Form {
      * @return the SoftkeyContainer of the view
      */
     protected SoftkeyContainer getSoftkeyComponent() {
-        if (sfkComponent == null) {
-            sfkComponent = new SoftkeyContainer();
+        if (softkeyContainer == null) {
+            softkeyContainer = new SoftkeyContainer();
             // Pins the bar to the bottom of the screen. With height 320 and softkey height 30, the
             // bar starts at y = 290.
-            sfkComponent.setY(attributes.getHeight() - attributes.getSoftkeyHeight());
-            sfkComponent.setPreferredSize(new Dimension(attributes.getWidth(), attributes.getSoftkeyHeight()));
+            softkeyContainer.setY(attributes.getHeight() - attributes.getSoftkeyHeight());
+            softkeyContainer.setPreferredSize(new Dimension(attributes.getWidth(), attributes.getSoftkeyHeight()));
         }
-        return sfkComponent;
+        return softkeyContainer;
     }
     
     /**
@@ -274,8 +274,8 @@ public class BaseForm extends Form {
     	}
     }
     
-    protected void setSoftkeyBgImage() {
-        getSoftkeyComponent().setBgImage();
+    protected void showRightSoftkeyOnly() {
+        getSoftkeyComponent().showRightSoftkeyOnly();
     }
     /**
      * The listener is optional. With none set, key presses are handled only by the form and the

@@ -7,6 +7,7 @@ import com.sonyericsson.fifa.view.components.list.Item;
 import com.sonyericsson.fifa.view.components.list.ListComponentsContainer;
 import com.sonyericsson.fifa.view.components.list.ListItem;
 import com.sonyericsson.fifa.view.components.listener.SelectableItemListener;
+import com.sun.lwuit.Component;
 import com.sun.lwuit.Container;
 import com.sun.lwuit.Display;
 import com.sun.lwuit.geom.Dimension;
@@ -87,7 +88,7 @@ public class ChangeTeamForm extends BaseForm {
             // Non-touch devices ignore pointer presses entirely, so no item is captured there.
             int action = getTeamList().verifyPointerPressed(x, y);
             // 2: the pointer was pressed on an item
-            if (action == 2) {
+            if (action == ListComponentsContainer.SELECTED_ITEM_ACTION) {
                 selectedItem = getTeamList().getSelectedItem();
             }
 
@@ -157,7 +158,7 @@ public class ChangeTeamForm extends BaseForm {
         // iconPath has no extension. For example, "team" becomes the image folder followed by
         // "team.png".
         listItem.setPicture(FifaResources.getImageFolder() + iconPath + ".png");
-        listItem.setTitlePadding(0, FIRST_TITLE_TOP);
+        listItem.setTitlePadding(Component.TOP, FIRST_TITLE_TOP);
         listItem.setAction(action);
         return listItem;
     }
@@ -175,12 +176,12 @@ public class ChangeTeamForm extends BaseForm {
      * Adds each of the given group names as a group to the List
      * 
      */
-    public void addGroup(Vector groupName) {
+    public void addGroup(Vector groupNames) {
         // Each element is used through toString(), so any element type works, but a null element
         // throws.
-        int count = groupName.size();
+        int count = groupNames.size();
         for (int i = 0; i < count; i++) {
-            getTeamList().addGroup(false, groupName.elementAt(i).toString());
+            getTeamList().addGroup(false, groupNames.elementAt(i).toString());
         }
     }
     

@@ -20,7 +20,7 @@ import com.sun.lwuit.plaf.Style;
  */
 public class DialogForm extends BaseForm {
     private FifaTextAreaCentered textArea = null;
-    private FifaTextAreaCentered AdditionaltextArea = null;
+    private FifaTextAreaCentered additionalTextArea = null;
     private Container background = null;
     private String message =null;
     private String additionalComment =null;
@@ -121,7 +121,7 @@ public class DialogForm extends BaseForm {
         background.addComponent(textArea);
         
         if (hasAdditionalComment()) {
-            background.addComponent(AdditionaltextArea);
+            background.addComponent(additionalTextArea);
         }
        
     }
@@ -177,16 +177,16 @@ public class DialogForm extends BaseForm {
     
     /**
      * Notifies the listener whether the user confirmed or denied in the dialog form.
-     * @param item The selected item.
+     * @param option YES_OPTION or NO_OPTION.
      */
-    private void notifySelectedItem(int item) {
+    private void notifySelectedItem(int option) {
         if (selectListener != null) {
             UserAuthAction action = new UserAuthAction();
             // NO becomes authorization 2. Any other value, including YES, becomes 1.
-            if (item == NO_OPTION) {
-                action.setAuthorization((byte) 2);
+            if (option == NO_OPTION) {
+                action.setAuthorization(UserAuthAction.NO);
             } else {
-                action.setAuthorization((byte) 1);
+                action.setAuthorization(UserAuthAction.YES);
             }
             selectListener.selectedItem(action);
         }
@@ -223,18 +223,18 @@ public class DialogForm extends BaseForm {
      * The text is got from the properties file, using the key additionalComment, which is an attribute of the class. 
      */
     private void initAdditionalText () {
-        AdditionaltextArea = new FifaTextAreaCentered();
-        setTextAreaStyle(AdditionaltextArea.getStyle());
+        additionalTextArea = new FifaTextAreaCentered();
+        setTextAreaStyle(additionalTextArea.getStyle());
         // Only the foreground colour differs from the main text style.
-        AdditionaltextArea.getStyle().setFgColor(COLOR_ADDITIONAL_COMMENT);
-        AdditionaltextArea.setPreferredSize(new Dimension(getAttributes()
+        additionalTextArea.getStyle().setFgColor(COLOR_ADDITIONAL_COMMENT);
+        additionalTextArea.setPreferredSize(new Dimension(getAttributes()
               .getWidth(), getAttributes().getHeight() / 2));
-        AdditionaltextArea.getStyle().setPadding(attributes.getDialogAdditionalTextPosY(), 0, 15, 20);
-        AdditionaltextArea.setRows(10);
-        AdditionaltextArea.setEditable(false);
-        AdditionaltextArea.setFocusable(false);
-        AdditionaltextArea.setGrowByContent(false);
-        AdditionaltextArea.setText(FifaResources.getMessage(additionalComment));
+        additionalTextArea.getStyle().setPadding(attributes.getDialogAdditionalTextPosY(), 0, 15, 20);
+        additionalTextArea.setRows(10);
+        additionalTextArea.setEditable(false);
+        additionalTextArea.setFocusable(false);
+        additionalTextArea.setGrowByContent(false);
+        additionalTextArea.setText(FifaResources.getMessage(additionalComment));
     }
     
     /**

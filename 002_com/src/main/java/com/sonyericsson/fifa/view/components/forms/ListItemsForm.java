@@ -281,9 +281,9 @@ public class ListItemsForm extends BaseForm {
 		// A null subtitle selects the larger top padding so the title stands alone. An empty
 		// string still counts as a subtitle.
 		if (null == subtitle) {
-			item.setTitlePadding(0, getAttributes().getListItemTopMoreExtras());
+			item.setTitlePadding(Component.TOP, getAttributes().getListItemTopMoreExtras());
 		} else {
-			item.setTitlePadding(0, getAttributes().getListItemTop());
+			item.setTitlePadding(Component.TOP, getAttributes().getListItemTop());
 			item.setSubtitleText(SystemProperties.clearHtmlString(subtitle));
 		}
 
@@ -357,13 +357,13 @@ public class ListItemsForm extends BaseForm {
 	/**
 	 * Set the SelectableItemListener.
 	 * 
-	 * @param soundListener
+	 * @param selectableItemListener
 	 *            The SelectableItemListener instance.
 	 */
-	public void setSelectableItemListener(SelectableItemListener soundListener) {
+	public void setSelectableItemListener(SelectableItemListener selectableItemListener) {
 		// Only one listener is kept. A new call replaces the previous one, and null turns
 		// notification off.
-		this.selectListener = soundListener;
+		this.selectListener = selectableItemListener;
 
 	}
 
@@ -445,7 +445,7 @@ public class ListItemsForm extends BaseForm {
 		if (Display.getInstance().isTouchScreenDevice()) {
 			int action = listComponents.verifyPointerPressed(x, y);
 			// 2 means the press was inside an item
-			if (action == 2) {
+			if (action == ListComponentsContainer.SELECTED_ITEM_ACTION) {
 				selectedItem = listComponents.getSelectedItem();
 			}
 			super.pointerPressed(x, y);

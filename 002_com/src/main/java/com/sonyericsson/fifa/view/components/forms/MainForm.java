@@ -10,6 +10,7 @@ import com.sonyericsson.fifa.view.action.MoreSelectedAction;
 import com.sonyericsson.fifa.view.action.OpenExtraVideosAction;
 import com.sonyericsson.fifa.view.action.OptionsAction;
 import com.sonyericsson.fifa.view.components.list.Item;
+import com.sonyericsson.fifa.view.components.list.ListComponentsContainer;
 import com.sonyericsson.fifa.view.components.list.ListItemButton;
 import com.sonyericsson.fifa.view.components.list.ListItemMore;
 import com.sonyericsson.fifa.view.components.listener.KeyListener;
@@ -22,7 +23,7 @@ import com.sun.lwuit.Image;
 import java.util.Vector;
 
 /**
- * Has 3 tabs and a TickerItem.
+ * Has 3 tabs and a ListItemFeedTicker.
  * 
  */
 public class MainForm extends BaseForm {
@@ -164,7 +165,7 @@ public class MainForm extends BaseForm {
 			// -1: outside any item, 2: inside an item, otherwise a tab
 			if (action == -1) {
 				super.pointerPressed(x, y);
-			} else if (action == 2) {
+			} else if (action == ListComponentsContainer.SELECTED_ITEM_ACTION) {
 				// A press inside an item captures it without calling the base form. Notification
 				// waits for the release.
 				selectedItem = getTabsManager().getSelectedItem();
@@ -249,11 +250,11 @@ public class MainForm extends BaseForm {
 	/**
 	 * Add a ticker scroll message
 	 * 
-	 * @param animate
-	 *            the message animation.
+	 * @param finished
+	 *            true when the feed update has finished.
 	 */
-	public void addFeedTicker(boolean animate) {
-		getTabsManager().addFeedTicker(animate);
+	public void addFeedTicker(boolean finished) {
+		getTabsManager().addFeedTicker(finished);
 	}
 
 	/**
@@ -276,7 +277,7 @@ public class MainForm extends BaseForm {
 	 * Adds a fifa button.
 	 */
 	public void addFifaButton() {
-		getTabsManager().showFifaButton(0,
+		getTabsManager().showFifaButton(ID_MY_TEAM,
 				FifaResources.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"));
 	}
 
@@ -434,13 +435,13 @@ public class MainForm extends BaseForm {
 	public void myTeamRemoveAll() {
 		// Order is the wait indicator, news items, team items, then headline and country data. The
 		// groups themselves are not re-added here.
-		getTabsManager().removeWaitIndicator(0);
-		getTabsManager().removeAll(0,
+		getTabsManager().removeWaitIndicator(ID_MY_TEAM);
+		getTabsManager().removeAll(ID_MY_TEAM,
 				FifaResources.getMessage("FANAPP_MYTEAM_TITLE_NEWS_TXT"));
-		getTabsManager().removeAll(0,
+		getTabsManager().removeAll(ID_MY_TEAM,
 				FifaResources.getMessage("FANAPP_MYTEAM_TEAM_TXT"));
-		getTabsManager().removeFlagHeadline(0);
-		getTabsManager().removeCountryDataItem(0);
+		getTabsManager().removeFlagHeadline(ID_MY_TEAM);
+		getTabsManager().removeCountryDataItem(ID_MY_TEAM);
 	}
 
 	/**
@@ -461,7 +462,7 @@ public class MainForm extends BaseForm {
 	 */
 	public void setEntertainmentHeadline(String[] headlineFilename) {
 		// Tab 2 is ID_ENTERTAINMENT.
-		getTabsManager().setCrossfadeHeadline(2, headlineFilename, 1);
+		getTabsManager().setCrossfadeHeadline(ID_ENTERTAINMENT, headlineFilename, 1);
 	}
 
 	/**
@@ -469,11 +470,11 @@ public class MainForm extends BaseForm {
 	 * 
 	 * @param tabIndex
 	 *            the tab which is going to insert the crossfade.
-	 * @param crossfadePosition
-	 *            the position to insert the crossfade.
+	 * @param posX
+	 *            the x position to insert the crossfade.
 	 */
-	public void setCrossfadePosition(int tabIndex, int crossfadePosition) {
-		getTabsManager().setCrossfadePosition(tabIndex, crossfadePosition);
+	public void setCrossfadePosition(int tabIndex, int posX) {
+		getTabsManager().setCrossfadePosition(tabIndex, posX);
 	}
 
 	/**
@@ -505,7 +506,7 @@ public class MainForm extends BaseForm {
 	 *            the flag image.
 	 */
 	public void addCountryDataItemToFlag(String title, String flag) {
-		getTabsManager().addCountryDataItemToFlag(0, title, flag);
+		getTabsManager().addCountryDataItemToFlag(ID_MY_TEAM, title, flag);
 	}
 
 	/**
@@ -569,9 +570,9 @@ public class MainForm extends BaseForm {
 	 * Adds the Entertainment tab groups.
 	 */
 	public void entertainmentAddGroups() {
-		getTabsManager().addGroup(2,
+		getTabsManager().addGroup(ID_ENTERTAINMENT,
 				FifaResources.getMessage("FANAPP_EXTRAS_TXT"));
-		getTabsManager().addGroup(2,
+		getTabsManager().addGroup(ID_ENTERTAINMENT,
 				FifaResources.getMessage("FANAPP_ENTERTAINMENT_VIDEOS_TXT"));
 	}
 
@@ -588,13 +589,13 @@ public class MainForm extends BaseForm {
 	/**
 	 * Shows a wait indicator.
 	 * 
-	 * @param index
+	 * @param tabIndex
 	 *            The tab index.
-	 * @param title
+	 * @param groupName
 	 *            The group name.
 	 */
-	public void showWaitIndicator(final int index, final String title) {
-		getTabsManager().showWaitIndicator(index, title);
+	public void showWaitIndicator(final int tabIndex, final String groupName) {
+		getTabsManager().showWaitIndicator(tabIndex, groupName);
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class MyTeamForm extends ListItemsForm {
 		try {
 			// The background changes before the label is cleared. If either call throws, the
 			// exception is printed and later steps are skipped.
-			setSoftkeyBgImage();
+			showRightSoftkeyOnly();
 			setMiddleSoftkeyLabel(null);
 		} catch (ComponentException e) {
 			e.printStackTrace();

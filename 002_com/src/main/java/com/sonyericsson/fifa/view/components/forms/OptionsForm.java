@@ -35,7 +35,7 @@ public class OptionsForm extends BaseForm {
 	private Container textContainer = null;
 	private Container homescreenContainer = null;
 	private Container automaticUpdateContainer = null;
-	private Container homeNetworkOnlyContainer = null;
+	private Container footballFanContainer = null;
 	private Container mainDownloadContainer = null;
 	private Container openSourceContainer = null;
 
@@ -192,35 +192,35 @@ public class OptionsForm extends BaseForm {
 	}
 
 	/**
-	 * The group is kept in the homeNetworkOnlyContainer field. The field is assigned before
+	 * The group is kept in the footballFanContainer field. The field is assigned before
 	 * calculateHeight runs, so the nested getFootballFanContainer() call there returns this partly
 	 * filled container instead of building a second one.
 	 */
 	private Container getFootballFanContainer() {
-		if (homeNetworkOnlyContainer == null) {
+		if (footballFanContainer == null) {
 			Label groupLabel = getGroupLabel(applicationName);
 			int height = groupLabel.getPreferredH();
-			homeNetworkOnlyContainer = new Container();
-			setContainerFormat(homeNetworkOnlyContainer);
-			homeNetworkOnlyContainer.addComponent(groupLabel);
-			homeNetworkOnlyContainer.addComponent(getDownloadUpgradeButton());
+			footballFanContainer = new Container();
+			setContainerFormat(footballFanContainer);
+			footballFanContainer.addComponent(groupLabel);
+			footballFanContainer.addComponent(getDownloadUpgradeButton());
 			height += getDownloadUpgradeButton().getPreferredH();
 			// On platform 2 the home-network checkbox is wrapped in the download container, and
 			// that container is stretched over the space left in the main container. Other
 			// platforms add the checkbox directly.
 			if (platform == SystemProperties.SYMBIAN_PLATFORM) {
-				homeNetworkOnlyContainer.addComponent(getMainDownloadContainer());
+				footballFanContainer.addComponent(getMainDownloadContainer());
 				// The height must be computed after the wrapper is added. The text and open-source
 				// containers it measures are created here if they do not exist yet.
 				getMainDownloadContainer().setPreferredH(calculateHeight());
 				height+= getMainDownloadContainer().getPreferredH();
 			} else {
-				homeNetworkOnlyContainer.addComponent(getHomeNetworkOnlyCheckBox());
+				footballFanContainer.addComponent(getHomeNetworkOnlyCheckBox());
 				height+= getHomeNetworkOnlyCheckBox().getPreferredH();
 			}
-			homeNetworkOnlyContainer.setPreferredH(height);
+			footballFanContainer.setPreferredH(height);
 		}
-		return homeNetworkOnlyContainer;
+		return footballFanContainer;
 	}
 
 	private Container getOpenSourceContainer() {
@@ -515,12 +515,12 @@ public class OptionsForm extends BaseForm {
 				if (c.hasFocus()) {
 					if(c instanceof FifaCheckBox){
 						if (getUpdateCheckBox().hasFocus()) {
-							getUpdateCheckBox().setSelected();
+							getUpdateCheckBox().toggleSelected();
 						} else if (getHomeNetworkOnlyCheckBox().hasFocus()) {
-							getHomeNetworkOnlyCheckBox().setSelected();
+							getHomeNetworkOnlyCheckBox().toggleSelected();
 							setHomeNetworkOnlyCheckBox(isHomeNetworkOnlyCheckboxSelected());
 						} else if (getHomescreenCheckBox().hasFocus()) {
-							getHomescreenCheckBox().setSelected();
+							getHomescreenCheckBox().toggleSelected();
 							setHomescreenCheckBox(isHomescreenCheckboxSelected());
 						}
 					} else if (c == getDownloadUpgradeWidgetButton()) {

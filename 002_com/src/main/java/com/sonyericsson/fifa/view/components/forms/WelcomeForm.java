@@ -22,7 +22,7 @@ public class WelcomeForm extends BaseForm {
 	private FifaTextAreaCentered textArea = null;
 	private Container background = null;
 	private ListItemButton changeTeam;
-	private boolean notifySelectedItem = false;
+	private boolean notifyOnRelease = false;
 	private SelectableItemListener selectListener = null;
 
 	/**
@@ -59,8 +59,8 @@ public class WelcomeForm extends BaseForm {
 	private ListItemButton getChangeTeamItem() {
 		if (changeTeam == null) {
 			changeTeam = new ListItemButton(true, true);
-			changeTeam.setPreferredSize(new Dimension(new Dimension(attributes.getWidth(),
-					attributes.getChangeTeamHeight() +5)));
+			changeTeam.setPreferredSize(new Dimension(attributes.getWidth(),
+					attributes.getChangeTeamHeight() +5));
 			changeTeam.setListItemLayout();
 			changeTeam.setText(FifaResources.getMessage("FANAPP_MYTEAM_TITLE_CHOOSE_TEAM_TXT"));
 			changeTeam.setFocusable(true);
@@ -147,7 +147,7 @@ public class WelcomeForm extends BaseForm {
 				if (c.hasFocus()) {
 					// The press always goes to the change-team item, not to c itself.
 					getChangeTeamItem().pointerPressed(x, y);
-					this.notifySelectedItem = true;
+					this.notifyOnRelease = true;
 				} else {
 					c.requestFocus();
 				}
@@ -161,10 +161,10 @@ public class WelcomeForm extends BaseForm {
 		if (Display.getInstance().isTouchScreenDevice()) {
 			// Notifies only when a press armed the flag. Clearing the flag means one press gives
 			// at most one notification.
-			if (getChangeTeamItem().hasFocus() && this.notifySelectedItem) {
+			if (getChangeTeamItem().hasFocus() && this.notifyOnRelease) {
 				getChangeTeamItem().pointerReleased(x, y);
 				notifySelectedItem(getChangeTeamItem());
-				this.notifySelectedItem = false;
+				this.notifyOnRelease = false;
 			}
 			super.pointerReleased(x, y);
 		}

@@ -67,8 +67,8 @@ public class FlagHeadline extends Container {
 	}
 
 	public void removeFeedTicker() {
-		// removeTicker runs even when the ticker is not in the container.
-		this.getFeedTicker().removeTicker();
+		// discardIndicator runs even when the ticker is not in the container.
+		this.getFeedTicker().discardIndicator();
 		if (contains(getFeedTicker())) {
 			this.removeComponent(getFeedTicker());
 		}

@@ -16,7 +16,7 @@ import com.sun.lwuit.layouts.BoxLayout;
 import java.io.IOException;
 
 /**
- * Reprensent a group container in LongList
+ * Reprensent a group container in ListComponentsContainer
  * 
  */
 class GroupContainer extends Container
@@ -26,13 +26,13 @@ class GroupContainer extends Container
 	 */
 	private Attributes attributes = null;
 	/**
-	 * SubGroupTitle reference
+	 * Title reference
 	 */
 	private Title title = null;
 	/**
 	 * Number of components
 	 */
-	private int countComponent;
+	private int itemCount;
 	/**
 	 * top Container reference
 	 */
@@ -62,7 +62,7 @@ class GroupContainer extends Container
 		FifaLookAndFeelManager.changeContainerBehaviour(this);
 		setScrollable(false);
 		FifaLookAndFeelManager.configToTransparencyStyle(this);
-		countComponent = 0;
+		itemCount = 0;
 		// adding top and bottom container
 		super.addComponent(getTopContainer());
 		super.addComponent(getBottomContainer());
@@ -92,7 +92,7 @@ class GroupContainer extends Container
 	/**
 	 * SubGroup title creator
 	 * 
-	 * @return SubGroupTitle the reference to subgroup title instance
+	 * @return Title the reference to subgroup title instance
 	 */
 	private Title getSubgroupTitle()
 	{
@@ -182,7 +182,7 @@ class GroupContainer extends Container
 		return fifaButton;
 	}
 	/**
-	 * Remove group title from LongList
+	 * Remove group title from ListComponentsContainer
 	 */
 	public void hideTitle()
 	{
@@ -207,7 +207,7 @@ class GroupContainer extends Container
 		// gets the first-item background and every later one the normal one.
 		if (!(component instanceof WaitIndicator))
 		{
-			if (countComponent == 0)
+			if (itemCount == 0)
 			{
 				component.getStyle().setBgImage(Images.getFirstItemBackground());
 				
@@ -216,7 +216,7 @@ class GroupContainer extends Container
 			{
 				component.getStyle().setBgImage(Images.getItemBackground());
 			}
-			countComponent++;
+			itemCount++;
 		}
 		
 		bottomContainer.addComponent(component);
@@ -231,7 +231,7 @@ class GroupContainer extends Container
 	public void addComponent(int index, Component cmp)
 	{
 		// A negative index appends. This variant sets no background and does not change
-		// countComponent.
+		// itemCount.
 		if (index > -1)
 		{
 			bottomContainer.addComponent(index, cmp);
@@ -278,7 +278,7 @@ class GroupContainer extends Container
 	{
 		getBottomContainer().removeAll();
 		// Resetting the count lets the next added item receive the first-item background again.
-		countComponent = 0;
+		itemCount = 0;
 	}
 	
 	/**
@@ -286,7 +286,7 @@ class GroupContainer extends Container
 	 * @param component -> the given component, which needs to be find
 	 * @return the component index where is the given component
 	 */
-	public int getComponentAt(Component component)
+	public int getItemIndex(Component component)
 	{
 		return getBottomContainer().getComponentIndex(component);
 	}

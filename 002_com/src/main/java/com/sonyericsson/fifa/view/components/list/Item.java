@@ -7,7 +7,7 @@ import com.sun.lwuit.Image;
 import java.io.IOException;
 
 /**
- * Represent a LongList item element
+ * Represent a ListComponentsContainer item element
  * 
  */
 

@@ -48,7 +48,7 @@ public class ListComponentsContainer
 	
 	private Container headlineContainer;
 	
-	private Label HeadlineLabel = null;
+	private Label teamFlagLabel = null;
 
 	public ListComponentsContainer()
 	{
@@ -246,17 +246,17 @@ public class ListComponentsContainer
 	 */
 	public Label getTeamFlagLabel(Image image) {
 		
-		if (HeadlineLabel == null) {
-			HeadlineLabel = new Label();
-			HeadlineLabel.getStyle().setBgTransparency(0);
-			HeadlineLabel.setX(0);
-			HeadlineLabel.setY(0);
-			HeadlineLabel.getStyle().setMargin(0, 0, 0, 0);
-			HeadlineLabel.setIcon(image);
-			HeadlineLabel.setAlignment(Component.CENTER);
+		if (teamFlagLabel == null) {
+			teamFlagLabel = new Label();
+			teamFlagLabel.getStyle().setBgTransparency(0);
+			teamFlagLabel.setX(0);
+			teamFlagLabel.setY(0);
+			teamFlagLabel.getStyle().setMargin(0, 0, 0, 0);
+			teamFlagLabel.setIcon(image);
+			teamFlagLabel.setAlignment(Component.CENTER);
 		}
 		
-		return HeadlineLabel;
+		return teamFlagLabel;
 	}
 	
 	/**
@@ -521,7 +521,7 @@ public class ListComponentsContainer
 		this.getCrossfadeHeadlineCmp().startCrossFade(componentForm);
 	}
 
-	public void pauseHeadlineCrossfase(Form componentForm)
+	public void pauseHeadlineCrossfade(Form componentForm)
 	{
 		this.getCrossfadeHeadlineCmp().pauseCrossFade(componentForm);
 	}
@@ -558,8 +558,6 @@ public class ListComponentsContainer
 		Container itemSubGroup;
 		Container item;
 		Component cmp;
-
-		int countSubgroupItem = 0;
 
 		for (int i = 0; i < this.getComponentCount(); i++)
 		{
@@ -598,7 +596,6 @@ public class ListComponentsContainer
 						}
 					}
 				}
-				countSubgroupItem++;
 			}
 		}
 		return null;
@@ -703,8 +700,6 @@ public class ListComponentsContainer
 		GroupContainer groupContainer;
 		
 		Enumeration e = subgroups.elements();
-		
-		e = subgroups.elements();
 
 		while ( e.hasMoreElements() ){
 			
@@ -736,8 +731,6 @@ public class ListComponentsContainer
 		if (subgroups != null){
 			
 			Enumeration e = subgroups.elements();
-			
-			e = subgroups.elements();
 
 			
 			while ( e.hasMoreElements() ){
@@ -803,7 +796,7 @@ public class ListComponentsContainer
 		return null;
 	}
 
-	public void changeFirstItemToSecondItemBack(int cmpIndex, String subgroupName, boolean isFirstBack)
+	public void setItemBackground(int cmpIndex, String subgroupName, boolean isFirstBack)
 	{
 		((GroupContainer)this.getSubgroupTable().get(subgroupName)).setFirstItemBackground(cmpIndex, isFirstBack);
 	}
@@ -824,8 +817,6 @@ public class ListComponentsContainer
 		GroupContainer groupContainer;
 		
 		Enumeration e = subgroups.elements();
-		
-		e = subgroups.elements();
 
 		while ( e.hasMoreElements() ){
 			

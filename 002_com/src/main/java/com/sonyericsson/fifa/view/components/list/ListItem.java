@@ -125,12 +125,12 @@ public class ListItem extends Item {
     }
     
     /**
-     * Method that sets the dimension of the List Item 
+     * Method that sets the dimension of the title 
      * 
-     * @param width the width of the List Item
-     * @param height the height of the List Item
+     * @param width the width of the title
+     * @param height the height of the title
      */
-    public void setItemDimension(int width, int height) {
+    public void setTitleDimension(int width, int height) {
     	if (width >=0  && height >= 0){
     		this.setDimension(width, height);
     	}

@@ -18,7 +18,7 @@ import java.io.IOException;
  * and disabled images on fire key and pointer events.
  */
 public class ListItemButton extends Item {
-    private Label changeTeamLabel;
+    private Label label;
     private Image imgHighlight;
     private boolean buttonEnabled;
     private Attributes attributes = VerifyScreenDimension.getAttributesInstance();
@@ -26,9 +26,9 @@ public class ListItemButton extends Item {
     public ListItemButton(boolean isWelcomeView, boolean isEnabled) {
         this.setFocus(false);
         this.setFocusable(true);
-        initChangeTeamLabel();
+        initLabel();
         if (isWelcomeView) {
-            changeTeamLabel.setPreferredW(attributes.getChangeTeamWelcomeWidth());            
+            label.setPreferredW(attributes.getChangeTeamWelcomeWidth());            
         } else {            
              // Only the non-welcome view gets a highlight image; in the welcome view imgHighlight
              // stays null and focusGained passes that null on.
@@ -40,12 +40,12 @@ public class ListItemButton extends Item {
         readImages();
         this.buttonEnabled = isEnabled;
         if (isEnabled) {
-            changeTeamLabel.getStyle().setBgImage(change_team_img);
+            label.getStyle().setBgImage(change_team_img);
         } else {
-            changeTeamLabel.getStyle().setBgImage(disabled_button_background);
+            label.getStyle().setBgImage(disabled_button_background);
         }
         
-        addComponent(changeTeamLabel);
+        addComponent(label);
     }
     
     public void setListItemLayout() {
@@ -70,14 +70,14 @@ public class ListItemButton extends Item {
         }
     }
     
-    private void initChangeTeamLabel() {
-        this.changeTeamLabel =  new Label();
-        this.changeTeamLabel.setPreferredSize(new Dimension(attributes.getChangeTeamWidth(), attributes.getChangeTeamHeight()));
-        this.changeTeamLabel.setAlignment(Label.CENTER);
+    private void initLabel() {
+        this.label =  new Label();
+        this.label.setPreferredSize(new Dimension(attributes.getChangeTeamWidth(), attributes.getChangeTeamHeight()));
+        this.label.setAlignment(Label.CENTER);
         // X and Y only take effect under the CoordinateLayout set by setListItemLayout.
-        this.changeTeamLabel.setX(attributes.getChangeTeamPosX());
-        this.changeTeamLabel.setY(attributes.getChangeTeamPosY());
-        FifaLookAndFeelManager.configToFirstLineStyle(this.changeTeamLabel);
+        this.label.setX(attributes.getChangeTeamPosX());
+        this.label.setY(attributes.getChangeTeamPosY());
+        FifaLookAndFeelManager.configToFirstLineStyle(this.label);
     }
     
     protected void focusGained() {
@@ -87,18 +87,18 @@ public class ListItemButton extends Item {
 
     protected void focusLost() {
         // Puts back the normal image, or the disabled one for a disabled button.
-        changeTeamLabel.getStyle().setBgImage(buttonEnabled ? change_team_img : disabled_button_background);
+        label.getStyle().setBgImage(buttonEnabled ? change_team_img : disabled_button_background);
     }
     
     public void setText(String text) {
-        if (this.changeTeamLabel != null) {
-            this.changeTeamLabel.setText(text);
+        if (this.label != null) {
+            this.label.setText(text);
         }
     }
     
     public void setFgColor(int fgColor) {
-        if (this.changeTeamLabel != null) {
-            this.changeTeamLabel.getStyle().setFgColor(fgColor, true);
+        if (this.label != null) {
+            this.label.getStyle().setFgColor(fgColor, true);
         }
     }
     
@@ -134,7 +134,7 @@ public class ListItemButton extends Item {
         if (Display.getInstance().isTouchScreenDevice()) {
             // A press on the item or its label only swaps the image and does not reach super;
             // presses elsewhere go on to super.
-            if (contains(x, y) || changeTeamLabel.contains(x, y)) {
+            if (contains(x, y) || label.contains(x, y)) {
                 this.switchBgImage(true);
             } else {
                 super.pointerPressed(x, y);
@@ -147,7 +147,7 @@ public class ListItemButton extends Item {
      */
     public void pointerReleased(int x, int y) {
         if (Display.getInstance().isTouchScreenDevice()) {
-            if (contains(x, y) || changeTeamLabel.contains(x, y)) {
+            if (contains(x, y) || label.contains(x, y)) {
                 this.switchBgImage(false);
             } else {
                 super.pointerReleased(x, y);
@@ -166,7 +166,7 @@ public class ListItemButton extends Item {
     
     /**
      *
-     * Set background image to the changeTeamLabel depending on the status and the 
+     * Set background image to the label depending on the status and the 
      * focus.
      *
      * @param isPressed Flag to check whether the event is a released or pressed event.
@@ -174,17 +174,17 @@ public class ListItemButton extends Item {
     private void switchBgImage(boolean isPressed) {
         // Without focus the normal image is always used, so a press on an unfocused button shows
         // no pressed state. A disabled button keeps its disabled image.
-        if (this.hasFocus() && this.changeTeamLabel != null && buttonEnabled) {
+        if (this.hasFocus() && this.label != null && buttonEnabled) {
             if (isPressed) {
-                this.changeTeamLabel.getStyle().setBgImage(change_team_selected_img);
+                this.label.getStyle().setBgImage(change_team_selected_img);
             } else {
-                this.changeTeamLabel.getStyle().setBgImage(change_team_img);
+                this.label.getStyle().setBgImage(change_team_img);
             }
         } else {
-            this.changeTeamLabel.getStyle().setBgImage(buttonEnabled ? change_team_img : disabled_button_background);
+            this.label.getStyle().setBgImage(buttonEnabled ? change_team_img : disabled_button_background);
         }
         
-        this.changeTeamLabel.repaint();
+        this.label.repaint();
     }
 
     /**

@@ -162,7 +162,7 @@ public class ListItemFeedTicker extends Item {
     /**
     * Method to remove indicator from Feeds
     */
-   public void removeTicker() {
+   public void discardIndicator() {
        // Unlike removeIndicator, this leaves the text position, status and focusability unchanged.
        if (this.contains(getIndicator())) {
            this.removeComponent(getIndicator());

@@ -110,10 +110,8 @@ public class TabsManager extends Container {
      * Creates a new tab
      */
     private Container createNewTab() {
-        Container newTab = null;
-
         // Each tab is a vertical box of fixed size: screen width by tab content height.
-        newTab = new Container(new BoxLayout(BoxLayout.Y_AXIS));
+        Container newTab = new Container(new BoxLayout(BoxLayout.Y_AXIS));
         newTab.setScrollable(false);
         newTab.setFocus(false);
         newTab.setFocusable(false);
@@ -144,8 +142,7 @@ public class TabsManager extends Container {
     private ListItem newListItem(String titleText, String subtitleText) {
         // This variant sets no picture or action. It keeps the default title padding even when
         // subtitleText is null.
-        ListItem listItem = createListItem(titleText, subtitleText);
-        return listItem;
+        return createListItem(titleText, subtitleText);
     }
 
     /*
@@ -158,7 +155,7 @@ public class TabsManager extends Container {
         // With no subtitle, the title top padding becomes FIRST_TITLE_TOP (18). This replaces the
         // list item top set in createListItem, so a lone title sits lower in the row.
         if (subtitleText == null) {
-            listItem.setTitlePadding(0, FIRST_TITLE_TOP);
+            listItem.setTitlePadding(Component.TOP, FIRST_TITLE_TOP);
         }
         return listItem;
     }
@@ -171,7 +168,7 @@ public class TabsManager extends Container {
         listItem.setPicture(icon);
         listItem.setAction(action);
         if (subtitleText == null) {
-            listItem.setTitlePadding(0, FIRST_TITLE_TOP);
+            listItem.setTitlePadding(Component.TOP, FIRST_TITLE_TOP);
         }
         return listItem;
     }
@@ -182,7 +179,7 @@ public class TabsManager extends Container {
         // Every item gets the same size from the screen attributes: screen width by list item
         // height.
         listItem.setListItemDimension(getAttributes().getWidth(), getAttributes().getListItemHeight());
-        listItem.setTitlePadding(0, getAttributes().getListItemTop());
+        listItem.setTitlePadding(Component.TOP, getAttributes().getListItemTop());
         listItem.setTitleText(titleText);
         listItem.setSubtitleText(subtitleText);
 
@@ -411,8 +408,8 @@ public class TabsManager extends Container {
     /**
      * The feed ticker always lives in tab 0, whatever tab is shown.
      */
-    public void addFeedTicker(boolean status) {
-        lists[0].addFeedTicker(status);
+    public void addFeedTicker(boolean finished) {
+        lists[0].addFeedTicker(finished);
     }
 
     public void removeFeedTicker() {
@@ -479,7 +476,7 @@ public class TabsManager extends Container {
      * the form of the component
      */
     public void pauseCrossfade(int tabIndex, Form componentForm) {
-        lists[tabIndex].pauseHeadlineCrossfase(componentForm);
+        lists[tabIndex].pauseHeadlineCrossfade(componentForm);
     }
 
     /**
@@ -599,7 +596,7 @@ public class TabsManager extends Container {
                 containers[getCurrentIndex()].requestFocus();
             }
             // The menu gets both the old and new index so it can move its indicator.
-            getTabsMenu().nextTab(oldIndex, getCurrentIndex());
+            getTabsMenu().moveHighlight(oldIndex, getCurrentIndex());
         }
 
         return tabChanged;
@@ -743,7 +740,7 @@ public class TabsManager extends Container {
     }
 
     public void changeFirstItemBackground(int tabIndex, int cmpIndex, String subGroup, boolean isFirstBack) {
-        lists[tabIndex].changeFirstItemToSecondItemBack(cmpIndex, subGroup, isFirstBack);
+        lists[tabIndex].setItemBackground(cmpIndex, subGroup, isFirstBack);
     }
 
     public WaitIndicator getWaitIndicator(int tabIndex) {

@@ -78,7 +78,7 @@ public class TabsMenu extends Container {
     /**
      * Moves the highlight from the old tab to the new one.
      */
-    public void nextTab(int oldIndex, int newIndex) {
+    public void moveHighlight(int oldIndex, int newIndex) {
         setTabStyle(oldIndex, false);
         setTabStyle(newIndex, true);
         currentIndex = newIndex;
