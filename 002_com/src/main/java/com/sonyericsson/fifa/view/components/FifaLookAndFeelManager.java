@@ -102,8 +102,8 @@ public class FifaLookAndFeelManager {
 		
 		// Scroller Controller
 		Style style = UIManager.getInstance().getComponentStyle("Scroll");
-		// These match COLOR_GRAY and COLOR_LIGHT_GRAY. Each style is written back with
-		// setComponentStyle so that components created afterwards use it.
+		// Each style is written back with setComponentStyle so that components created
+		// afterwards use it.
 		style.setBgColor(COLOR_GRAY);
 		UIManager.getInstance().setComponentStyle("Scroll", style);
 

@@ -87,7 +87,6 @@ public class ChangeTeamForm extends BaseForm {
 
             // Non-touch devices ignore pointer presses entirely, so no item is captured there.
             int action = getTeamList().verifyPointerPressed(x, y);
-            // 2: the pointer was pressed on an item
             if (action == ListComponentsContainer.SELECTED_ITEM_ACTION) {
                 selectedItem = getTeamList().getSelectedItem();
             }

@@ -444,7 +444,6 @@ public class ListItemsForm extends BaseForm {
 		// Non-touch devices ignore presses entirely, including the base form handling.
 		if (Display.getInstance().isTouchScreenDevice()) {
 			int action = listComponents.verifyPointerPressed(x, y);
-			// 2 means the press was inside an item
 			if (action == ListComponentsContainer.SELECTED_ITEM_ACTION) {
 				selectedItem = listComponents.getSelectedItem();
 			}

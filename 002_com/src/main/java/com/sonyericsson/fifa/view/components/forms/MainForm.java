@@ -461,7 +461,6 @@ public class MainForm extends BaseForm {
 	 *            the images path.
 	 */
 	public void setEntertainmentHeadline(String[] headlineFilename) {
-		// Tab 2 is ID_ENTERTAINMENT.
 		getTabsManager().setCrossfadeHeadline(ID_ENTERTAINMENT, headlineFilename, 1);
 	}
 
