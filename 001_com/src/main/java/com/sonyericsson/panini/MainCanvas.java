@@ -110,16 +110,20 @@ public final class MainCanvas extends GameCanvas implements DecisionCallback {
         render();
     }
 
-    public final synchronized void render() {
-        if (paused) return;
-        // Assumes a 240x320 screen.
-        graphics.setClip(0,0,240,320);
-        menus[menuIndex].paint(graphics);
-        if (dialog != null) {
-            dialog.paint(graphics);
-            drawSoftKeys(dialog.getSoftKeys());
-        } else
-            drawSoftKeys(menus[menuIndex].getSoftKeys());
+    public final void render() {
+        synchronized (this) {
+            if (paused) return;
+            // Assumes a 240x320 screen.
+            graphics.setClip(0,0,240,320);
+            menus[menuIndex].paint(graphics);
+            if (dialog != null) {
+                dialog.paint(graphics);
+                drawSoftKeys(dialog.getSoftKeys());
+            } else
+                drawSoftKeys(menus[menuIndex].getSoftKeys());
+        }
+        // Flushed without the lock: off the event thread the flush waits for the event thread,
+        // whose key handlers need the lock.
         flushGraphics();
         // Forces garbage collection every 20th frame.
         if (++frameCount==20) {

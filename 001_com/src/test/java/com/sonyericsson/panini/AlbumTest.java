@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +99,28 @@ public class AlbumTest {
         assertEquals("FIRE opens the preview", false, Phone.get(list, "detailMode"));
         phone.press(Phone.RSK);
         assertNull(Phone.get(list, "previewImage"));
+        phone.press(Phone.RSK);
+        phone.awaitPage(MainCanvas.MAIN);
+    }
+
+    @Test
+    public void myCardsTakeAKeyWhileARefreshWaitsForItsPaint() throws Exception {
+        row(1);
+        phone.ok();
+        Object list = phone.screen(MainCanvas.LIST);
+        Object canvas = Phone.get(phone.midlet, "canvas");
+        Thread refresh = new Thread(() -> invoke(phone.midlet, "refresh"));
+        // As the marquee thread does, the refresh flushes and waits for the event thread, on which
+        // a key now arrives.
+        Display.getDisplay((MIDlet) phone.midlet).callSerially(() -> {
+            refresh.start();
+            while (refresh.isAlive() && refresh.getState() != Thread.State.WAITING) {
+                Thread.yield();
+            }
+            invoke(canvas, "keyPressed", Integer.valueOf(Phone.DOWN));
+        });
+        Phone.await(() -> num(list, "selectedIndex") == 1);
+        assertEquals("the key was handled", 1, Phone.get(list, "selectedIndex"));
         phone.press(Phone.RSK);
         phone.awaitPage(MainCanvas.MAIN);
     }
@@ -224,6 +249,14 @@ public class AlbumTest {
             phone.awaitPage(MainCanvas.MAIN);
         }
         return card;
+    }
+
+    private static void invoke(Object target, String method, Object... args) {
+        try {
+            phone.call(target, method, args);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int num(Object target, String field) throws Exception {
